@@ -1,0 +1,61 @@
+package com.torsavio.module.basecommon.base;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Window;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MarsActivity extends AppCompatActivity {
+
+
+    public AlertDialog networkDialog;
+
+    /**
+     * Only hides the dialog; the instance is kept for the next showNetworkDialog.
+     */
+    public final void dismissNetworkDialog() {
+        AlertDialog alertDialog = this.networkDialog;
+        if (alertDialog == null) {
+            return;
+        }
+        alertDialog.dismiss();
+    }
+
+    public final void showNetworkDialog() {
+        // Built once per activity and reused on later calls.
+        if (this.networkDialog == null) {
+            this.networkDialog = new AlertDialog.Builder(this).setMessage("当前网络不可用，请检查网络连接。点击设置，进入网络设置页面")
+                    .setPositiveButton("设置", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            // Opens the system wireless settings screen.
+                            MarsActivity.this.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                        }
+                    })
+                    .setNegativeButton("关闭", null).create();
+        }
+        AlertDialog alertDialog = this.networkDialog;
+        if (!alertDialog.isShowing()) {
+            AlertDialog alertDialog2 = this.networkDialog;
+            alertDialog2.show();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Window window = getWindow();
+        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        window.clearFlags(128);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Window window = getWindow();
+        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        window.addFlags(128);
+    }
+}

@@ -1,0 +1,33 @@
+package com.torsavio.module.business.model.entity
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class TcpMsgEntity(
+    var msg: String,
+    //收到时间
+    var locationTime: Long = 0,
+    //点位号
+    var point: String = ""
+) {
+    var _id: Int = 0
+
+    /**
+     * Equal when any one of time, point or text matches, so two entries sharing only a point count
+     * as equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as TcpMsgEntity
+
+        return locationTime == other.locationTime
+            || point == other.point
+            || msg == other.msg
+    }
+
+    override fun hashCode(): Int {
+        return locationTime.hashCode()
+    }
+}

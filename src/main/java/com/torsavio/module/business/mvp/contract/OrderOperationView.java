@@ -1,0 +1,44 @@
+package com.torsavio.module.business.mvp.contract;
+
+import androidx.annotation.Keep;
+
+import com.bralevex.library.http.y4.b;
+
+/**
+ * @className: OrderOperationView
+ * @packageName: com.torsavio.module.business.mvp.contract
+ */
+@Keep
+public interface OrderOperationView extends b {
+
+    void showReloadDialog(String msg, String title);
+
+    void showMessage(String msg, boolean close);
+
+    @Override
+    void hideLoading();
+
+    @Override
+    void showLoading();
+
+    final class DefaultImpls {
+        /**
+         * Calls {@link OrderOperationView#showReloadDialog(String, String)} with an empty title when bit 2 of the mask is set.
+         */
+        public static void showReloadDialog(OrderOperationView view, String msg, String title, int mask, Object marker) {
+            // A non-null marker is always rejected, so callers must pass null.
+            if (marker != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showReloadDialog");
+            }
+            // Only the 2 bit is tested. For example, mask 3 also blanks the title, while masks 0
+            // and 1 pass the title unchanged.
+            view.showReloadDialog(msg, (mask & 2) != 0 ? "" : title);
+        }
+
+        public static void hideLoading(OrderOperationView view) {
+        }
+
+        public static void showLoading(OrderOperationView view) {
+        }
+    }
+}

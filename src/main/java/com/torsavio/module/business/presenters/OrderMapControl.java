@@ -1,0 +1,462 @@
+package com.torsavio.module.business.presenters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.MyLocationConfiguration;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.map.UiSettings;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.blankj.utilcode.util.SizeUtils;
+import com.torsavio.module.business.R;
+import com.bralevex.library.http.b4.a;
+import com.bralevex.library.http.j4.f;
+import com.bralevex.library.http.j4.t;
+import com.bralevex.library.http.k8.k;
+import com.bralevex.library.http.m0.c;
+import com.bralevex.library.http.m0.d;
+import com.bralevex.library.http.m0.m;
+import com.bralevex.library.http.x5.b;
+import com.bralevex.library.http.z8.i;
+import com.bralevex.library.location.common.entity.VenusLocation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
+
+/**
+ * Drives one TextureMapView and its BaiduMap: the my-location layer, a single passenger marker,
+ * route nodes and navigation. Overrides of d forward to the map view.
+ */
+public final class OrderMapControl implements d {
+    /**
+     * The constructor always sets -1, which leaves reported bearings untouched in
+     * updateMyLocation.
+     */
+    public final Integer defaultDirection;
+    public final Context context;
+    public final TextureMapView mapView;
+    public final Bundle savedState;
+    /**
+     * Set only by addPassengerMarker. While it is non-null, no further passenger marker is added.
+     */
+    public Overlay mMoveMarker;
+    /**
+     * A null start or end node makes startRoutePlan do nothing.
+     */
+    public PlanNode mStartNode;
+    public PlanNode mEndNode;
+    public BaiduMap mBaiduMap;
+    /**
+     * Stays null until updateMyLocation receives a non-null location. planRouteTo reads its
+     * coordinates.
+     */
+    public MyLocationData myLocationData;
+
+    public final void clearMap() {
+        BaiduMap baiduMap = this.mBaiduMap;
+        if (baiduMap != null) {
+            baiduMap.clear();
+
+        }
+
+    }
+
+    /**
+     * Removes the passenger marker unless it is already removed, then clears every overlay on the
+     * map. mMoveMarker keeps its reference.
+     */
+    public final void removeMarker() {
+        if (mMoveMarker != null) {
+            Boolean removed = mMoveMarker.isRemoved();
+            if (removed == null) {
+                i.b();
+            }
+
+            if (!removed.booleanValue() && mMoveMarker != null) {
+                mMoveMarker.remove();
+            }
+
+        }
+
+        clearMap();
+    }
+
+    /**
+     * Called from the constructor. mapView.getMap() may yield null, so every use of mBaiduMap is
+     * guarded.
+     */
+    public final void initMap() {
+
+        mBaiduMap = mapView.getMap();
+        UiSettings uiSettings = mBaiduMap != null ? mBaiduMap.getUiSettings() : null;
+        if (uiSettings != null) {
+            uiSettings.setZoomGesturesEnabled(true);
+        }
+
+        mapView.showZoomControls(false);
+        if (uiSettings != null) {
+            uiSettings.setOverlookingGesturesEnabled(false);
+        }
+
+        if (uiSettings != null) {
+            uiSettings.setRotateGesturesEnabled(false);
+        }
+
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(true);
+        }
+
+
+        // The icon is scaled to 20dp square. Both location colours have alpha 0, so only the icon
+        // is drawn.
+        Bitmap scale = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_navi), SizeUtils.dp2px(20.0F), SizeUtils.dp2px(20.0F), true);
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(scale);
+
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationConfiguration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, icon, Color.argb(0, 0, 0, 0), Color.argb(0, 0, 0, 0)));
+        }
+
+        if (mBaiduMap != null) {
+            mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
+                @Override
+                public final void onMapLoaded() {
+                    // Location updates are enabled only after the map has loaded, then the camera
+                    // moves to the location from a.q.a().g().
+                    OrderMapControl.this.enableLocationUpdates();
+                    OrderMapControl.moveMapTo(OrderMapControl.this, a.q.a().g());
+                }
+            });
+        }
+
+        if (mBaiduMap != null) {
+            mBaiduMap.setOnMapStatusChangeListener(new com.bralevex.library.http.w5.a() {
+                @Override
+                public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
+                    i.b(mapStatus, "mapStatus");
+                    // 1: the change was started by a user gesture
+                    if (reason == 1) {
+                        // Only onMapLoaded and a() call enableLocationUpdates again after a
+                        // gesture has disabled them.
+                        OrderMapControl.this.disableLocationUpdates();
+                    }
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Turns off the my-location layer before mapView.onDestroy(), then calls b.b().a().
+     */
+    @Override
+    public void e(m owner) {
+
+        i.b(owner, "owner");
+
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+        }
+
+        mapView.onDestroy();
+        com.bralevex.library.http.x5.b.b().a();
+    }
+
+
+    public final void disableLocationUpdates() {
+        com.bralevex.library.http.x5.b.b().a(false);
+
+    }
+
+    public final void enableLocationUpdates() {
+        com.bralevex.library.http.x5.b.b().a(true);
+    }
+
+    /**
+     * A null location is ignored. The zoom is always 18.
+     */
+    public final void centerMapOn(VenusLocation location) {
+        if (location != null) {
+            LatLng latlon = new LatLng(location.getLatitude(), location.getLongitude());
+            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus((new com.baidu.mapapi.map.MapStatus.Builder()).target(latlon).zoom(18.0F).build());
+            if (mBaiduMap != null) {
+                mBaiduMap.setMapStatus(mapStatusUpdate);
+            }
+
+        }
+    }
+
+    public final void updateMyLocation(VenusLocation location) {
+        if (location != null) {
+            MyLocationData.Builder locBuilder = (new MyLocationData.Builder()).accuracy(location.getAccuracy()).direction(location.getBearing()).latitude(location.getLatitude()).longitude(location.getLongitude());
+            // A bearing of -1 is replaced by defaultDirection unless that is -1. For example,
+            // defaultDirection 90 with bearing -1 gives direction 90. A null defaultDirection
+            // gives -1.
+            if ((this.defaultDirection == null || this.defaultDirection != -1) && location.getBearing() == -1.0F) {
+                locBuilder.direction(this.defaultDirection != null ? this.defaultDirection.intValue() : -1.0F);
+            }
+
+            myLocationData = locBuilder.build();
+            double latitude;
+            if (myLocationData != null) {
+                latitude = myLocationData.latitude;
+            } else {
+                latitude = location.getLatitude();
+            }
+
+            double longitude;
+            if (myLocationData != null) {
+                longitude = myLocationData.longitude;
+            } else {
+                longitude = location.getLongitude();
+            }
+
+            // The start node follows every non-null location, so planRoute uses the latest
+            // position.
+            mStartNode = this.createPlanNode(latitude, longitude);
+        }
+
+        // With a null location, the previous myLocationData is pushed again, or null if none was
+        // built yet.
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationData(myLocationData);
+        }
+
+    }
+
+    /**
+     * Reuses the stored nodes. Nothing is planned unless both are set.
+     */
+    public final void planRoute(int driveType) {
+        this.startRoutePlan(driveType, this.mStartNode, this.mEndNode);
+    }
+
+    public final void planRouteTo(int driveType, Pair<String, String> endLocation) {
+        Double coordinate;
+        // The start comes from myLocationData, so updateMyLocation must have received a non-null
+        // location first.
+        if (myLocationData != null) {
+            coordinate = myLocationData.latitude;
+        } else {
+            coordinate = null;
+        }
+
+        if (coordinate == null) {
+            i.b();
+        }
+        double val = coordinate.doubleValue();
+        if (myLocationData != null) {
+            coordinate = myLocationData.longitude;
+        } else {
+            coordinate = null;
+        }
+
+        if (coordinate == null) {
+            i.b();
+        }
+
+        mStartNode = this.createPlanNode(val, coordinate.doubleValue());
+        // A null pair, or one with a null element, gives a null end node. mEndNode is still
+        // overwritten, and planning is skipped.
+        mEndNode = this.pairToPlanNode(endLocation);
+        this.startRoutePlan(driveType, mStartNode, mEndNode);
+    }
+
+    public final void planRouteBetween(int driveType, Pair<String, String> startLocation, Pair<String, String> endLocation) {
+        // Both stored nodes are replaced even when one comes back null.
+        mStartNode = this.pairToPlanNode(startLocation);
+        mEndNode = this.pairToPlanNode(endLocation);
+        this.startRoutePlan(driveType, mStartNode, mEndNode);
+    }
+
+    /**
+     * Adds only when both strings are non-empty and no marker exists yet. Later calls do nothing
+     * until mMoveMarker is null again.
+     */
+    public final void addPassengerMarker(String latitude, String longitude) {
+
+        if (!TextUtils.isEmpty(latitude)) {
+            if (!TextUtils.isEmpty(longitude) && mMoveMarker == null) {
+                LatLng latlon = new LatLng(f.a(latitude, 0.0), f.a(longitude, 0.0));
+                BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_location_passenger_point);
+                MarkerOptions markerOptions = new MarkerOptions().position(latlon).icon(bitmap);
+                i.a(markerOptions, "MarkerOptions()\n        \u2026            .icon(bitmap)");
+                // With no map, mMoveMarker stays null, so a later call can still add the marker.
+                this.mMoveMarker = mBaiduMap != null ? mBaiduMap.addOverlay(markerOptions) : null;
+            }
+        }
+    }
+
+    public final void startRoutePlan(int driveType, PlanNode startNode, PlanNode endNode) {
+
+        if (areBothNonNull(startNode, endNode)) {
+            b.b().a(driveType, mBaiduMap, startNode, endNode);
+        }
+
+    }
+
+    /**
+     * Needs an end node with a location and a current location from a.q.a().g(). Otherwise it
+     * shows the matching error string through t.c and does not start navigation.
+     */
+    public final void navigateToDestination(Context ctx, com.bralevex.library.http.y8.a<k> onSuccess) {
+        i.b(ctx, "ctx");
+        i.b(onSuccess, "onSuccess");
+        VenusLocation venusLocation = a.q.a().g();
+
+        LatLng endLocation;
+        if (mEndNode != null && (mEndNode != null ? mEndNode.getLocation() : null) != null) {
+            if (venusLocation == null) {
+                t.c(ctx, ctx.getString(R.string.str_err_current_location));
+            } else {
+
+                List<BNRoutePlanNode> list = new ArrayList<>();
+
+                BNRoutePlanNode routeNode = (new com.baidu.navisdk.adapter.BNRoutePlanNode.Builder()).longitude(venusLocation.getLongitude()).latitude(venusLocation.getLatitude()).build();
+                i.a(routeNode, "start");
+                BNRoutePlanNode start = routeNode;
+
+
+                BNRoutePlanNode.Builder endBuilder = (new com.baidu.navisdk.adapter.BNRoutePlanNode.Builder());
+                if (mEndNode != null) {
+                    endLocation = mEndNode.getLocation();
+                } else {
+                    endLocation = null;
+                }
+
+                if (endLocation == null) {
+                    i.b();
+                }
+
+                endBuilder = endBuilder.longitude(endLocation.longitude);
+                if (mEndNode != null) {
+                    endLocation = mEndNode.getLocation();
+                } else {
+                    endLocation = null;
+                }
+
+                if (endLocation == null) {
+                    i.b();
+                }
+
+                routeNode = endBuilder.latitude(endLocation.latitude).build();
+                i.a(routeNode, "end");
+                BNRoutePlanNode end = routeNode;
+                // The list order is start then end.
+                list.add(start);
+                list.add(end);
+
+
+                com.bralevex.library.http.x5.a.f().a(ctx, list, null, onSuccess);
+            }
+        } else {
+            t.c(ctx, ctx.getString(R.string.str_err_destination));
+        }
+
+    }
+
+
+    /**
+     * Calls c.a, then mapView.onCreate with the Bundle given to the constructor.
+     */
+    @Override
+    public void b(m owner) {
+        i.b(owner, "owner");
+        c.a(this, owner);
+        mapView.onCreate(context, savedState);
+
+    }
+
+
+    @Override
+    public void c(m owner) {
+        c.b(this, owner);
+    }
+
+
+    @Override
+    public void d(m owner) {
+        c.e(this, owner);
+    }
+
+    /**
+     * Resumes the map view and re-enables location updates, which undoes a disable caused by a
+     * gesture.
+     */
+    @Override
+    public void a(m owner) {
+        i.b(owner, "owner");
+        mapView.onResume();
+        this.enableLocationUpdates();
+    }
+
+
+
+    @Override
+    public void f(m owner) {
+        c.d(this, owner);
+    }
+
+    public static final void moveMapTo(OrderMapControl control, VenusLocation location) {
+        control.centerMapOn(location);
+    }
+
+
+    /**
+     * Returns null when the pair or either element is null. Empty strings pass this check and go
+     * on to parseLatLng.
+     */
+    public final PlanNode pairToPlanNode(Pair<String, String> location) {
+        PlanNode node;
+        if (areBothNonNull(location != null ? (String) location.getFirst() : null, location != null ? (String) location.getSecond() : null)) {
+            LatLng startLatLng = this.parseLatLng(location != null ? location.getFirst() : null, location != null ? location.getSecond() : null);
+            node = PlanNode.withLocation(new LatLng(startLatLng.latitude, startLatLng.longitude));
+        } else {
+            node = null;
+        }
+
+        return node;
+    }
+
+    public final PlanNode createPlanNode(double latitude, double longitude) {
+        PlanNode node = PlanNode.withLocation((new LatLng(latitude, longitude)));
+        i.a(node, "PlanNode.withLocation(LatLng(latitude, longitude))");
+        return node;
+    }
+
+    public final boolean areBothNonNull(Object value1, Object value2) {
+        return value1 != null && value2 != null;
+    }
+
+    public final LatLng parseLatLng(String latitude, String longitude) {
+        return new LatLng(f.a(latitude, 0.0), f.a(longitude, 0.0));
+    }
+
+    /**
+     * Fields are assigned before initMap, because initMap reads mapView and context.
+     */
+    public OrderMapControl(Context mCtx, TextureMapView mMapView, Bundle savedState) {
+        super();
+        this.context = mCtx;
+        this.mapView = mMapView;
+        this.savedState = savedState;
+        this.defaultDirection = Integer.valueOf(-1);
+        this.initMap();
+    }
+}

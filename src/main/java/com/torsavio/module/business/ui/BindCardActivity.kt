@@ -1,0 +1,199 @@
+package com.torsavio.module.business.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.torsavio.module.business.R
+import com.torsavio.module.business.ui.base.BaseBarActivity
+import com.torsavio.module.rpc.response.driver.ProvinceBean
+import com.torsavio.module.uicomponent.custom.SpliteEdittext
+import com.bralevex.library.http.b2.e
+import com.bralevex.library.http.event.BindCardSuccessEvent
+import com.bralevex.library.http.ia.c
+import com.bralevex.library.http.listener.BaseOnClickListener
+import com.bralevex.library.http.presenter.BindCardPresenter
+import com.bralevex.library.http.u.a
+import com.bralevex.library.http.user.UserManager
+import com.bralevex.library.http.util.ToastUtils
+import com.bralevex.library.http.util.UmengEventUtils
+
+class BindCardActivity : BaseBarActivity() {
+
+    private var presenter: BindCardPresenter? = null
+
+    private var provinces: List<ProvinceBean>? = null
+
+    private var cities: MutableList<List<ProvinceBean.CityBean>>? = null
+
+    private var provinceName: String? = null
+    private var cityName: String? = null
+
+    companion object
+
+    override fun getLayoutId(): Int {
+        return R.layout.bind_card_activity
+    }
+
+    override fun initView() {
+
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // Every later use goes through presenter?., so calls made before this line do nothing.
+        presenter = BindCardPresenter(getLxApi())
+
+        // The name and ID number come from the stored user and are passed through the presenter's
+        // format helpers before display.
+        findViewById<TextView>(R.id.ed_name)?.text =
+                BindCardPresenter.formatName(UserManager.getInstance().getUser().name)
+        findViewById<TextView>(R.id.ed_sfz_no)?.text =
+                BindCardPresenter.formatIdCard(
+                    UserManager.getInstance().getUser().idcard
+                )
+    }
+
+    fun setProvinces(provinces: List<ProvinceBean>?){
+        this.provinces = provinces
+        // Rebuilt on every call, so a new province list never keeps cities from an earlier one.
+        // Provinces whose child is null add no entry.
+        cities = ArrayList()
+        this.provinces?.forEach{
+            it.child?.let { it1 ->
+                cities?.add(it1)
+            }
+        }
+    }
+
+    fun showCityPicker(){
+        // Returns silently unless both lists hold data. ProvinceCityClickListener requests the
+        // data instead of calling this when either is empty.
+        if (provinces.isNullOrEmpty() || cities.isNullOrEmpty()){
+            return
+        }
+        val pickerView = com.bralevex.library.http.z1.a(this,
+            object : e {
+                override fun a(options1: Int, option2: Int, options3: Int, v: View?) {
+                    provinceName = if (provinces!!.isNotEmpty()) provinces!![options1].name else ""
+                    cityName = if (cities!!.size > 0 && cities!![options1].isNotEmpty()) cities!![options1][option2].name else ""
+                    // The label shows both names joined by a single space, e.g. "A B".
+                    findViewById<TextView>(R.id.tv_province_city)?.text = "$provinceName $cityName"
+                }
+            })
+                .a("取消")
+                .b("确定")
+                .c("")
+                .c(22)
+                .k(15)
+                .g(a.a(this, R.color.text_blue2))
+                .b(a.a(this, R.color.gray2))
+                .h(a.a(this, R.color.text_dark))
+                .i(a.a(this, R.color.gray5))
+                .a(a.a(this, R.color.white))
+                .j(a.a(this, R.color.white))
+                .d(
+                        a.a(this, R.color.color_disable)
+                )
+                .f(a.a(this, R.color.white))
+                .b(false)
+                .a(true)
+                .e(7)
+                .c(true)
+                .a<Any>()
+        // The casts to List<Nothing> are unchecked. Generics are erased, so the element types are
+        // not checked at runtime.
+        pickerView.a(provinces as List<Nothing>, cities as List<Nothing>)
+        pickerView.n()
+    }
+
+    //请求省市数据并显示省市选择栏
+    fun showSelectProvinceCity() {
+        presenter?.getProvinceList(this)
+        // The row is made visible right after the request is sent, without waiting for its result.
+        findViewById<LinearLayout>(R.id.ll_select_province_city)?.visibility = View.VISIBLE
+    }
+
+    override fun initListeners() {
+        findViewById<TextView>(R.id.tv_supported_bank)?.setOnClickListener(BankClickListener())
+
+        findViewById<TextView>(R.id.tv_submit)?.setOnClickListener(object: BaseOnClickListener() {
+            override fun onViewClick(v: View) {
+                presenter?.bindCard(this@BindCardActivity, findViewById<SpliteEdittext>(R.id.ed_card_id).toString(),
+                    provinceName,
+                    cityName)
+            }
+
+        })
+        findViewById<LinearLayout>(R.id.ll_select_province_city)?.setOnClickListener(ProvinceCityClickListener(this))
+    }
+
+    fun onBindSuccess() {
+        ToastUtils.showToast(this, "绑定成功")
+        // Runs before finish(), while the activity is still alive, so BindCardSuccessEvent is
+        // handed over before the screen closes.
+        c.d().b(BindCardSuccessEvent())
+        finish()
+    }
+
+    override fun handleIntent(intent: Intent) {
+
+    }
+
+    override fun getToolbarTitle(): String {
+        return "绑定银行卡"
+    }
+
+    override fun getNavigationIcon(): Int? {
+        return R.drawable.ic_black_back
+    }
+
+    override fun getNavigationListener(): (() -> Unit)? {
+        return {
+            finish()
+        }
+    }
+
+    override fun getMenuText(): String? {
+        return "常见问题"
+    }
+
+    /**
+     * A single shared object, so the same listener is returned each time and it holds no reference
+     * to the activity.
+     */
+    object QuestionClickHandler : (() -> Unit) {
+        override fun invoke() {
+            UmengEventUtils.onClickEvent(R.string.umeng_click_question)
+        }
+    }
+
+    override fun getMenuListener(): (() -> Unit)? {
+        return QuestionClickHandler
+    }
+
+    override fun isDarkToolbar(): Boolean {
+       return false
+    }
+
+    //银行支持说明
+    class BankClickListener: BaseOnClickListener() {
+        override fun onViewClick(v: View) {
+            UmengEventUtils.onClickEvent(R.string.umeng_click_bank)
+        }
+    }
+
+    //省市数据为空时先请求数据，否则弹出选择器
+    class ProvinceCityClickListener(private val activity: BindCardActivity) :
+            View.OnClickListener {
+        override fun onClick(it: View) {
+            // Requests data when either list is empty and opens the picker otherwise. The request
+            // branch does not open the picker here.
+            if (!activity.provinces.isNullOrEmpty() && !activity.cities.isNullOrEmpty()){
+                activity.showCityPicker()
+            }else{
+                activity.presenter?.getProvinceList(activity)
+            }
+        }
+    }
+}

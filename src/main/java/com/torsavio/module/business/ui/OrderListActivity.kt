@@ -1,0 +1,159 @@
+package com.torsavio.module.business.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.SizeUtils
+import com.torsavio.module.business.R
+import com.torsavio.module.business.ui.base.BaseBarActivity
+import com.torsavio.module.rpc.response.order.Order
+import com.torsavio.module.rpc.response.order.OrdersResponse
+import com.bralevex.library.http.b5.y
+import com.bralevex.library.http.f6.d
+import com.bralevex.library.http.g5.l
+import com.bralevex.library.http.h3.c
+import kotlinx.android.synthetic.main.activity_order_list.*
+import kotlinx.android.synthetic.main.layout_empty_view.view.*
+
+@Route(path = "/route/list_index")
+class OrderListActivity : BaseBarActivity() {
+
+    var presenter: y? = null
+    private lateinit var mAdapter: l
+
+    private fun setupRecyclerView() {
+        mAdapter = l()
+        mAdapter.a(com.bralevex.library.http.k5.a())
+        swipeRefreshLayout?.setOnRefreshListener({
+            refreshData()
+            mAdapter.d(false)
+        })
+        mAdapter.a({
+            loadNextPage()
+            // Pull-to-refresh is turned off while the next page loads; setLoading(false) turns it
+            // back on.
+            swipeRefreshLayout?.isEnabled = false
+        }, rv_order_list)
+        mAdapter.k(1)
+
+        val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_view, null)
+        emptyView?.tv_empty?.apply {
+            // tv_empty must carry LinearLayout params, because any other type makes this cast
+            // throw; null params are left null.
+            val temp = this.layoutParams as LinearLayout.LayoutParams?
+            if (temp != null) {
+                temp.bottomMargin = SizeUtils.dp2px(100f)
+            }
+            this.layoutParams = temp
+        }
+        mAdapter.d(emptyView)
+
+        rv_order_list?.layoutManager = LinearLayoutManager(this)
+        rv_order_list?.addItemDecoration(d())
+        rv_order_list?.adapter = mAdapter
+
+        mAdapter.a(object : c.f {
+            override fun a(adapter: c<*, *>, view: View, position: Int) {
+                // Every item must be an Order or the cast throws; rows with a null orderNo open
+                // nothing.
+                val order = (adapter.getItem(position)) as Order
+                val orderNo = order.orderNo
+                orderNo?.apply {
+                    OrderDetailActivity.launcher.start(this, this@OrderListActivity)
+                }
+            }
+        })
+    }
+
+    private fun loadNextPage() {
+        presenter?.a(this, false)
+    }
+
+    private fun refreshData() {
+        presenter?.a(this, true)
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_order_list
+
+    override fun initView() {
+        setupRecyclerView()
+    }
+
+    override fun getToolbarTitle(): String? {
+        return getString(R.string.str_travel_list)
+    }
+
+    override fun getNavigationIcon(): Int? {
+        return R.drawable.ic_white_back
+    }
+
+    override fun getNavigationListener(): (() -> Unit)? {
+        return { onBackPressed() }
+    }
+
+    override fun initListeners() {
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // Until this runs the presenter is null, so refresh and paging requests do nothing.
+        presenter = y(lxApi4)
+        setLoading(true)
+        refreshData()
+    }
+
+    override fun handleIntent(intent: Intent) {
+    }
+
+    fun showOrders(response: OrdersResponse) {
+        setLoading(false)
+        response.list?.apply {
+            mAdapter.a(this)
+        }
+        mAdapter.v()
+    }
+
+    fun showMoreOrders(response: OrdersResponse) {
+        setLoading(false)
+        mAdapter.b(response.list)
+    }
+
+    fun showError(errMsg: String, isFresh: Boolean) {
+        setLoading(false)
+        if (isFresh) {
+            // A failed refresh clears the list and writes the message into tv_empty.
+            mAdapter.b(emptyList<Order>())
+            mAdapter.h()?.tv_empty?.setText(errMsg)
+        } else {
+            mAdapter.w()
+        }
+    }
+
+    fun showLoadError() {
+        setLoading(false)
+        mAdapter.y()
+    }
+
+    fun setLoading(loading: Boolean) {
+        if (loading) {
+            swipeRefreshLayout?.isRefreshing = true
+        } else {
+            swipeRefreshLayout?.isEnabled = true
+            mAdapter.d(true)
+            // The spinner stops 500 ms later rather than at once.
+            swipeRefreshLayout?.postDelayed(StopRefreshRunnable(swipeRefreshLayout), 500)
+        }
+    }
+
+    // A nested, not inner, class, so the delayed runnable holds only the layout and never the
+    // activity.
+    class StopRefreshRunnable(private val layout: SwipeRefreshLayout) : Runnable {
+        override fun run() {
+            layout.isRefreshing = false
+        }
+    }
+}

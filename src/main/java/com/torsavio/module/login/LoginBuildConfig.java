@@ -1,0 +1,16 @@
+package com.torsavio.module.login;
+
+/**
+ * Release build constants for the login module. DEBUG is a compile-time false, so code guarded by
+ * it never runs.
+ */
+public final class LoginBuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.torsavio.module.login";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 10700;
+  public static final String VERSION_NAME = "1.7.0";
+  @Deprecated
+  public static final String APPLICATION_ID_DEPRECATED = "com.torsavio.module.login";
+}

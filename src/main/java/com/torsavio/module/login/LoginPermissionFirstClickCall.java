@@ -1,0 +1,24 @@
+package com.torsavio.module.login;
+
+import android.view.View;
+
+import com.fenrano.api.AroundClosure;
+
+import org.aspectj.lang.JoinPoint;
+
+/**
+ * Unpacks this.state as handler, view, join point. Always returns null because the click body is
+ * void.
+ */
+public class LoginPermissionFirstClickCall extends AroundClosure {
+    public LoginPermissionFirstClickCall(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        LoginPermissionFirstClickHandler.handleClick((LoginPermissionFirstClickHandler) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        return null;
+    }
+}

@@ -1,0 +1,92 @@
+package com.torsavio.module.rpc.request;
+
+import com.bralevex.library.http.json.FieldName;
+
+import java.io.Serializable;
+
+public class SendBillRequest implements Serializable {
+    @FieldName(name = "addr")
+    public String addr;//(终点地址)
+    /**
+     * SendBillResponse returns these charges under other keys: highSpeedFare as tollCharge,
+     * roadFare as tollRoad, parkingFare as parkFee, otherFare as otherFee.
+     */
+    @FieldName(name = "highSpeedFare")
+    public String highSpeedFare;//(高速费)
+    @FieldName(name = "lat")
+    public String lat;//(到达地址纬度)
+    @FieldName(name = "lon")
+    public String lon;//(到达地址经度)
+    @FieldName(name = "orderNo")
+    public String orderNo;//(订单号)
+    @FieldName(name = "otherFare")
+    public String otherFare;//(其他费用)
+    @FieldName(name = "parkingFare")
+    public String parkingFare;//(停车费)
+    @FieldName(name = "roadFare")
+    public String roadFare;//(通行费)
+
+    public String getAddr() {
+        return addr;
+    }
+
+    public String getHighSpeedFare() {
+        return highSpeedFare;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getOtherFare() {
+        return otherFare;
+    }
+
+    public String getParkingFare() {
+        return parkingFare;
+    }
+
+    public String getRoadFare() {
+        return roadFare;
+    }
+
+    public void setAddr(String addr) {
+        this.addr = addr;
+    }
+
+    public void setHighSpeedFare(String highSpeedFare) {
+        this.highSpeedFare = highSpeedFare;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public void setLon(String lon) {
+        this.lon = lon;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setOtherFare(String otherFare) {
+        this.otherFare = otherFare;
+    }
+
+    public void setParkingFare(String parkingFare) {
+        this.parkingFare = parkingFare;
+    }
+
+    public void setRoadFare(String roadFare) {
+        this.roadFare = roadFare;
+    }
+}

@@ -1,0 +1,25 @@
+package com.torsavio.module.ttsmodule;
+
+import com.fenrano.api.NotNull;
+import com.fenrano.api.Nullable;
+
+/**
+ * TtsSpeechListenerAdapter drives only onError, onSpeechStart and onSpeechFinish of these methods.
+ */
+public interface TtsPlaybackCallback {
+    void onError(@Nullable String str, @Nullable String str2, int i);
+
+    void onFinish();
+
+    void onPause();
+
+    void onResume();
+
+    void onSceneEvent(@Nullable String str, int i, @NotNull Scene scene);
+
+    void onSpeechFinish(@Nullable String str);
+
+    void onSpeechStart(@Nullable String str);
+
+    void onStop();
+}

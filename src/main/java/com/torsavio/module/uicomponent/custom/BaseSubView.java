@@ -1,0 +1,97 @@
+package com.torsavio.module.uicomponent.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.bralevex.library.http.z8.f;
+import com.bralevex.library.http.z8.i;
+
+public abstract class BaseSubView extends View {
+    public final String tag;
+    public float centerX;
+    public float centerY;
+    public float mHeight;
+    public float mWidth;
+
+    /**
+     * Bit 2 of i replaces attrs with null and bit 4 replaces defStyleAttr with 0. The one-argument
+     * constructor passes 6, so both defaults apply.
+     */
+    public BaseSubView(Context mContext, AttributeSet attrs, int defStyleAttr, int i, f fVar) {
+        this(mContext, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public final float getCenterX$uicomponent_release() {
+        return this.centerX;
+    }
+
+    public final float getCenterY$uicomponent_release() {
+        return this.centerY;
+    }
+
+    public final float getMHeight$uicomponent_release() {
+        return this.mHeight;
+    }
+
+    public final float getMWidth$uicomponent_release() {
+        return this.mWidth;
+    }
+
+    public final String getTAG() {
+        return this.tag;
+    }
+
+    /**
+     * Keeps size and centre as floats for subclasses, e.g. 200 x 101 gives centre (100, 50.5).
+     */
+    @Override // android.view.View
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float f = (float) w;
+        this.mWidth = f;
+        float f2 = (float) h;
+        this.mHeight = f2;
+        this.centerX = f / ((float) 2);
+        this.centerY = f2 / ((float) 2);
+    }
+
+    public final void setCenterX$uicomponent_release(float f) {
+        this.centerX = f;
+    }
+
+    public final void setCenterY$uicomponent_release(float f) {
+        this.centerY = f;
+    }
+
+    public final void setMHeight$uicomponent_release(float f) {
+        this.mHeight = f;
+    }
+
+    public final void setMWidth$uicomponent_release(float f) {
+        this.mWidth = f;
+    }
+
+    /**
+     * initAttributes runs inside this constructor, before subclass field initializers and
+     * constructor bodies. Overrides therefore see those fields unset.
+     */
+    public BaseSubView(Context mContext, AttributeSet attrs, int defStyleAttr) {
+        super(mContext, attrs, defStyleAttr);
+        i.b(mContext, "mContext");
+        String simpleName = getClass().getSimpleName();
+        i.a((Object) simpleName, "javaClass.simpleName");
+        this.tag = simpleName;
+        initAttributes(mContext, attrs);
+    }
+
+    public BaseSubView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public BaseSubView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+    }
+
+    public abstract void initAttributes(Context context, AttributeSet attributeSet);
+}

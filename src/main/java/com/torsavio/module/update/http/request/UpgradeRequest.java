@@ -1,0 +1,41 @@
+package com.torsavio.module.update.http.request;
+
+import com.bralevex.library.http.b7.g;
+
+import java.io.Serializable;
+
+/**
+ * Upgrade check request; appVersion and uid are stored as given, null included, and can be
+ * replaced through the setters.
+ */
+public class UpgradeRequest implements Serializable {
+   @g(
+      name = "orderNo"
+   )
+   public String appVersion;
+   @g(
+      name = "orderNo"
+   )
+   public String uid;
+
+   public UpgradeRequest(String appVersion, String uid) {
+      this.appVersion = appVersion;
+      this.uid = uid;
+   }
+
+   public String getAppVersion() {
+      return this.appVersion;
+   }
+
+   public String getUid() {
+      return this.uid;
+   }
+
+   public void setAppVersion(String appVersion) {
+      this.appVersion = appVersion;
+   }
+
+   public void setUid(String uid) {
+      this.uid = uid;
+   }
+}
