@@ -14,8 +14,11 @@ import com.torsavio.module.business.ui.SplashActivity;
 import com.torsavio.safetyguard.ui.SafetyActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.bralevex.library.baselibrary.crash.CrashHandler;
 import com.bralevex.library.http.b5.s;
-import com.bralevex.library.http.ia.c;
+import com.bralevex.library.util.app.ActivityLifecycleManager;
+import com.alibaba.android.arouter.launcher.ARouter;
+import org.greenrobot.eventbus.EventBus;
 import com.bralevex.library.http.util.VenusHttpLocaleConfig;
 
 import java.util.LinkedHashMap;
@@ -45,9 +48,9 @@ public class MarsApplication extends BaseApplication {
         com.bralevex.library.http.la.a.a(this, this, com.bralevex.library.http.t4.a.a(), null, false, null, 28, null);
         registerActivityLifecycleCallbacks(new TopTipActivityLifecycle());
         registerActivityWhitelist();
-        c.d().c(s.b_3);
+        EventBus.getDefault().register(s.b_3);
         initAppComponents();
-        Thread.setDefaultUncaughtExceptionHandler(new com.bralevex.library.http.s4.a(this));
+        CrashHandler.INSTANCE.init(this);
     }
 
     public final void initAfterSdk() {
@@ -81,7 +84,7 @@ public class MarsApplication extends BaseApplication {
 
 
     public final void initModuleSdk(){
-        com.bralevex.library.http.v1.a.a(this);
+        ARouter.init(this);
     }
 
     /**
@@ -133,10 +136,10 @@ public class MarsApplication extends BaseApplication {
      * holds them from the first activity event.
      */
     public final void registerActivityWhitelist() {
-        com.bralevex.library.http.r6.a.a().a(SplashActivity.class.getName());
-        com.bralevex.library.http.r6.a.a().a(SafetyActivity.class.getName());
-        com.bralevex.library.http.r6.a.a().a(CheckIgnoreBatteryActivity.class.getName());
-        registerActivityLifecycleCallbacks(com.bralevex.library.http.r6.a.a());
+        ActivityLifecycleManager.INSTANCE.addWhitelist(SplashActivity.class.getName());
+        ActivityLifecycleManager.INSTANCE.addWhitelist(SafetyActivity.class.getName());
+        ActivityLifecycleManager.INSTANCE.addWhitelist(CheckIgnoreBatteryActivity.class.getName());
+        registerActivityLifecycleCallbacks(ActivityLifecycleManager.INSTANCE);
     }
 
     public final void initUmeng() {

@@ -5,8 +5,9 @@ import android.view.View;
 import com.bralevex.library.http.advice.ClickAdvice;
 import com.bralevex.library.http.prefs.Prefs;
 import com.bralevex.library.http.protocol.AgreeClickClosure;
-import com.bralevex.library.http.weave.WovenPoint;
-import com.bralevex.library.http.weavefactory.PointFactory;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Agree handler. The click goes through ClickAdvice via AgreeClickClosure;
@@ -14,7 +15,7 @@ import com.bralevex.library.http.weavefactory.PointFactory;
  */
 public final class AgreeClickListener implements View.OnClickListener {
 
-  public static WovenPoint.StaticPoint clickJoinPoint;
+  public static JoinPoint.StaticPart clickJoinPoint;
 
   public final ProtocolDialog dialog;
 
@@ -23,9 +24,9 @@ public final class AgreeClickListener implements View.OnClickListener {
   }
 
   public static void makeJoinPoints() {
-    PointFactory factory = new PointFactory("ProtocolDialog.kt", AgreeClickListener.class);
-    clickJoinPoint = factory.makeStaticPoint("method-execution",
-        factory.makeMethodSignature("11", "onClick", "com.torsavio.module.login.ProtocolDialog$initView$2",
+    Factory factory = new Factory("ProtocolDialog.kt", AgreeClickListener.class);
+    clickJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("11", "onClick", "com.torsavio.module.login.ProtocolDialog$initView$2",
             "android.view.View", "it", "", "void"), 60);
   }
 
@@ -35,7 +36,7 @@ public final class AgreeClickListener implements View.OnClickListener {
   }
 
   public static final void acceptProtocolAndDismiss(AgreeClickListener listener, View view,
-      WovenPoint joinPoint) {
+      JoinPoint joinPoint) {
     // The consent flag is stored before dismissing, and the owner activity stays open.
     Prefs.Companion.putBoolean("PROTOCOL_DIALOG_SHOWED", true);
     listener.dialog.dismiss();
@@ -43,9 +44,9 @@ public final class AgreeClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    WovenPoint joinPoint = PointFactory.makePoint(clickJoinPoint, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
     ClickAdvice advice = ClickAdvice.getInstance();
     Object[] args = {this, view, joinPoint};
-    advice.aroundClick(new AgreeClickClosure(args).link(69648));
+    advice.aroundClick(new AgreeClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 }

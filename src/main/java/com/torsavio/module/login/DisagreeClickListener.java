@@ -5,8 +5,9 @@ import android.view.View;
 
 import com.bralevex.library.http.advice.ClickAdvice;
 import com.bralevex.library.http.protocol.DisagreeClickClosure;
-import com.bralevex.library.http.weave.WovenPoint;
-import com.bralevex.library.http.weavefactory.PointFactory;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Disagree handler. onClick passes this, the view and the join point to DisagreeClickClosure and
@@ -14,7 +15,7 @@ import com.bralevex.library.http.weavefactory.PointFactory;
  */
 public final class DisagreeClickListener implements View.OnClickListener {
 
-  public static WovenPoint.StaticPoint clickJoinPoint;
+  public static JoinPoint.StaticPart clickJoinPoint;
 
   public final ProtocolDialog dialog;
 
@@ -23,9 +24,9 @@ public final class DisagreeClickListener implements View.OnClickListener {
   }
 
   public static void makeJoinPoints() {
-    PointFactory factory = new PointFactory("ProtocolDialog.kt", DisagreeClickListener.class);
-    clickJoinPoint = factory.makeStaticPoint("method-execution",
-        factory.makeMethodSignature("11", "onClick", "com.torsavio.module.login.ProtocolDialog$initView$1",
+    Factory factory = new Factory("ProtocolDialog.kt", DisagreeClickListener.class);
+    clickJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("11", "onClick", "com.torsavio.module.login.ProtocolDialog$initView$1",
             "android.view.View", "it", "", "void"), 57);
   }
 
@@ -39,7 +40,7 @@ public final class DisagreeClickListener implements View.OnClickListener {
    * there is no owner activity and never writes PROTOCOL_DIALOG_SHOWED.
    */
   public static final void finishOwnerActivity(DisagreeClickListener listener, View view,
-      WovenPoint joinPoint) {
+      JoinPoint joinPoint) {
     Activity activity = listener.dialog.getOwnerActivity();
     if (activity != null) {
       activity.finish();
@@ -48,9 +49,9 @@ public final class DisagreeClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    WovenPoint joinPoint = PointFactory.makePoint(clickJoinPoint, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
     ClickAdvice advice = ClickAdvice.getInstance();
     Object[] args = {this, view, joinPoint};
-    advice.aroundClick(new DisagreeClickClosure(args).link(69648));
+    advice.aroundClick(new DisagreeClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 }

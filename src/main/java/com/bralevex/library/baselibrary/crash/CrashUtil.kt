@@ -3,7 +3,7 @@ package com.bralevex.library.baselibrary.crash
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.bralevex.library.baselibrary.base.BaseApplication
+import com.torsavio.module.basecommon.base.BaseApplication
 import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.baselibrary.config.ParamConfig
 import com.bralevex.library.http.extens.bindLifecycle

@@ -1,8 +1,8 @@
 package com.torsavio.module.basecommon.entity;
 
-import com.bralevex.library.http.b7.i;
+import com.squareup.moshi.JsonClass;
 
-@i(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class UserEntity {
 
     /**
@@ -287,12 +287,12 @@ public final class UserEntity {
     }
 
     public void setToken(String token) {
-        com.bralevex.library.http.z8.i.b(token, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(token, "<set-?>");
         this.token = token;
     }
 
     public void setUid(String uid) {
-        com.bralevex.library.http.z8.i.b(uid, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uid, "<set-?>");
         this.uid = uid;
     }
 }

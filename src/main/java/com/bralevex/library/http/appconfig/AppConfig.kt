@@ -1,0 +1,26 @@
+package com.bralevex.library.http.appconfig
+
+import com.bralevex.library.baselibrary.entity.CommonConfigEntity
+import com.bralevex.library.http.prefs.Prefs
+import com.squareup.moshi.Moshi
+
+/**
+ * The common config, kept as JSON in Prefs so it outlives the process.
+ */
+class AppConfig private constructor() {
+
+    private val adapter = Moshi.Builder().build().adapter(CommonConfigEntity::class.java)
+
+    fun getConfig(): CommonConfigEntity =
+        Prefs.getString(KEY_CONFIG, "").takeIf { it.isNotEmpty() }?.let { adapter.fromJson(it) }
+            ?: CommonConfigEntity()
+
+    fun setConfig(config: CommonConfigEntity) = Prefs.putString(KEY_CONFIG, adapter.toJson(config))
+
+    companion object {
+        private const val KEY_CONFIG = "common_config"
+        private val instance = AppConfig()
+
+        fun getInstance(): AppConfig = instance
+    }
+}

@@ -1,0 +1,37 @@
+package com.bralevex.library.http.la
+
+import android.app.Application
+import android.content.Context
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.torsavio.module.basecommon.config.EnvConfig
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+/**
+ * Base-library start, called by the Application with the app's config (t4.a): the environment,
+ * the router with the app's routes, and Koin with the app's modules. The caller uses Kotlin's
+ * default-argument form (mask, marker), which is kept.
+ */
+object a {
+
+    @JvmStatic
+    fun a(application: Application, context: Context, config: com.bralevex.library.http.t4.a,
+          unused: Any?, debug: Boolean, unused2: Any?, mask: Int, marker: Any?) {
+        EnvConfig.init()
+        if (debug) {
+            ARouter.openLog()
+            ARouter.openDebug()
+        }
+        // The router finds route groups by scanning the APK's dex files, which only its Gradle
+        // plugin makes reliable: its own group and the app's are handed to it before it starts.
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+        LogisticsCenter.addRouteGroupDynamic("app", config)
+        ARouter.init(application)
+        startKoin {
+            androidContext(context)
+            modules(config.modules)
+        }
+    }
+}

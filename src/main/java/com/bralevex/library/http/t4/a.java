@@ -1,0 +1,39 @@
+package com.bralevex.library.http.t4;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.torsavio.module.business.ui.SplashActivity;
+import com.torsavio.module.business.webview.WebViewActivity;
+
+import org.koin.core.module.Module;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's part of the base-library start (la.a): its routes, given to the router as one group
+ * (the paths of the @Route annotations), and its Koin modules.
+ */
+public final class a implements IRouteGroup {
+
+  private static final a INSTANCE = new a();
+
+  public final List<Module> modules = Collections.emptyList();
+
+  public static a a() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    route(atlas, "/app/splash", SplashActivity.class);
+    route(atlas, "/app/webview", WebViewActivity.class);
+  }
+
+  private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {
+    atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, activity, path, path.split("/")[1], null, -1,
+        Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,29 @@
+package com.torsavio.module.basecommon.base.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Dialog template: onCreate sets the layout from getLayoutResId, then calls initView.
+ */
+public abstract class BaseDialog extends Dialog {
+
+  public BaseDialog(@NonNull Context context) {
+    super(context);
+  }
+
+  public abstract int getLayoutResId();
+
+  public void initView() {
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(getLayoutResId());
+    initView();
+  }
+}

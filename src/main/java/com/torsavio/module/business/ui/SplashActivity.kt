@@ -1,0 +1,52 @@
+package com.torsavio.module.business.ui
+
+import android.os.Bundle
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.bralevex.library.baselibrary.cache.UserCacheModel
+import com.bralevex.library.http.prefs.Prefs
+import com.bralevex.library.http.router.Router
+import com.torsavio.module.basecommon.base.MarsActivity
+import com.torsavio.module.business.R
+import com.torsavio.module.login.ProtocolDialog
+
+/**
+ * Launcher. Until the driver has agreed to the user agreement and privacy policy it shows
+ * ProtocolDialog (agree goes on, disagree closes the app); then it opens the main screen when a
+ * driver is signed in, else the sign-in screen.
+ */
+@Route(path = "/app/splash")
+class SplashActivity : MarsActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+        if (Prefs.getBoolean(PROTOCOL_DIALOG_SHOWED, false)) {
+            goOn()
+        } else {
+            val dialog = ProtocolDialog(this)
+            dialog.setOnDismissListener { goOn() }
+            dialog.show()
+        }
+    }
+
+    private fun goOn() {
+        val path = if (UserCacheModel.getInstance().isLogin()) "/app/home" else "/login/code"
+        Router.getInstance().build(path).navigation(this, object : NavCallback() {
+            override fun onArrival(postcard: Postcard) {
+                finish()
+            }
+
+            override fun onLost(postcard: Postcard) {
+                // No screen at that route yet: show the route taken.
+                findViewById<TextView>(R.id.tv_route).text = postcard.path
+            }
+        })
+    }
+
+    companion object {
+        const val PROTOCOL_DIALOG_SHOWED = "PROTOCOL_DIALOG_SHOWED"
+    }
+}
