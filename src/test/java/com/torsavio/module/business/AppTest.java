@@ -1,19 +1,42 @@
 package com.torsavio.module.business;
 
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.http.b5.s;
+import com.torsavio.module.login.LoginCodeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
 
 /**
- * Base of the app's tests. Robolectric makes a new Application for every test in one process,
- * so what MarsApplication starts once per process (event bus, Koin, router) is reset after each.
+ * Base of the app's tests. The replacement backend (stubs/backend) runs for the whole JVM and the
+ * app is pointed at it. Robolectric makes a new Application for every test in one process, so
+ * what MarsApplication starts once per process (event bus, Koin, router) is reset after each.
  */
 public abstract class AppTest {
+
+  protected static Backend backend;
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    if (backend == null) {
+      backend = Backend.start(0);
+      System.setProperty("backend.url", backend.url());
+    }
+  }
 
   @After
   public void resetProcessState() throws Exception {
@@ -24,5 +47,29 @@ public abstract class AppTest {
       hasInit.setAccessible(true);
       hasInit.set(null, false);
     }
+  }
+
+  /** Lets the app's calls to the backend finish and their results reach the main thread. */
+  protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  /** Signs in on the sign-in screen with the code the backend sent; returns the screen. */
+  protected static LoginCodeActivity signIn(String phone, boolean withRightCode) throws InterruptedException {
+    LoginCodeActivity screen = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
+    ((EditText) screen.findViewById(R.id.et_mobile)).setText(phone);
+    screen.findViewById(R.id.tv_send_code).performClick();
+    waitFor(() -> backend.smsCode(phone) != null);
+    String code = backend.smsCode(phone);
+    ((EditText) screen.findViewById(R.id.et_code)).setText(withRightCode ? code : String.valueOf(999999 - Integer.parseInt(code)));
+    screen.findViewById(R.id.btn_login).performClick();
+    if (withRightCode) {
+      waitFor(() -> UserCacheModel.getInstance().isLogin());
+    }
+    return screen;
   }
 }

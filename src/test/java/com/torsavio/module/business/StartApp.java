@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,12 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start in its host (README): Robolectric creates MarsApplication from the manifest,
  * the LAUNCHER activity starts, and every screen the app moves to is followed and printed
- * (activity, visible texts, dialog texts). -Dclick=TEXT taps the view showing TEXT on the screen
- * it settled on, then follows the app again. Not one of the tests: run it by name.
+ * (activity, visible texts, dialog texts). It starts the replacement backend too (AppTest).
+ * -Dsteps="A;B=text;..." then acts as a driver would, one step after another: "A" taps the view
+ * showing A, "B=text" types text into the field showing or hinting B (@sms stands for the code the
+ * backend last sent by SMS); the app is followed after each step. Not one of the tests: run it by
+ * name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp extends AppTest {
@@ -33,17 +38,34 @@ public class StartApp extends AppTest {
   public void start() throws Exception {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity screen = follow(launch);
-    String click = System.getProperty("click", "");
-    if (!click.isEmpty()) {
+    for (String step : System.getProperty("steps", "").split(";")) {
+      if (step.isEmpty()) {
+        continue;
+      }
       Dialog dialog = shownDialog();
-      View target = find(dialog != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView(), click);
+      View root = dialog != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+      int eq = step.indexOf('=');
+      View target = find(root, eq > 0 ? step.substring(0, eq) : step, eq > 0);
       if (target == null) {
-        System.out.println("Nothing shows \"" + click + "\"");
+        System.out.println("Nothing shows \"" + step + "\"");
         return;
       }
-      System.out.println(">> tap \"" + click + "\"");
-      target.performClick();
-      if (follow(null) == null) {
+      if (eq > 0) {
+        String text = step.substring(eq + 1).replace("@sms", String.valueOf(backend.lastSmsCode));
+        System.out.println(">> type \"" + text + "\" into \"" + step.substring(0, eq) + "\"");
+        ((TextView) target).setText(text);
+      } else {
+        System.out.println(">> tap \"" + step + "\"");
+        target.performClick();
+      }
+      for (int i = 0; i < 60; i++) {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(50);
+      }
+      Activity next = follow(null);
+      if (next != null) {
+        screen = next;
+      } else if (eq < 0) {
         print(screen);
       }
     }
@@ -64,6 +86,8 @@ public class StartApp extends AppTest {
     return last;
   }
 
+  private String lastToast;
+
   private void print(Activity activity) {
     System.out.println("== Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
     texts(activity.getWindow().getDecorView(), "   ");
@@ -71,6 +95,11 @@ public class StartApp extends AppTest {
     if (dialog != null) {
       System.out.println("-- Dialog: " + dialog.getClass().getName());
       texts(dialog.getWindow().getDecorView(), "   ");
+    }
+    String toast = ShadowToast.getTextOfLatestToast();
+    if (toast != null && !toast.equals(lastToast)) {
+      System.out.println("-- Toast: " + toast);
+      lastToast = toast;
     }
   }
 
@@ -93,13 +122,15 @@ public class StartApp extends AppTest {
     }
   }
 
-  private static View find(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+  /** The field (typing) or the tappable view (tapping) that shows or hints the text. */
+  private static View find(View view, String text, boolean field) {
+    if (view instanceof TextView && (field ? view instanceof EditText : view.isClickable())
+        && (text.contentEquals(((TextView) view).getText()) || text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
       return view;
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
+        View found = find(((ViewGroup) view).getChildAt(i), text, field);
         if (found != null) {
           return found;
         }

@@ -1,33 +1,36 @@
 package com.bralevex.library.baselibrary.cache
 
 import com.bralevex.library.http.prefs.Prefs
+import com.squareup.moshi.Moshi
 import com.torsavio.module.basecommon.entity.UserEntity
 
 /**
- * The signed-in driver. The uid and token are kept in Prefs, so a driver stays signed in across
- * starts; the rest of the profile is fetched again.
+ * The signed-in driver, kept as JSON in Prefs so a restart keeps the driver signed in.
  */
 class UserCacheModel private constructor() {
 
-    private var user: UserEntity? = null
+    private val adapter = Moshi.Builder().build().adapter(UserEntity::class.java)
 
-    fun getUser(): UserEntity = user ?: UserEntity().also {
-        it.uid = Prefs.getString(KEY_UID, "")
-        it.token = Prefs.getString(KEY_TOKEN, "")
-        user = it
+    fun getUser(): UserEntity =
+        Prefs.getString(KEY_USER, "").takeIf { it.isNotEmpty() }?.let { adapter.fromJson(it) } ?: UserEntity()
+
+    fun isLogin(): Boolean = !getUser().token.isNullOrEmpty()
+
+    /**
+     * Stores the driver. A sign-in (isLogin) brings the session's token; a profile fetched later
+     * comes without one, and the stored token is kept.
+     */
+    fun save(user: UserEntity, isLogin: Boolean) {
+        if (!isLogin) {
+            user.token = getUser().token
+        }
+        Prefs.putString(KEY_USER, adapter.toJson(user))
     }
 
-    fun isLogin(): Boolean = getUser().token.isNotEmpty()
-
-    fun clear() {
-        user = null
-        Prefs.remove(KEY_UID)
-        Prefs.remove(KEY_TOKEN)
-    }
+    fun clear() = Prefs.remove(KEY_USER)
 
     companion object {
-        private const val KEY_UID = "user_uid"
-        private const val KEY_TOKEN = "user_token"
+        private const val KEY_USER = "user"
         private val instance = UserCacheModel()
 
         @JvmStatic

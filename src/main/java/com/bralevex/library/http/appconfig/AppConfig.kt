@@ -17,8 +17,12 @@ class AppConfig private constructor() {
 
     fun setConfig(config: CommonConfigEntity) = Prefs.putString(KEY_CONFIG, adapter.toJson(config))
 
+    /** Marks that the backend's config has been fetched at least once. */
+    fun setIsLoaded(loaded: Boolean) = Prefs.putBoolean(KEY_LOADED, loaded)
+
     companion object {
         private const val KEY_CONFIG = "common_config"
+        private const val KEY_LOADED = "common_config_loaded"
         private val instance = AppConfig()
 
         fun getInstance(): AppConfig = instance

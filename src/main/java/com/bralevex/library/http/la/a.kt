@@ -2,9 +2,11 @@ package com.bralevex.library.http.la
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.bralevex.library.baselibrary.config.EnvConfigManager
 import com.torsavio.module.basecommon.config.EnvConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -20,6 +22,13 @@ object a {
     fun a(application: Application, context: Context, config: com.bralevex.library.http.t4.a,
           unused: Any?, debug: Boolean, unused2: Any?, mask: Int, marker: Any?) {
         EnvConfig.init()
+        // A run on this machine points the app at the replacement backend (stubs/backend):
+        // -Dbackend.url=http://127.0.0.1:PORT/
+        System.getProperty("backend.url")?.let {
+            EnvConfigManager.baseUrl = it
+            EnvConfigManager.fileUrl = it
+            EnvConfigManager.tcpHost = Uri.parse(it).host ?: EnvConfigManager.tcpHost
+        }
         if (debug) {
             ARouter.openLog()
             ARouter.openDebug()

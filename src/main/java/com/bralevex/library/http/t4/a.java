@@ -3,8 +3,10 @@ package com.bralevex.library.http.t4;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.torsavio.module.business.AppModuleKt;
 import com.torsavio.module.business.ui.SplashActivity;
 import com.torsavio.module.business.webview.WebViewActivity;
+import com.torsavio.module.login.LoginCodeActivity;
 
 import org.koin.core.module.Module;
 
@@ -20,7 +22,7 @@ public final class a implements IRouteGroup {
 
   private static final a INSTANCE = new a();
 
-  public final List<Module> modules = Collections.emptyList();
+  public final List<Module> modules = Collections.singletonList(AppModuleKt.getAppModule());
 
   public static a a() {
     return INSTANCE;
@@ -30,6 +32,7 @@ public final class a implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     route(atlas, "/app/splash", SplashActivity.class);
     route(atlas, "/app/webview", WebViewActivity.class);
+    route(atlas, "/login/code", LoginCodeActivity.class);
   }
 
   private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {

@@ -1,8 +1,5 @@
 package com.torsavio.module.basecommon.entity;
 
-import com.squareup.moshi.JsonClass;
-
-@JsonClass(generateAdapter = true)
 public final class UserEntity {
 
     /**

@@ -1,9 +1,9 @@
 package com.torsavio.module.basecommon.http
 
-import com.bralevex.library.http.b7.i
+import com.squareup.moshi.JsonClass
 import com.bralevex.library.http.entity.VenusHttpResult
 
-@i(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class HttpResult<T>
 (
     var code: Int?,

@@ -4,10 +4,10 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.core.app.VenusJobIntentService
 import com.torsavio.module.basecommon.base.BaseApplication
-import com.torsavio.module.rpc.LxApi
+import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.rpc.response.driver.AppConfigResponse
 import com.bralevex.library.http.ext.exec
-import com.bralevex.library.http.storage.LoginSp
+import com.bralevex.library.http.appconfig.AppConfig
 import org.koin.android.ext.android.inject
 
 /**
@@ -66,9 +66,9 @@ class GetCommonConfigIntentService : VenusJobIntentService() {
         fun persistConfig(config: AppConfigResponse?) {
             if (null!=config){
                 // Marked loaded even when every field in the response is null.
-                LoginSp.get().setIsLoaded(true)
+                AppConfig.getInstance().setIsLoaded(true)
 
-                val configEntity = LoginSp.get().getConfigEntity()
+                val configEntity = AppConfig.getInstance().getConfig()
                 if (null!=config.agreement){
                     configEntity.userPactUrl = config.agreement
                 }
@@ -94,7 +94,7 @@ class GetCommonConfigIntentService : VenusJobIntentService() {
                     configEntity.safetyPhone = config.safePhone
                 }
                 // Written back once, after all fields are merged.
-                LoginSp.get().setConfigEntity(configEntity)
+                AppConfig.getInstance().setConfig(configEntity)
             }
         }
     }

@@ -5,9 +5,9 @@ import androidx.core.app.JobIntentService
 import androidx.core.app.VenusJobIntentService
 import com.torsavio.module.basecommon.base.BaseApplication
 import com.torsavio.module.basecommon.entity.UserEntity
-import com.torsavio.module.rpc.LxApi
+import com.torsavio.module.basecommon.LxApi
 import com.bralevex.library.http.ext.exec
-import com.bralevex.library.http.storage.LoginSp
+import com.bralevex.library.baselibrary.cache.UserCacheModel
 import org.koin.android.ext.android.inject
 
 /**
@@ -36,7 +36,7 @@ class GetUserInfoIntentService: VenusJobIntentService() {
 
     private fun saveUserInfo(info: UserEntity?) {
         if (null != info){
-            LoginSp.get().saveUserEntity(info, false)
+            UserCacheModel.getInstance().save(info, false)
         }
     }
 

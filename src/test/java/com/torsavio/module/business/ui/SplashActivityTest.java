@@ -22,6 +22,7 @@ import com.bralevex.library.http.prefs.Prefs;
 import com.torsavio.module.business.AppTest;
 import com.torsavio.module.business.R;
 import com.torsavio.module.business.webview.WebViewActivity;
+import com.torsavio.module.login.LoginCodeActivity;
 import com.torsavio.module.login.ProtocolDialog;
 
 import org.junit.Test;
@@ -38,6 +39,13 @@ public class SplashActivityTest extends AppTest {
     SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
     ShadowLooper.idleMainLooper();
     return activity;
+  }
+
+  /** No driver is signed in: the start goes on to the sign-in screen. */
+  private void assertOpensSignIn(SplashActivity activity) {
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(LoginCodeActivity.class.getName(), next.getComponent().getClassName());
+    assertTrue(activity.isFinishing());
   }
 
   private Dialog shownDialog() {
@@ -57,8 +65,7 @@ public class SplashActivityTest extends AppTest {
 
     assertFalse(dialog.isShowing());
     assertTrue(Prefs.Companion.getBoolean("PROTOCOL_DIALOG_SHOWED", false));
-    // No driver is signed in: the start goes to the sign-in route.
-    assertEquals("/login/code", ((TextView) activity.findViewById(R.id.tv_route)).getText().toString());
+    assertOpensSignIn(activity);
   }
 
   @Test
@@ -74,7 +81,7 @@ public class SplashActivityTest extends AppTest {
     Prefs.Companion.putBoolean("PROTOCOL_DIALOG_SHOWED", true);
     SplashActivity activity = start();
     assertNull(shownDialog());
-    assertEquals("/login/code", ((TextView) activity.findViewById(R.id.tv_route)).getText().toString());
+    assertOpensSignIn(activity);
   }
 
   @Test

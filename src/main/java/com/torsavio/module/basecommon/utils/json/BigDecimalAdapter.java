@@ -1,8 +1,9 @@
 package com.torsavio.module.basecommon.utils.json;
 
-import com.bralevex.library.http.b7.f;
-import com.bralevex.library.http.b7.u;
-import com.bralevex.library.http.z8.i;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.ToJson;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 
@@ -12,17 +13,17 @@ import java.math.BigDecimal;
 public final class BigDecimalAdapter {
     public static final BigDecimalAdapter INSTANCE = new BigDecimalAdapter();
 
-    @u
+    @ToJson
     public final String toJson(BigDecimal value) {
-        i.b(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         String text = value.toString();
-        i.a(text, "value.toString()");
+        Intrinsics.checkNotNullExpressionValue(text, "value.toString()");
         return text;
     }
 
-    @f
+    @FromJson
     public final BigDecimal fromJson(String string) {
-        i.b(string, "string");
+        Intrinsics.checkNotNullParameter(string, "string");
         // Also accepts exponent forms such as "1E+3", which toString can produce.
         return new BigDecimal(string);
     }

@@ -1,0 +1,58 @@
+package com.bralevex.library.baselibrary.http
+
+import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.bralevex.library.http.dialog.LoadingDialogs
+import com.bralevex.library.http.entity.VenusApiException
+import com.bralevex.library.http.entity.VenusHttpError
+import com.bralevex.library.http.entity.VenusHttpResult
+import com.bralevex.library.http.util.VenusHttpLocaleConfig
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.net.SocketTimeoutException
+import javax.net.ssl.SSLHandshakeException
+
+/**
+ * Runs an API call off the main thread and hands its outcome back on it: the data of a success
+ * (code 200), a VenusApiException for any other code, a VenusHttpError when no answer came. With
+ * an owner the call is dropped when the owner is destroyed.
+ */
+object LxHttpUtil {
+
+    @JvmStatic
+    fun <T> exec(call: Single<out VenusHttpResult<T>>, owner: LifecycleOwner?, onSuccess: (T?) -> Unit,
+                 onHttpError: (VenusHttpError) -> Unit, onApiException: (VenusApiException) -> Unit) =
+        exec(call, owner, false, onSuccess, onHttpError, onApiException)
+
+    /** showLoading shows a loading dialog over the owner (an Activity) until the call ends. */
+    @JvmStatic
+    fun <T> exec(call: Single<out VenusHttpResult<T>>, owner: LifecycleOwner?, showLoading: Boolean,
+                 onSuccess: (T?) -> Unit, onHttpError: (VenusHttpError) -> Unit,
+                 onApiException: (VenusApiException) -> Unit) {
+        val loading = if (showLoading && owner is Activity) LoadingDialogs.create(owner, null).also { it.show() } else null
+        val single = call.map<VenusHttpResult<T>> { it }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { loading?.dismiss() }
+        val onResult = Consumer<VenusHttpResult<T>> {
+            if (it.isSuccess()) onSuccess(it.readData()) else onApiException(VenusApiException(it.readCode(), it.readMsg()))
+        }
+        val onError = Consumer<Throwable> { onHttpError(VenusHttpError(errorText(it), it)) }
+        if (owner != null) {
+            single.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(onResult, onError)
+        } else {
+            single.subscribe(onResult, onError)
+        }
+    }
+
+    private fun errorText(e: Throwable): String = when (e) {
+        is SocketTimeoutException -> VenusHttpLocaleConfig.socketTimeoutException
+        is SSLHandshakeException -> VenusHttpLocaleConfig.sslHandshakeException
+        else -> VenusHttpLocaleConfig.otherException
+    }
+}
