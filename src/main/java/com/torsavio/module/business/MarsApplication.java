@@ -14,6 +14,7 @@ import com.torsavio.module.business.ui.SplashActivity;
 import com.torsavio.safetyguard.ui.SafetyActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.bralevex.library.baselibrary.cache.BuildInfoCacheModel;
 import com.bralevex.library.baselibrary.crash.CrashHandler;
 import com.bralevex.library.http.b5.s;
 import com.bralevex.library.util.app.ActivityLifecycleManager;
@@ -118,7 +119,7 @@ public class MarsApplication extends BaseApplication {
             if(maps.isEmpty()){
                 logger.error("apk打包三方KEY信息为空");
             }
-            com.bralevex.library.http.b4.a.q.a().a(maps);
+            BuildInfoCacheModel.getInstance().saveBuildInfo(maps);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -143,7 +144,7 @@ public class MarsApplication extends BaseApplication {
     }
 
     public final void initUmeng() {
-        UMConfigure.init(this, com.bralevex.library.http.b4.a.q.a().a("UMENG_APPKEY"),
+        UMConfigure.init(this, BuildInfoCacheModel.getInstance().getBuildInfo("UMENG_APPKEY"),
                 "DEFAULT", UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
