@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 that
-// keeps its state in memory (drivers and their sessions, SMS codes, the app config) and answers the
-// calls of the app's LxApi from that state. Start it alone with its main(); the tests and the app's
+// keeps its state in memory (drivers and their sessions, SMS codes, the app config, agreements, work
+// status, messages, orders, recordings) and answers the calls of the app's LxApi from that state. Start it alone with its main(); the tests and the app's
 // start command start it and point the app at it with -Dbackend.url.
 package backend;
 
@@ -31,25 +31,44 @@ public final class Backend {
   static final int UNAUTHORIZED = 401;
   static final int BAD_REQUEST = 400;
   static final int WRONG_CODE = 1001;
+  static final int CANNOT_WORK = 102001;
+  /** Work status as the app counts it (UserEntity.WorkStatus). */
+  static final int ONLINE = 1;
+  static final int OFFLINE = 2;
+  static final int ON_SERVICE = 3;
+  /** The driver's service agreement, which must be granted before work. */
+  static final int DRIVER_AGREEMENT = 101;
 
   private final HttpServer server;
+  /** The TCP push server beside this one, sharing its state. */
+  public final TcpServer tcp = new TcpServer(this);
+  private final int tcpPort;
   private final SecureRandom random = new SecureRandom();
   /** Drivers by phone, sessions (token to driver), SMS codes waiting to be used (phone to code). */
   public final Map<String, JSONObject> drivers = new HashMap<>();
   final Map<String, JSONObject> sessions = new HashMap<>();
   final Map<String, String> smsCodes = new HashMap<>();
+  /** Orders by number (uid, orderNo, orderStatus, startAddr, endAddr, amount, finishTime). */
+  public final Map<String, JSONObject> orders = new HashMap<>();
+  /** Messages to drivers (uid, title, summary, messageTime, read). */
+  public final List<JSONObject> messages = new ArrayList<>();
+  /** The recordings received: order number to size in bytes. */
+  public final Map<String, Integer> recordings = new HashMap<>();
+  /** Whether drivers must report their health before work. */
+  public boolean healthRuleEnabled;
   /** The last SMS code sent, to any phone. */
   public volatile String lastSmsCode;
   /** The token each request carried, in order. */
   public final List<String> tokensSeen = new ArrayList<>();
 
-  private Backend(int port) throws IOException {
+  private Backend(int port) throws IOException, InterruptedException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
     server.start();
+    tcpPort = tcp.start();
   }
 
-  public static Backend start(int port) throws IOException {
+  public static Backend start(int port) throws IOException, InterruptedException {
     return new Backend(port);
   }
 
@@ -57,8 +76,13 @@ public final class Backend {
     return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
   }
 
+  public int tcpPort() {
+    return tcpPort;
+  }
+
   public void stop() {
     server.stop(0);
+    tcp.stop();
   }
 
   /** The SMS code the server last sent to a phone and that is still unused. */
@@ -71,8 +95,17 @@ public final class Backend {
     try {
       String token = exchange.getRequestHeaders().getFirst("token");
       tokensSeen.add(token == null ? "" : token);
-      JSONObject body = readBody(exchange);
-      answer = route(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(), body, sessions.get(token));
+      String path = exchange.getRequestURI().getPath();
+      JSONObject body = path.equals("/record/upload") ? new JSONObject().put("size", readBytes(exchange).length)
+          : readBody(exchange);
+      String query = exchange.getRequestURI().getQuery();
+      if (query != null) {
+        for (String pair : query.split("&")) {
+          String[] kv = pair.split("=", 2);
+          body.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+      }
+      answer = route(exchange.getRequestMethod() + " " + path, body, sessions.get(token));
     } catch (JSONException e) {
       answer = result(BAD_REQUEST, e.getMessage(), null);
     }
@@ -103,9 +136,103 @@ public final class Backend {
         return result(OK, "ok", profile(driver));
       case "POST /driver/updateMobile":
         return updateMobile(driver, body.optString("phone"), body.optString("code"));
+      case "GET /driver/protocol":
+        return result(OK, "ok", new JSONObject().put(String.valueOf(DRIVER_AGREEMENT), new JSONObject()
+            .put("id", DRIVER_AGREEMENT).put("title", "司机服务协议")
+            .put("content", "司机在提供服务期间应遵守平台规则，保障乘客安全。")
+            .put("granted", driver.optBoolean("agreementGranted"))));
+      case "POST /driver/protocol/grant":
+        if (body.optInt("id") == DRIVER_AGREEMENT) {
+          driver.put("agreementGranted", true);
+        }
+        return result(OK, "ok", null);
+      case "GET /driver/healthRule":
+        return result(OK, "ok", new JSONObject().put("enable", healthRuleEnabled));
+      case "GET /app/tools":
+        return result(OK, "ok", new org.json.JSONArray()
+            .put(new JSONObject().put("name", "我的订单").put("protocol", "/route/list_index"))
+            .put(new JSONObject().put("name", "我的钱包").put("protocol", "/wallet/index"))
+            .put(new JSONObject().put("name", "奖励活动").put("protocol", "/activity/list")));
+      case "GET /message/list":
+        return messageList(driver, Math.max(1, body.optInt("page", 1)), Math.max(1, body.optInt("size", 10)));
+      case "GET /order/todaySummary":
+        return todaySummary(driver);
+      case "GET /order/current":
+        return result(OK, "ok", currentOrder(driver));
+      case "POST /driver/clientId":
+        driver.put("clientId", body.optString("clientId"));
+        return result(OK, "ok", null);
+      case "GET /driver/work/status":
+        return result(OK, "ok", workStatus(driver));
+      case "POST /driver/work/start":
+        return startWork(driver);
+      case "POST /driver/work/stop":
+        driver.put("workStatus", OFFLINE);
+        return result(OK, "ok", workStatus(driver));
+      case "POST /record/upload":
+        recordings.put(body.optString("orderNo"), body.optInt("size"));
+        return result(OK, "ok", null);
       default:
         return result(404, "no such call: " + call, null);
     }
+  }
+
+  private JSONObject startWork(JSONObject driver) throws JSONException {
+    if (driver.optInt("driverStatus") != 2) {
+      return result(CANNOT_WORK, "账号状态异常，暂时无法上线", null);
+    }
+    if (!driver.optBoolean("agreementGranted")) {
+      return result(CANNOT_WORK, "请先签署司机服务协议", null);
+    }
+    driver.put("workStatus", ONLINE);
+    return result(OK, "ok", workStatus(driver));
+  }
+
+  private int workStatus(JSONObject driver) throws JSONException {
+    return currentOrder(driver) != null ? ON_SERVICE : driver.optInt("workStatus", OFFLINE);
+  }
+
+  /** The driver's order that is under way (accepted up to billed: status 1 to 4). */
+  JSONObject currentOrder(JSONObject driver) throws JSONException {
+    for (JSONObject order : orders.values()) {
+      int status = order.optInt("orderStatus");
+      if (order.optString("uid").equals(driver.getString("uid")) && status >= 1 && status <= 4) {
+        return order;
+      }
+    }
+    return null;
+  }
+
+  private JSONObject messageList(JSONObject driver, int page, int size) throws JSONException {
+    List<JSONObject> mine = new ArrayList<>();
+    int unread = 0;
+    for (JSONObject message : messages) {
+      if (message.optString("uid").equals(driver.getString("uid"))) {
+        mine.add(0, message);
+        unread += message.optBoolean("read") ? 0 : 1;
+      }
+    }
+    org.json.JSONArray list = new org.json.JSONArray();
+    for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+      list.put(mine.get(i));
+    }
+    return result(OK, "ok", new JSONObject().put("total", mine.size()).put("unread", unread).put("list", list));
+  }
+
+  /** The driver's orders finished today (status 5 to 8) and their amounts. */
+  private JSONObject todaySummary(JSONObject driver) throws JSONException {
+    long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    int count = 0;
+    java.math.BigDecimal income = java.math.BigDecimal.ZERO;
+    for (JSONObject order : orders.values()) {
+      int status = order.optInt("orderStatus");
+      if (order.optString("uid").equals(driver.getString("uid")) && status >= 5 && status <= 8
+          && order.optLong("finishTime") >= dayStart) {
+        count++;
+        income = income.add(new java.math.BigDecimal(order.optString("amount", "0")));
+      }
+    }
+    return result(OK, "ok", new JSONObject().put("orderCount", count).put("income", income.toPlainString()));
   }
 
   private JSONObject sendCode(String phone) throws JSONException {
@@ -183,7 +310,7 @@ public final class Backend {
     }
   }
 
-  private static JSONObject readBody(HttpExchange exchange) throws IOException, JSONException {
+  private static byte[] readBytes(HttpExchange exchange) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try (InputStream in = exchange.getRequestBody()) {
       byte[] buffer = new byte[4096];
@@ -191,12 +318,16 @@ public final class Backend {
         bytes.write(buffer, 0, n);
       }
     }
-    String text = bytes.toString("UTF-8").trim();
+    return bytes.toByteArray();
+  }
+
+  private static JSONObject readBody(HttpExchange exchange) throws IOException, JSONException {
+    String text = new String(readBytes(exchange), StandardCharsets.UTF_8).trim();
     return text.isEmpty() ? new JSONObject() : new JSONObject(text);
   }
 
-  public static void main(String[] args) throws IOException {
+  public static void main(String[] args) throws IOException, InterruptedException {
     Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-    System.out.println("[backend] listening on " + backend.url());
+    System.out.println("[backend] listening on " + backend.url() + ", TCP port " + backend.tcpPort());
   }
 }

@@ -10,33 +10,34 @@ import com.torsavio.library.dmap.LxDmapAuth
 import com.torsavio.library.dmap.entity.AuthParams
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.config.ConfigHelper
-import com.torsavio.module.basecommon.entity.MessageEntity
+import com.torsavio.module.business.model.entity.MessageEntity
 import com.torsavio.module.basecommon.event.GetuiClientIdEvent
 import com.torsavio.module.basecommon.event.HomePageDataEvent
 import com.torsavio.module.basecommon.event.MainAction
-import com.torsavio.module.basecommon.event.OrderCancelledEvent
+import com.torsavio.module.business.model.entity.event.OrderCancelledEvent
 import com.torsavio.module.basecommon.event.OrderCancelledProcessingEvent
 import com.torsavio.module.basecommon.event.SystemMsgEvent
-import com.torsavio.module.basecommon.event.TcpBindSuccessEvent
+import com.torsavio.module.business.model.entity.event.TcpBindSuccessEvent
 import com.torsavio.module.basecommon.event.UnReadMsgUpdateEvent
 import com.torsavio.module.basecommon.request.UpdateDriverClientRequest
 import com.torsavio.module.basecommon.response.driver.DriverProtocolResponse
 import com.torsavio.module.basecommon.response.order.OrderEntity
-import com.torsavio.module.basecommon.tcp.TcpUtil
+import com.torsavio.module.business.tcp.TcpUtil
 import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.torsavio.module.business.R
 import com.torsavio.module.business.model.entity.ResultEntity
 import com.torsavio.module.business.service.CheckOrderStatusIntentService
 import com.torsavio.module.business.service.ForegroundService
 import com.torsavio.module.business.toptip.TopTipsSpeechController
-import com.torsavio.module.business.ui.activity.MainActivity
+import com.torsavio.module.business.ui.MainActivity
 import com.torsavio.module.business.ui.window.MyWindowHelper
 import com.torsavio.module.business.viewmodel.HandleWorkViewModel
 import com.torsavio.module.ttsmodule.Scene
 import com.torsavio.module.ttsmodule.SpeechManager
-import com.bralevex.library.baselibrary.base.BaseApplication
+import com.torsavio.module.basecommon.base.BaseApplication
 import com.bralevex.library.baselibrary.cache.BuildInfoCacheModel
-import com.bralevex.library.baselibrary.entity.UserEntity
+import com.torsavio.module.basecommon.entity.UserEntity
+import com.torsavio.module.basecommon.entity.event.TTSInitErrorEvent
 import com.bralevex.library.baselibrary.event.NoticeDriveEvent
 import com.bralevex.library.baselibrary.http.LxHttpUtil
 import com.bralevex.library.baselibrary.utils.JumpUtil
@@ -44,6 +45,8 @@ import com.bralevex.library.log.LogUtil
 import com.bralevex.library.pushservice.AppPushManager
 import com.bralevex.library.recoder.AudioRecorderManager
 import com.bralevex.library.util.app.ActivityLifecycleManager
+
+import com.alibaba.android.arouter.launcher.ARouter
 
 import kotlin.text.Regex
 
@@ -158,7 +161,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
         secureProtocol?.let {
             JumpUtil.gotoPath(
                 path = "/app/secure_protocol",
-                extras = mapOf("EXTRA_SECURE_PROTOCOL" to it)
+                params = mapOf("EXTRA_SECURE_PROTOCOL" to it)
             )
             return
         }
@@ -193,7 +196,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
     }
 
     fun releaseServices(context: Context) {
-        TcpUtil.getInstance().unbindService(context)
+        TcpUtil.instance.unbind(context)
 
         // 释放语音讲解
         WorkTaskManager.stop()
@@ -214,7 +217,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
         DriverDataManager.getInstance().clearOrderData()
 
         // 注销事件总线
-        EventBus.getDefault().g(this)
+        EventBus.getDefault().unregister(this)
 
         // 关闭悬浮窗
         MyWindowHelper.hideMinimizeNotice(context)
@@ -250,12 +253,12 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
 
         ForegroundService.start(context)
 
-        TcpUtil.getInstance().bindService(context)
+        TcpUtil.instance.bind(context)
 
         WorkTaskManager.start()
 
         // 注册接收器
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().register(this)
 
         // A push setup failure is only logged, so map auth and the recording upload still run.
         try {
@@ -301,7 +304,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
         builder.setPositiveButton(
             activity.getString(R.string.btn_confirm)
         ) { _, _ ->
-            s4.f().a("/order/operation")
+            ARouter.getInstance().build("/order/operation")
                 .withString("ORDER_NO_EXTRA", orderEntity.orderNo).navigation()
             setAlertDialog(null)
         }
@@ -400,7 +403,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
 
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onTTsInitError(errorEvent: TtsInitErrorEvent) {
+    fun onTTsInitError(errorEvent: TTSInitErrorEvent) {
         activity.onTtsInitError()
     }
 
@@ -455,7 +458,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
             inBackground = false
             ImageCacheManager.clearMemCache()
             MyWindowHelper.hideMinimizeNotice(activity)
-            SpeechManager.speak(Scene.Navigation)
+            SpeechManager.removeBarrier(Scene.Navigation)
         } else {
             LogUtil.i(TAG, "app从前台切到后台")
             inBackground = true
@@ -492,7 +495,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
     @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)
     fun orderCancelled(event: OrderCancelledEvent) {
         // 取消类型为1~4时不作处理
-        if (event.type == 1 || event.type == 2 || event.type == 3 || event.type == 4) {
+        if (event.orderStatus == 1 || event.orderStatus == 2 || event.orderStatus == 3 || event.orderStatus == 4) {
             // Types 1 to 4 are dropped before any lookup. So is a cancellation for an order that
             // is not the current one.
             return
@@ -504,11 +507,11 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
                 // Steps run in this order: post the processing event, dismiss the recovery dialog,
                 // clear the local order, speak the reason, then query orders in exception mode.
                 // That query either restarts work or offers a remaining order.
-                EventBus.getDefault().c(
+                EventBus.getDefault().post(
                     OrderCancelledProcessingEvent(
                         event.orderNo,
-                        event.reason,
-                        event.type
+                        event.msg,
+                        event.orderStatus
                     )
                 )
 
@@ -520,7 +523,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
 
                 DriverDataManager.getInstance().cancelCurrentOrder()
 
-                val reason = event.reason
+                val reason = event.msg
                 if (reason != null) {
                     var finalCause = reason
                     // matches() needs the whole reason to fit. It must start with 尾号 and four

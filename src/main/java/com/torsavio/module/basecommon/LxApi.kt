@@ -2,12 +2,20 @@ package com.torsavio.module.basecommon
 
 import com.torsavio.module.basecommon.entity.UserEntity
 import com.torsavio.module.basecommon.http.HttpResult
+import com.torsavio.module.basecommon.request.UpdateDriverClientRequest
+import com.torsavio.module.basecommon.response.driver.DriverProtocolResponse
+import com.torsavio.module.basecommon.response.driver.HealthReportRule
+import com.torsavio.module.basecommon.response.home.MessageListResponse
+import com.torsavio.module.basecommon.response.home.TodaySummary
+import com.torsavio.module.basecommon.response.home.ToolEntity
+import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.rpc.response.driver.AppConfigResponse
 import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * The app's backend API (Retrofit). Every answer comes in HttpResult; run a call with
@@ -32,4 +40,46 @@ interface LxApi {
 
     @GET("app/config")
     fun getAppConfig(): Single<HttpResult<AppConfigResponse>>
+
+    /** The driver's agreements by id; 101 must be granted before work. */
+    @get:GET("driver/protocol")
+    val driverProtocol: Single<HttpResult<Map<Int, DriverProtocolResponse>>>
+
+    /** Grants an agreement: {id}. */
+    @POST("driver/protocol/grant")
+    fun grantProtocol(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    @GET("driver/healthRule")
+    fun queryHealthReportRule(): Single<HttpResult<HealthReportRule>>
+
+    @GET("app/tools")
+    fun queryTools(): Single<HttpResult<List<ToolEntity>>>
+
+    @GET("message/list")
+    fun getMessageList(@Query("page") page: Int, @Query("size") size: Int): Single<HttpResult<MessageListResponse>>
+
+    @get:GET("order/todaySummary")
+    val todaySummary: Single<HttpResult<TodaySummary>>
+
+    /** The driver's trip in progress, if any. */
+    @GET("order/current")
+    fun currentOrders(): Single<HttpResult<OrderEntity>>
+
+    @POST("driver/clientId")
+    fun updateDriverClientId(@Body request: UpdateDriverClientRequest): Single<HttpResult<Any>>
+
+    /** The driver's work status (UserEntity.WorkStatus.state). */
+    @GET("driver/work/status")
+    fun workStatus(): Single<HttpResult<Int>>
+
+    /** Goes online; the answer is the new work status. */
+    @POST("driver/work/start")
+    fun startWork(): Single<HttpResult<Int>>
+
+    @POST("driver/work/stop")
+    fun stopWork(): Single<HttpResult<Int>>
+
+    /** A trip's recording (the file's bytes). */
+    @POST("record/upload")
+    fun uploadRecord(@Query("orderNo") orderNo: String, @Body file: RequestBody): Single<HttpResult<Any>>
 }

@@ -6,6 +6,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.utils.json.BigDecimalAdapter
+import com.torsavio.module.business.viewmodel.HandleWorkViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -13,7 +15,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Koin module of the app: the backend API (Retrofit over OkHttp, JSON by Moshi) with the signed-in
- * driver's token and uid on every request.
+ * driver's token and uid on every request; the view models of the screens.
  */
 val appModule = org.koin.dsl.module {
     single { Moshi.Builder().add(BigDecimalAdapter.INSTANCE).add(KotlinJsonAdapterFactory()).build() }
@@ -34,4 +36,5 @@ val appModule = org.koin.dsl.module {
             .build()
     }
     single { get<Retrofit>().create(LxApi::class.java) }
+    viewModel { HandleWorkViewModel(get()) }
 }

@@ -68,7 +68,7 @@ object SpeechManager {
             // init does not retry by itself. It posts a TtsRetryEvent with the code so a
             // subscriber can call init again.
             if (code != null && errorCodeRange.contains(code) && retryCount < MAX_RETRY_COUNT) {
-                org.greenrobot.eventbus.c.f().c(TtsRetryEvent(code))
+                org.greenrobot.eventbus.EventBus.getDefault().post(TtsRetryEvent(code))
                 retryCount ++
                 LogUtil.e(TAG,"Retry tts connect ："+retryCount)
             }

@@ -1,7 +1,7 @@
 package com.torsavio.module.ttsmodule;
 
-import com.fenrano.api.NotNull;
-import com.fenrano.api.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * TtsSpeechListenerAdapter drives only onError, onSpeechStart and onSpeechFinish of these methods.

@@ -2,7 +2,7 @@ package com.torsavio.module.ttsmodule;
 
 import com.baidu.tts.client.SpeechError;
 import com.baidu.tts.client.SpeechSynthesizerListener;
-import com.fenrano.api.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Forwards start, finish and error events to an optional TtsPlaybackCallback. Synthesis and

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.http.b5.s;
+import com.bralevex.library.util.app.ActivityLifecycleManager;
+import com.fenrano.api.MainPresenter;
 import com.torsavio.module.login.LoginCodeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -24,7 +27,8 @@ import backend.Backend;
 /**
  * Base of the app's tests. The replacement backend (stubs/backend) runs for the whole JVM and the
  * app is pointed at it. Robolectric makes a new Application for every test in one process, so
- * what MarsApplication starts once per process (event bus, Koin, router) is reset after each.
+ * what the app keeps once per process (event bus, Koin, router, screen count, pending agreement)
+ * is reset after each.
  */
 public abstract class AppTest {
 
@@ -35,6 +39,7 @@ public abstract class AppTest {
     if (backend == null) {
       backend = Backend.start(0);
       System.setProperty("backend.url", backend.url());
+      System.setProperty("backend.tcpPort", String.valueOf(backend.tcpPort()));
     }
   }
 
@@ -42,6 +47,10 @@ public abstract class AppTest {
   public void resetProcessState() throws Exception {
     EventBus.getDefault().unregister(s.b_3);
     GlobalContext.INSTANCE.stop();
+    MainPresenter.Companion.setSecureProtocol(null);
+    Field started = ActivityLifecycleManager.class.getDeclaredField("startedCount");
+    started.setAccessible(true);
+    started.set(null, 0);
     for (String router : new String[] {ARouter.class.getName(), "com.alibaba.android.arouter.launcher._ARouter"}) {
       Field hasInit = Class.forName(router).getDeclaredField("hasInit");
       hasInit.setAccessible(true);
@@ -59,8 +68,10 @@ public abstract class AppTest {
   }
 
   /** Signs in on the sign-in screen with the code the backend sent; returns the screen. */
-  protected static LoginCodeActivity signIn(String phone, boolean withRightCode) throws InterruptedException {
-    LoginCodeActivity screen = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
+  protected static ActivityController<LoginCodeActivity> signIn(String phone, boolean withRightCode)
+      throws InterruptedException {
+    ActivityController<LoginCodeActivity> controller = Robolectric.buildActivity(LoginCodeActivity.class).setup();
+    LoginCodeActivity screen = controller.get();
     ((EditText) screen.findViewById(R.id.et_mobile)).setText(phone);
     screen.findViewById(R.id.tv_send_code).performClick();
     waitFor(() -> backend.smsCode(phone) != null);
@@ -70,6 +81,6 @@ public abstract class AppTest {
     if (withRightCode) {
       waitFor(() -> UserCacheModel.getInstance().isLogin());
     }
-    return screen;
+    return controller;
   }
 }

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.http.prefs.Prefs;
 import com.torsavio.module.basecommon.entity.event.TokenExpiredEvent;
 import com.torsavio.module.business.AppTest;
 import com.torsavio.module.business.R;
+import com.torsavio.module.business.ui.MainActivity;
 import com.torsavio.module.business.ui.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,19 +30,24 @@ public class LoginCodeActivityTest extends AppTest {
 
   @Test
   public void signInWithTheIssuedCodeStoresTheDriverAndARestartGoesPastSignIn() throws Exception {
-    LoginCodeActivity screen = signIn("13800000001", true);
+    LoginCodeActivity screen = signIn("13800000001", true).get();
     assertTrue(screen.isFinishing());
     assertEquals("13800000001", UserCacheModel.getInstance().getUser().phone);
     assertFalse(UserCacheModel.getInstance().getUser().token.isEmpty());
 
+    assertEquals(MainActivity.class.getName(),
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
     Prefs.Companion.putBoolean("PROTOCOL_DIALOG_SHOWED", true);
-    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-    assertEquals("/app/home", ((TextView) splash.findViewById(R.id.tv_route)).getText().toString());
+    Robolectric.buildActivity(SplashActivity.class).setup();
+    ShadowLooper.idleMainLooper();
+    assertEquals(MainActivity.class.getName(),
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
   public void aWrongCodeShowsTheServersErrorAndStays() throws Exception {
-    LoginCodeActivity screen = signIn("13800000002", false);
+    LoginCodeActivity screen = signIn("13800000002", false).get();
     waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(screen.isFinishing());
     assertFalse(UserCacheModel.getInstance().isLogin());

@@ -41,7 +41,7 @@ object LxHttpUtil {
         val onResult = Consumer<VenusHttpResult<T>> {
             if (it.isSuccess()) onSuccess(it.readData()) else onApiException(VenusApiException(it.readCode(), it.readMsg()))
         }
-        val onError = Consumer<Throwable> { onHttpError(VenusHttpError(errorText(it), it)) }
+        val onError = Consumer<Throwable> { onHttpError(VenusHttpError(-1, errorText(it), it)) }
         if (owner != null) {
             single.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(onResult, onError)

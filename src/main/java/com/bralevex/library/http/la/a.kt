@@ -23,12 +23,13 @@ object a {
           unused: Any?, debug: Boolean, unused2: Any?, mask: Int, marker: Any?) {
         EnvConfig.init()
         // A run on this machine points the app at the replacement backend (stubs/backend):
-        // -Dbackend.url=http://127.0.0.1:PORT/
+        // -Dbackend.url=http://127.0.0.1:PORT/ -Dbackend.tcpPort=PORT
         System.getProperty("backend.url")?.let {
             EnvConfigManager.baseUrl = it
             EnvConfigManager.fileUrl = it
             EnvConfigManager.tcpHost = Uri.parse(it).host ?: EnvConfigManager.tcpHost
         }
+        System.getProperty("backend.tcpPort")?.let { EnvConfigManager.tcpPort = it.toInt() }
         if (debug) {
             ARouter.openLog()
             ARouter.openDebug()

@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.torsavio.module.business.AppModuleKt;
+import com.torsavio.module.business.ui.MainActivity;
+import com.torsavio.module.business.ui.SecureProtocolActivity;
 import com.torsavio.module.business.ui.SplashActivity;
 import com.torsavio.module.business.webview.WebViewActivity;
 import com.torsavio.module.login.LoginCodeActivity;
@@ -33,6 +35,8 @@ public final class a implements IRouteGroup {
     route(atlas, "/app/splash", SplashActivity.class);
     route(atlas, "/app/webview", WebViewActivity.class);
     route(atlas, "/login/code", LoginCodeActivity.class);
+    route(atlas, "/app/home", MainActivity.class);
+    route(atlas, "/app/secure_protocol", SecureProtocolActivity.class);
   }
 
   private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {

@@ -3,24 +3,49 @@ package com.bralevex.library.util.app
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import org.greenrobot.eventbus.EventBus
 import java.util.Stack
 
 /**
- * Keeps the stack of open screens. Screens on the whitelist (passing ones such as the launcher)
- * are left out of it.
+ * Keeps the stack of open screens and tells (FrontBackstage on the event bus) when the app comes
+ * to the front or goes to the background. Screens on the whitelist (passing ones such as the
+ * launcher) are left out of both.
  */
 object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
 
     private val whitelist = HashSet<String>()
     private val activityStack = Stack<Activity>()
+    private var startedCount = 0
+
+    /** The app came to the front (isFront) or went to the background. */
+    data class FrontBackstage(val isFront: Boolean)
 
     fun addWhitelist(className: String) {
         whitelist.add(className)
     }
 
+    /** Finishes every open screen except those of the given classes. */
+    fun clearStackExcept(keep: List<Class<*>>) {
+        activityStack.filter { it.javaClass !in keep }.forEach { it.finish() }
+    }
+
+    private fun tracked(activity: Activity) = activity.javaClass.name !in whitelist
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        if (activity.javaClass.name !in whitelist) {
+        if (tracked(activity)) {
             activityStack.push(activity)
+        }
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        if (tracked(activity) && startedCount++ == 0) {
+            EventBus.getDefault().post(FrontBackstage(true))
+        }
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        if (tracked(activity) && --startedCount == 0) {
+            EventBus.getDefault().post(FrontBackstage(false))
         }
     }
 
@@ -28,9 +53,7 @@ object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
         activityStack.remove(activity)
     }
 
-    override fun onActivityStarted(activity: Activity) {}
     override fun onActivityResumed(activity: Activity) {}
     override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 }

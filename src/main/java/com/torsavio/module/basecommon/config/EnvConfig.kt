@@ -24,6 +24,10 @@ object EnvConfig {
         changeEnv(9)
     }
 
+    fun getTcpHost(): String = EnvConfigManager.tcpHost
+
+    fun getTcpPort(): Int = EnvConfigManager.tcpPort
+
     /**
      * 切换环境
      */

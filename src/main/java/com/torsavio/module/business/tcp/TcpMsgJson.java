@@ -1,13 +1,13 @@
 package com.torsavio.module.business.tcp;
 
-import com.bralevex.library.http.b7.i;
-import com.bralevex.library.http.z8.f;
+import com.squareup.moshi.JsonClass;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * TcpMsgJsonJsonAdapter reads and writes these five fields under the keys id, confirm, type, body
  * and time.
  */
-@i(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class TcpMsgJson {
     /**
      * id and body may be null. The adapter always requires type and time.
@@ -70,7 +70,7 @@ public final class TcpMsgJson {
     /**
      * Uses null for id when bit 1 of the mask is set and false for confirm when bit 2 is set.
      */
-    public TcpMsgJson(String id, boolean confirm, int type, String body, long time, int mask, f marker) {
+    public TcpMsgJson(String id, boolean confirm, int type, String body, long time, int mask, DefaultConstructorMarker marker) {
         // For example, mask 3, as the adapter passes it, gives id null and confirm false. type,
         // body and time pass through, and marker is unused.
         this((mask & 1) != 0 ? null : id, (mask & 2) != 0 ? false : confirm, type, body, time);

@@ -2,56 +2,56 @@ package com.torsavio.module.business.tcp;
 
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
-import com.bralevex.library.http.b7.h;
-import com.bralevex.library.http.b7.p;
-import com.bralevex.library.http.b7.s;
-import com.bralevex.library.http.l8.b0;
-import com.bralevex.library.http.z8.f;
-import com.bralevex.library.http.z8.i;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Set;
 
 /**
  * ClassName TcpMsgJsonJsonAdapter
  */
-public final class TcpMsgJsonJsonAdapter extends h<TcpMsgJson> {
+public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
     /**
      * The name order id, confirm, type, body, time must match cases 0–4 in fromJson. Change both
      * together.
      */
-    public final JsonReader.a options;
+    public final JsonReader.Options options;
 
-    public final h<String> nullableStringAdapter;
+    public final JsonAdapter<String> nullableStringAdapter;
 
-    public final h<Boolean> booleanAdapter;
+    public final JsonAdapter<Boolean> booleanAdapter;
 
-    public final h<Integer> intAdapter;
+    public final JsonAdapter<Integer> intAdapter;
 
-    public final h<Long> longAdapter;
+    public final JsonAdapter<Long> longAdapter;
 
     @Override
-    public void toJson(p writer, TcpMsgJson value) throws IOException {
+    public void toJson(JsonWriter writer, TcpMsgJson value) throws IOException {
         if (value == null) {
             throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         }
-        writer.b();
-        writer.e("id");
+        writer.beginObject();
+        writer.name("id");
         this.nullableStringAdapter.toJson(writer, value.getId());
-        writer.e("confirm");
+        writer.name("confirm");
         this.booleanAdapter.toJson(writer, value.getConfirm());
-        writer.e("type");
+        writer.name("type");
         this.intAdapter.toJson(writer, value.getType());
-        writer.e("body");
+        writer.name("body");
         this.nullableStringAdapter.toJson(writer, value.getBody());
-        writer.e("time");
+        writer.name("time");
         this.longAdapter.toJson(writer, value.getTime());
-        writer.r();
+        writer.endObject();
     }
 
     @Override
     public TcpMsgJson fromJson(JsonReader reader) throws IOException {
-        reader.b();
+        reader.beginObject();
 
         String id_ = null;
         Boolean confirm_ = null;
@@ -62,13 +62,13 @@ public final class TcpMsgJsonJsonAdapter extends h<TcpMsgJson> {
         Long time_ = null;
 
 
-        while (reader.s()) {
-            switch (reader.a(this.options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(this.options)) {
                 // -1 means the name matched none of the options. That entry is passed over and
                 // reading continues.
                 case -1:
-                    reader.C();
-                    reader.D();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
                 case 0:
                     id_ = this.nullableStringAdapter.fromJson(reader);
@@ -100,7 +100,7 @@ public final class TcpMsgJsonJsonAdapter extends h<TcpMsgJson> {
                 default:
             }
         }
-        reader.q();
+        reader.endObject();
 
         String id;
         boolean confirm;
@@ -122,7 +122,7 @@ public final class TcpMsgJsonJsonAdapter extends h<TcpMsgJson> {
             time = time_;
             // Used only as the source of fallback values. The result is always a fresh instance
             // built below.
-            TcpMsgJson defaults = new TcpMsgJson((String) null, false, type, body_, time, mask1, (f) null);
+            TcpMsgJson defaults = new TcpMsgJson((String) null, false, type, body_, time, mask1, (DefaultConstructorMarker) null);
 
             if (type_confirm_) {
                 id = id_;
@@ -157,26 +157,26 @@ public final class TcpMsgJsonJsonAdapter extends h<TcpMsgJson> {
     /**
      * There is one adapter per field type. nullableStringAdapter serves both id and body.
      */
-    public TcpMsgJsonJsonAdapter(s moshi) {
+    public TcpMsgJsonJsonAdapter(Moshi moshi) {
         super();
-        JsonReader.a selectOptions = JsonReader.a.a("id", "confirm", "type", "body", "time");
-        i.a(selectOptions, "JsonReader.Options.of(\"i\u2026, \"type\", \"body\", \"time\")");
+        JsonReader.Options selectOptions = JsonReader.Options.of("id", "confirm", "type", "body", "time");
+        Intrinsics.checkNotNullExpressionValue(selectOptions, "JsonReader.Options.of(\"i\u2026, \"type\", \"body\", \"time\")");
         this.options = selectOptions;
-        Set annotations = b0.a();
-        h adapter = moshi.a(String.class, annotations, "id");
-        i.a(adapter, "moshi.adapter<String?>(S\u2026ections.emptySet(), \"id\")");
-        this.nullableStringAdapter = (h) adapter;
-        annotations = b0.a();
-        adapter = moshi.a(boolean.class, annotations, "confirm");
-        i.a(adapter, "moshi.adapter<Boolean>(B\u2026ns.emptySet(), \"confirm\")");
-        this.booleanAdapter = (h) adapter;
-        annotations = b0.a();
-        adapter = moshi.a(int.class, annotations, "type");
-        i.a(adapter, "moshi.adapter<Int>(Int::\u2026tions.emptySet(), \"type\")");
-        this.intAdapter = (h) adapter;
-        annotations = b0.a();
-        adapter = moshi.a(long.class, annotations, "time");
-        i.a(adapter, "moshi.adapter<Long>(Long\u2026tions.emptySet(), \"time\")");
-        this.longAdapter = (h) adapter;
+        Set annotations = Collections.emptySet();
+        JsonAdapter adapter = moshi.adapter(String.class, annotations, "id");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<String?>(S\u2026ections.emptySet(), \"id\")");
+        this.nullableStringAdapter = (JsonAdapter) adapter;
+        annotations = Collections.emptySet();
+        adapter = moshi.adapter(boolean.class, annotations, "confirm");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<Boolean>(B\u2026ns.emptySet(), \"confirm\")");
+        this.booleanAdapter = (JsonAdapter) adapter;
+        annotations = Collections.emptySet();
+        adapter = moshi.adapter(int.class, annotations, "type");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<Int>(Int::\u2026tions.emptySet(), \"type\")");
+        this.intAdapter = (JsonAdapter) adapter;
+        annotations = Collections.emptySet();
+        adapter = moshi.adapter(long.class, annotations, "time");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<Long>(Long\u2026tions.emptySet(), \"time\")");
+        this.longAdapter = (JsonAdapter) adapter;
     }
 }

@@ -11,17 +11,17 @@ import com.torsavio.module.business.model.entity.PushMsgEntity
 import com.torsavio.module.business.model.entity.event.TcpBindSuccessEvent
 import com.torsavio.module.business.service.GetUserInfoIntentService
 import com.bralevex.library.http.app.AppInfo
-import com.bralevex.library.http.event.EventDispatcher
-import com.bralevex.library.http.location.LocationHelper
+import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.bralevex.library.http.location.LocationMsgFactory
 import com.bralevex.library.http.location.LocationRefreshCallback
-import com.bralevex.library.http.report.ErrorReporter
-import com.bralevex.library.http.user.UserHelper
+import com.bralevex.library.baselibrary.crash.report.ReportUtil
+import com.fenrano.api.DriverDataManager
 import com.bralevex.library.location.common.entity.VenusLocation
 import com.bralevex.library.netty.callback.NettyMsgSendCallback
 import com.bralevex.library.netty.data.NettyMsgEntity
 import com.bralevex.library.netty.protobuf.NettyProtoBufClient
 
+import org.greenrobot.eventbus.EventBus
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -42,13 +42,13 @@ class TcpUtil private constructor() {
 
     fun bind(context: Context) {
         // Without auth nothing happens and any existing client is left as it was.
-        if (UserHelper.instance.isAuth()) {
+        if (DriverDataManager.getInstance().isAuth()) {
             val host = EnvConfig.getTcpHost()
             val port = EnvConfig.getTcpPort()
             val appType =
                 AppInfo.getAppType()
-            val token = UserHelper.instance.getUserInfo().token
-            val userId = UserHelper.instance.getUserInfo().uid
+            val token = DriverDataManager.getInstance().getUserEntity().token
+            val userId = DriverDataManager.getInstance().getUserEntity().uid
             // Auth string joins three fields with '@'; app type "2", token "abc" and uid "42" give
             // "2@abc@42".
             val authContent = "$appType@$token@$userId"
@@ -66,7 +66,7 @@ class TcpUtil private constructor() {
 
                     // Listeners learn of the bind before the location refresh starts, and the
                     // refresh result is ignored.
-                    EventDispatcher.getDefault().post(
+                    EventBus.getDefault().post(
                         TcpBindSuccessEvent()
                     )
                     LocationHelper.instance.refreshLocation(object :
@@ -86,7 +86,7 @@ class TcpUtil private constructor() {
                     // An auth rejection triggers a user info refresh, since the token or uid in
                     // the auth string may be out of date.
                     GetUserInfoIntentService.start()
-                    ErrorReporter.report(
+                    ReportUtil.report(
                         "TCP INFO",
                         listOf(java.lang.String.valueOf(authContent)),
                         "tcp auth fail"
@@ -163,14 +163,14 @@ class TcpUtil private constructor() {
         // Sends a location only when the user is logged in and authorized, the driver status is
         // NORMAL, and the work status is ONLINE, OFFLINE or ON_SERVICE. Any other state sends
         // nothing.
-        if (!UserHelper.instance.isLogin()) {
+        if (!DriverDataManager.getInstance().isLogin()) {
             return
         }
         val context = BaseApplication.getContext()
-        val userEntity = UserHelper.instance.getUserInfo()
-        if (UserHelper.instance.isAuth()) {
+        val userEntity = DriverDataManager.getInstance().getUserEntity()
+        if (DriverDataManager.getInstance().isAuth()) {
             if (userEntity.getDriverStatus() != null && userEntity.getDriverStatus() == UserEntity.DriverStatus.NORMAL.state) {
-                val workStatus = UserHelper.instance.getWorkStatus()
+                val workStatus = DriverDataManager.getInstance().getWorkStatus().state
                 if (workStatus == UserEntity.WorkStatus.ONLINE.state) {
                     val nettyMsgEntity =
                         LocationMsgFactory.createOnlineMsg(
@@ -207,7 +207,7 @@ class TcpUtil private constructor() {
                     }
                 } else if (workStatus == UserEntity.WorkStatus.ON_SERVICE.state) {
                     // With no stored order, an on-service location is dropped and nothing is sent.
-                    UserHelper.instance.getOrderInfo()?.let { orderEntity ->
+                    DriverDataManager.getInstance().getCurrentOrderEntity()?.let { orderEntity ->
                         if (orderEntity.orderStatus != 9 && orderEntity.orderStatus != 0) {
                             val nettyMsgEntity =
                                 LocationMsgFactory.createOnServiceMsg(
@@ -247,7 +247,7 @@ class TcpUtil private constructor() {
         // layer.
         val pushMsgEntity =
             PushMsgEntity(msgEntity.type, msgEntity.body, msgEntity.time)
-        EventDispatcher.getDefault().post(pushMsgEntity)
+        EventBus.getDefault().post(pushMsgEntity)
     }
 
 

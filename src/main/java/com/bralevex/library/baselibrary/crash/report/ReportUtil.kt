@@ -13,6 +13,10 @@ object ReportUtil {
         report(CommonMsg.create(listOf(Log.getStackTraceString(e)), "crash", "stack trace"))
     }
 
+    /** A titled report of lines under a description. */
+    @JvmStatic
+    fun report(title: String, lines: List<String>, description: String) = report(CommonMsg.create(lines, title, description))
+
     @JvmStatic
     fun report(msg: IReport) {
         msg.toReportString()?.let { LogUtil.e(it) }

@@ -3,14 +3,14 @@ package com.torsavio.module.business.model.entity.event
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.bralevex.library.http.b7.i
+import com.squareup.moshi.JsonClass
 
 /**
  * <pre>
  *     desc   : 订单取消
  * </pre>
  */
-@i(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OrderCancelledEvent(
     var orderNo: String,
     var msg: String?,
