@@ -177,6 +177,27 @@ public final class Backend {
     }
   }
 
+  /** Push types the app handles (PushMessageHandler). */
+  static final int PUSH_ORDER_CANCELLED = 201;
+  static final int PUSH_SYSTEM_MESSAGE = 202;
+  static final int CANCELLED = 9;
+
+  /** The passenger cancels an order: it is closed and its driver is told over TCP. */
+  public synchronized boolean cancelByPassenger(String orderNo, String reason) throws JSONException {
+    JSONObject order = orders.get(orderNo);
+    order.put("orderStatus", CANCELLED).put("cancelReason", reason);
+    return tcp.push(order.getString("uid"), PUSH_ORDER_CANCELLED, new JSONObject().put("orderNo", orderNo)
+        .put("msg", reason).put("orderStatus", CANCELLED).toString(), false);
+  }
+
+  /** A system message to a driver: kept with the driver's messages and pushed, asking for an ack. */
+  public synchronized boolean sendSystemMessage(String uid, String title, String summary) throws JSONException {
+    JSONObject message = new JSONObject().put("uid", uid).put("messageNo", "M" + (messages.size() + 1))
+        .put("title", title).put("summary", summary).put("messageTime", System.currentTimeMillis()).put("read", false);
+    messages.add(message);
+    return tcp.push(uid, PUSH_SYSTEM_MESSAGE, message.toString(), true);
+  }
+
   private JSONObject startWork(JSONObject driver) throws JSONException {
     if (driver.optInt("driverStatus") != 2) {
       return result(CANNOT_WORK, "账号状态异常，暂时无法上线", null);

@@ -22,6 +22,7 @@ import com.torsavio.module.basecommon.event.UnReadMsgUpdateEvent
 import com.torsavio.module.basecommon.request.UpdateDriverClientRequest
 import com.torsavio.module.basecommon.response.driver.DriverProtocolResponse
 import com.torsavio.module.basecommon.response.order.OrderEntity
+import com.torsavio.module.business.tcp.PushMessageHandler
 import com.torsavio.module.business.tcp.TcpUtil
 import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.torsavio.module.business.R
@@ -218,6 +219,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
 
         // 注销事件总线
         EventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(PushMessageHandler)
 
         // 关闭悬浮窗
         MyWindowHelper.hideMinimizeNotice(context)
@@ -259,6 +261,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
 
         // 注册接收器
         EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(PushMessageHandler)) EventBus.getDefault().register(PushMessageHandler)
 
         // A push setup failure is only logged, so map auth and the recording upload still run.
         try {

@@ -9,6 +9,7 @@ import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.http.b5.s;
 import com.bralevex.library.util.app.ActivityLifecycleManager;
 import com.fenrano.api.MainPresenter;
+import com.torsavio.module.business.tcp.TcpUtil;
 import com.torsavio.module.login.LoginCodeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +48,7 @@ public abstract class AppTest {
   @After
   public void resetProcessState() throws Exception {
     EventBus.getDefault().unregister(s.b_3);
+    TcpUtil.Companion.getInstance().unbind(RuntimeEnvironment.getApplication());
     GlobalContext.INSTANCE.stop();
     MainPresenter.Companion.setSecureProtocol(null);
     Field started = ActivityLifecycleManager.class.getDeclaredField("startedCount");

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 /**
- * Dialog template: onCreate sets the layout from getLayoutResId, then calls initView.
+ * Dialog template: onCreate sets the layout from getLayoutResId, then calls initView (or
+ * initViews, the name some dialogs use).
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -20,10 +21,14 @@ public abstract class BaseDialog extends Dialog {
   public void initView() {
   }
 
+  public void initViews() {
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(getLayoutResId());
     initView();
+    initViews();
   }
 }

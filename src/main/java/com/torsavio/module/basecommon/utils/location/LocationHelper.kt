@@ -13,6 +13,8 @@ import com.bralevex.library.http.location.LocationRefreshCallback
 import com.bralevex.library.location.common.entity.VenusLocation
 import com.bralevex.library.netty.data.NettyMsgEntity
 import com.torsavio.module.basecommon.base.BaseApplication
+import com.torsavio.module.business.model.db.AppDatabase
+import com.torsavio.module.business.model.entity.TcpMsgEntity
 
 /**
  * The device's position, from the platform's location service (GPS): updates while started, the
@@ -21,7 +23,6 @@ import com.torsavio.module.basecommon.base.BaseApplication
 class LocationHelper private constructor() : LocationListener {
 
     private var lastLocation: VenusLocation? = null
-    private val failedLocations = ArrayList<Pair<NettyMsgEntity, VenusLocation>>()
 
     private val locationManager: LocationManager
         get() = BaseApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -65,9 +66,10 @@ class LocationHelper private constructor() : LocationListener {
         }, Looper.getMainLooper())
     }
 
-    /** Keeps an on-trip position whose message could not be sent, so the trip's track stays whole. */
+    /** Keeps an on-trip position whose message could not be sent (t_tcp_msg), so the trip's track stays whole. */
     fun saveFailedLocation(message: NettyMsgEntity, location: VenusLocation) {
-        failedLocations.add(message to location)
+        AppDatabase.provider.getDatabase(BaseApplication.getAppContext()).getTcpMsgDao()
+            .insert(TcpMsgEntity(message.body ?: "", location.time, message.id ?: ""))
     }
 
     override fun onLocationChanged(location: Location) {

@@ -2,11 +2,16 @@ package com.torsavio.module.business.model.db;
 
 import android.content.Context;
 
+import androidx.room.Database;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import com.bralevex.library.http.s0.h;
-import com.bralevex.library.http.z8.f;
+import com.torsavio.module.business.model.entity.MessageEntity;
+import com.torsavio.module.business.model.entity.TcpMsgEntity;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+@Database(entities = {MessageEntity.class, TcpMsgEntity.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     /**
      * The null argument only selects the marker constructor, which delegates to the no-argument
@@ -34,7 +39,7 @@ public abstract class AppDatabase extends RoomDatabase {
         public DatabaseProvider() {
         }
 
-        public DatabaseProvider(f marker) {
+        public DatabaseProvider(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -63,9 +68,9 @@ public abstract class AppDatabase extends RoomDatabase {
         public final AppDatabase buildDatabase(Context context) {
             // Uses the application context so the database keeps no reference to an activity.
             // "app.db" is the file name.
-            RoomDatabase.a builder = h.a(context.getApplicationContext(), AppDatabase.class, "app.db");
-            builder.b();
-            RoomDatabase database = builder.a();
+            RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app.db");
+            builder.allowMainThreadQueries();
+            RoomDatabase database = builder.build();
             return (AppDatabase) database;
         }
     }

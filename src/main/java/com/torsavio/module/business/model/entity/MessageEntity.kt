@@ -1,5 +1,7 @@
 package com.torsavio.module.business.model.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.squareup.moshi.JsonClass
 
 /**
@@ -17,6 +19,7 @@ import com.squareup.moshi.JsonClass
  * @property messageTime 消息发送时间戳
  * @property topInvalidTime 置顶失效时间戳
  */
+@Entity(tableName = "t_push_message")
 @JsonClass(generateAdapter = true)
 data class MessageEntity(
     var messageNo: String? = null,
@@ -36,6 +39,7 @@ data class MessageEntity(
      * Declared outside the constructor, so copy(), toString() and the component functions leave it
      * out.
      */
+    @PrimaryKey(autoGenerate = true)
     var _id: Int = 0
 
     /**

@@ -1,7 +1,10 @@
 package com.torsavio.module.business.model.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.squareup.moshi.JsonClass
 
+@Entity(tableName = "t_tcp_msg")
 @JsonClass(generateAdapter = true)
 data class TcpMsgEntity(
     var msg: String,
@@ -10,6 +13,7 @@ data class TcpMsgEntity(
     //点位号
     var point: String = ""
 ) {
+    @PrimaryKey(autoGenerate = true)
     var _id: Int = 0
 
     /**

@@ -11,11 +11,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torsavio.module.basecommon.base.dialog.BaseDialog;
-import com.torsavio.module.basecommon.entity.OrderEntity;
+import com.torsavio.module.basecommon.response.order.OrderEntity;
 import com.torsavio.module.business.R;
 import com.torsavio.module.business.ui.OrderOperationActivity;
 import com.bralevex.library.http.e4.a;
-import com.bralevex.library.http.z8.i;
 
 import java.math.BigDecimal;
 
@@ -70,7 +69,7 @@ public final class OrdersDialog extends BaseDialog {
    }
 
    public final void openOrderOperation() {
-      OrderOperationActivity.Launcher launcher = OrderOperationActivity.launcher;
+      OrderOperationActivity.Launcher launcher = OrderOperationActivity.Launcher;
       OrderEntity entity = this.orderEntity;
       // A null entity still launches, with a null order number, and the owner activity is null
       // unless the dialog was built with an Activity.
@@ -105,7 +104,7 @@ public final class OrdersDialog extends BaseDialog {
       super.onCreate(savedInstanceState);
       Window window = this.getWindow();
       if (window == null) {
-         i.b();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
          throw null;
       } else {
          WindowManager windowManager = window.getWindowManager();

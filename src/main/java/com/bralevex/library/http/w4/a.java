@@ -1,0 +1,22 @@
+package com.bralevex.library.http.w4;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+
+import com.torsavio.module.business.model.entity.MessageEntity;
+
+import java.util.List;
+
+/**
+ * The pushed messages kept on the device (t_push_message), newest first.
+ */
+@Dao
+public interface a {
+
+  @Insert
+  long insert(MessageEntity message);
+
+  @Query("SELECT * FROM t_push_message ORDER BY _id DESC")
+  List<MessageEntity> queryAll();
+}

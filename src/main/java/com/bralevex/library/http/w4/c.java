@@ -1,0 +1,22 @@
+package com.bralevex.library.http.w4;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+
+import com.torsavio.module.business.model.entity.TcpMsgEntity;
+
+import java.util.List;
+
+/**
+ * The on-trip position messages that could not be sent (t_tcp_msg), oldest first.
+ */
+@Dao
+public interface c {
+
+  @Insert
+  long insert(TcpMsgEntity message);
+
+  @Query("SELECT * FROM t_tcp_msg ORDER BY _id")
+  List<TcpMsgEntity> queryAll();
+}
