@@ -10,10 +10,10 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import com.bralevex.library.http.k8.k;
-import com.bralevex.library.http.w8.b;
-import com.bralevex.library.http.z8.f;
-import com.bralevex.library.http.z8.i;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
@@ -127,7 +127,7 @@ public final class FileOperationActivity extends Activity {
     public final void saveBitmapToUri(Uri uri) {
         try {
             Application application = this.getApplication();
-            i.a(application, "application");
+            Intrinsics.checkNotNullExpressionValue(application, "application");
             ParcelFileDescriptor descriptor = application.getContentResolver().openFileDescriptor(uri, "w");
             if (descriptor != null) {
                 // Each failure is recorded before it is rethrown, so the finally block gets it
@@ -135,7 +135,7 @@ public final class FileOperationActivity extends Activity {
                 Throwable descriptorFailure = null;
 
                 try {
-                    i.a(descriptor, "it");
+                    Intrinsics.checkNotNullExpressionValue(descriptor, "it");
                     FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
                     FileOutputStream stream = new FileOutputStream(fileDescriptor);
                     Throwable streamFailure = null;
@@ -145,19 +145,19 @@ public final class FileOperationActivity extends Activity {
                         if (bitmap != null) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             stream.flush();
-                            k unit = k.a;
+                            Unit unit = Unit.INSTANCE;
                         }
                     } catch (Throwable streamError) {
                         streamFailure = streamError;
                         throw streamError;
                     } finally {
-                        b.a(stream, streamFailure);
+                        CloseableKt.closeFinally(stream, streamFailure);
                     }
                 } catch (Throwable descriptorError) {
                     descriptorFailure = descriptorError;
                     throw descriptorError;
                 } finally {
-                    b.a(descriptor, descriptorFailure);
+                    CloseableKt.closeFinally(descriptor, descriptorFailure);
                 }
 
             }
@@ -183,7 +183,7 @@ public final class FileOperationActivity extends Activity {
         public Launcher() {
         }
 
-        public Launcher(f marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -192,8 +192,8 @@ public final class FileOperationActivity extends Activity {
          * them. A null name falls back to the timestamp name.
          */
         public final void start(Activity activity, Bitmap bitmap, String fileName){
-            i.b(activity, "activity");
-            i.b(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             setPendingFileName(fileName);
             setPendingBitmap(bitmap);
             activity.startActivity(new Intent(activity, FileOperationActivity.class));
