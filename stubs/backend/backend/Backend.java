@@ -52,6 +52,10 @@ public final class Backend {
   public final Map<String, JSONObject> orders = new HashMap<>();
   /** Messages to drivers (uid, title, summary, messageTime, read). */
   public final List<JSONObject> messages = new ArrayList<>();
+  /** Reward activities (id, title, reward, cityNameList, startDate, endDate in ms, require: rules). */
+  public final List<JSONObject> activities = new ArrayList<>();
+  /** The rewards each driver (uid) has earned. */
+  public final Map<String, List<String>> rewards = new HashMap<>();
   /** The recordings received: order number to size in bytes. */
   public final Map<String, Integer> recordings = new HashMap<>();
   /** Whether drivers must report their health before work. */
@@ -169,6 +173,12 @@ public final class Backend {
       case "POST /driver/work/stop":
         driver.put("workStatus", OFFLINE);
         return result(OK, "ok", workStatus(driver));
+      case "GET /activity/week":
+        return result(OK, "ok", activityWeek());
+      case "GET /activity/list":
+        return result(OK, "ok", activitiesOn(java.time.LocalDate.parse(body.optString("date"))));
+      case "GET /activity/mine":
+        return result(OK, "ok", new org.json.JSONArray(rewards.getOrDefault(driver.getString("uid"), new ArrayList<>())));
       case "POST /record/upload":
         recordings.put(body.optString("orderNo"), body.optInt("size"));
         return result(OK, "ok", null);
@@ -254,6 +264,48 @@ public final class Backend {
       }
     }
     return result(OK, "ok", new JSONObject().put("orderCount", count).put("income", income.toPlainString()));
+  }
+
+  private static long millis(java.time.LocalDateTime time) {
+    return time.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+  }
+
+  /** The activities running on a day, as the app shows them. */
+  private org.json.JSONArray activitiesOn(java.time.LocalDate day) throws JSONException {
+    org.json.JSONArray list = new org.json.JSONArray();
+    java.time.format.DateTimeFormatter date = java.time.format.DateTimeFormatter.ofPattern("MM/dd");
+    java.time.format.DateTimeFormatter time = java.time.format.DateTimeFormatter.ofPattern("HH:mm");
+    for (JSONObject activity : activities) {
+      java.time.LocalDateTime start = java.time.LocalDateTime.ofInstant(
+          java.time.Instant.ofEpochMilli(activity.getLong("startDate")), java.time.ZoneId.systemDefault());
+      java.time.LocalDateTime end = java.time.LocalDateTime.ofInstant(
+          java.time.Instant.ofEpochMilli(activity.getLong("endDate")), java.time.ZoneId.systemDefault());
+      if (!day.isBefore(start.toLocalDate()) && !day.isAfter(end.toLocalDate())) {
+        list.put(new JSONObject(activity.toString())
+            .put("durationDate", start.format(date) + "-" + end.format(date))
+            .put("durationTime", start.format(time) + "-" + end.format(time)));
+      }
+    }
+    return list;
+  }
+
+  /** Monday to Sunday of this week: 0 activities to come or running, 1 none, 2 all ended. */
+  private org.json.JSONArray activityWeek() throws JSONException {
+    java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+    String[] names = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+    org.json.JSONArray week = new org.json.JSONArray();
+    for (int i = 0; i < 7; i++) {
+      java.time.LocalDate day = monday.plusDays(i);
+      org.json.JSONArray running = activitiesOn(day);
+      int status = running.length() == 0 ? 1 : 2;
+      for (int j = 0; j < running.length(); j++) {
+        if (running.getJSONObject(j).getLong("endDate") >= System.currentTimeMillis()) {
+          status = 0;
+        }
+      }
+      week.put(new JSONObject().put("time", day.toString()).put("week", names[i]).put("status", status));
+    }
+    return week;
   }
 
   private JSONObject sendCode(String phone) throws JSONException {

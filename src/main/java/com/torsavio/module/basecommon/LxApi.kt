@@ -1,5 +1,7 @@
 package com.torsavio.module.basecommon
 
+import com.bralevex.library.activity.ui.list.bean.ActivityWeekBean
+import com.bralevex.library.activity.view.item.bean.ActivityItemBean
 import com.torsavio.module.basecommon.entity.UserEntity
 import com.torsavio.module.basecommon.http.HttpResult
 import com.torsavio.module.basecommon.request.UpdateDriverClientRequest
@@ -82,4 +84,16 @@ interface LxApi {
     /** A trip's recording (the file's bytes). */
     @POST("record/upload")
     fun uploadRecord(@Query("orderNo") orderNo: String, @Body file: RequestBody): Single<HttpResult<Any>>
+
+    /** This week's days of reward activities. */
+    @GET("activity/week")
+    fun queryActivityWeek(): Single<HttpResult<List<ActivityWeekBean>>>
+
+    /** The reward activities of a day (yyyy-MM-dd) in the driver's city. */
+    @GET("activity/list")
+    fun queryActivities(@Query("date") date: String): Single<HttpResult<List<ActivityItemBean>>>
+
+    /** The rewards the driver has earned. */
+    @GET("activity/mine")
+    fun queryMyRewards(): Single<HttpResult<List<String>>>
 }

@@ -3,6 +3,8 @@ package com.bralevex.library.http.t4;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.bralevex.library.activity.ui.detail.ActivityDetailActivity;
+import com.bralevex.library.activity.ui.list.ActivityListActivity;
 import com.torsavio.module.business.AppModuleKt;
 import com.torsavio.module.business.ui.MainActivity;
 import com.torsavio.module.business.ui.SecureProtocolActivity;
@@ -37,6 +39,8 @@ public final class a implements IRouteGroup {
     route(atlas, "/login/code", LoginCodeActivity.class);
     route(atlas, "/app/home", MainActivity.class);
     route(atlas, "/app/secure_protocol", SecureProtocolActivity.class);
+    route(atlas, "/activity/list", ActivityListActivity.class);
+    route(atlas, "/activity/detail", ActivityDetailActivity.class);
   }
 
   private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {
