@@ -42,6 +42,8 @@ public final class Backend {
   private final HttpServer server;
   /** The TCP push server beside this one, sharing its state. */
   public final TcpServer tcp = new TcpServer(this);
+  /** The driver's own screens' calls (sign-out). */
+  private final PersonalBackend personal = new PersonalBackend(this);
   private final int tcpPort;
   private final SecureRandom random = new SecureRandom();
   /** Drivers by phone, sessions (token to driver), SMS codes waiting to be used (phone to code). */
@@ -173,6 +175,8 @@ public final class Backend {
         recordings.put(body.optString("orderNo"), body.optInt("size"));
         return result(OK, "ok", null);
       default:
+        JSONObject p = personal.route(call, body, driver);
+        if (p != null) return p;
         return result(404, "no such call: " + call, null);
     }
   }

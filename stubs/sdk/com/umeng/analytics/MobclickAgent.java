@@ -16,4 +16,8 @@ public final class MobclickAgent {
   public static void setPageCollectionMode(PageMode mode) {
     pageMode = mode;
   }
+
+  /** A click event; not sent anywhere. */
+  public static void onEvent(android.content.Context context, String eventId) {
+  }
 }

@@ -14,6 +14,7 @@ import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -34,6 +35,10 @@ interface LxApi {
     /** Moves the signed-in driver to a new number, checked with its SMS code: {phone, code}. */
     @POST("driver/updateMobile")
     fun updateMobile(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    /** Ends the session of the given token (the driver signs out). */
+    @POST("driver/logout")
+    fun logout(@Header("token") token: String): Single<HttpResult<Any>>
 
     @GET("driver/info")
     fun getUserInfo(): Single<HttpResult<UserEntity>>

@@ -23,7 +23,7 @@ val appModule = org.koin.dsl.module {
         OkHttpClient.Builder().addInterceptor { chain ->
             val user = UserCacheModel.getInstance().getUser()
             chain.proceed(chain.request().newBuilder()
-                .header("token", user.token ?: "")
+                .header("token", chain.request().header("token") ?: user.token ?: "")
                 .header("uid", user.uid ?: "")
                 .build())
         }.build()

@@ -17,6 +17,11 @@ class s private constructor() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTokenExpired(event: TokenExpiredEvent) {
+        // The server's session ends too (answer not awaited).
+        UserCacheModel.getInstance().getUser().token?.let { token ->
+            org.koin.core.context.GlobalContext.get().get<com.torsavio.module.basecommon.LxApi>().logout(token)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, {})
+        }
         UserCacheModel.getInstance().clear()
         if (event.needTips && !event.msg.isNullOrEmpty()) {
             Toast.makeText(BaseApplication.getAppContext(), event.msg, Toast.LENGTH_SHORT).show()

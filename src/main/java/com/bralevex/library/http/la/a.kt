@@ -39,6 +39,7 @@ object a {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         LogisticsCenter.addRouteGroupDynamic("app", config)
         ARouter.init(application)
+        com.blankj.utilcode.util.Utils.init(application)
         startKoin {
             androidContext(context)
             modules(config.modules)

@@ -7,10 +7,10 @@ import com.blankj.utilcode.util.StringUtils
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.uicomponent.custom.layout.SettingTabLayout
-import com.bralevex.library.http.cache.AppCache
+import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.http.ext.onClick
-import com.bralevex.library.http.util.StatHelper
-import com.bralevex.library.http.util.ToastHelper
+import com.bralevex.library.http.util.UmengUtil
+import com.bralevex.library.http.util.ToastUtil
 
 /**
  * 账号设置
@@ -25,21 +25,21 @@ class AccountActivity : BaseBarActivity(){
     override fun initListeners() {
         // The safe call skips the listener when the layout has no such view, instead of crashing.
         findViewById<SettingTabLayout>(R.id.ll_personal_information)?.onClick {
-            StatHelper.clickEvent(com.torsavio.module.loginmodule.R.string.umeng_click_me)
+            UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_me)
             navigateTo(PersonalInfoActivity::class.java)
         }
         findViewById<SettingTabLayout>(R.id.ll_car_information)?.onClick {
-            StatHelper.clickEvent(com.torsavio.module.loginmodule.R.string.umeng_click_car)
+            UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_car)
             // The car page opens only when the cached driver has a car number. A null, empty or
             // whitespace-only number shows the bind-car toast instead.
-            if (StringUtils.isTrimEmpty(AppCache.instance().getDriverInfo().getCarNo())){
-                ToastHelper.show(this,"请先绑定车辆!")
+            if (StringUtils.isTrimEmpty(UserCacheModel.getInstance().getUser().getCarNo())){
+                ToastUtil.show(this,"请先绑定车辆!")
             }else{
                 navigateTo(CarInfoActivity::class.java)
             }
         }
         findViewById<SettingTabLayout>(R.id.ll_change_mobile)?.onClick {
-            StatHelper.clickEvent(com.torsavio.module.loginmodule.R.string.umeng_click_phone_change)
+            UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_phone_change)
             navigateTo(UpdateMobileActivity::class.java)
         }
     }

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
+import com.bralevex.library.http.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_input_new_mobile.*
 
 class InputNewMobileActivity : BaseBarActivity() {
@@ -57,7 +58,7 @@ class InputNewMobileActivity : BaseBarActivity() {
                             // single deleted character pulls it back by one.
                             var index = start + 1
 
-                            if (sb[start] == ' ') {
+                            if (start < sb.length && sb[start] == ' ') {
                                 if (before == 0) {
                                     index++
                                 } else {
@@ -72,7 +73,7 @@ class InputNewMobileActivity : BaseBarActivity() {
                             //更新编辑框
                             et_mobile?.setText(sb.toString())
                             //设置当前光标的位置
-                            et_mobile?.setSelection(index)
+                            et_mobile?.setSelection(minOf(index, sb.length))
                         }
                     }
                 }
@@ -98,26 +99,26 @@ class InputNewMobileActivity : BaseBarActivity() {
         // Spaces are display-only, so they are stripped before the number is checked and sent.
         val newMobile = et_mobile?.text.toString().replace(" ", "")
         if (!RegexUtils.isMobileSimple(newMobile)) {
-            com.bralevex.library.http.j4.t.a(this, "请输入正确的手机号码")
+            ToastUtil.show(this, "请输入正确的手机号码")
             return
         }
 
-        val phone = com.bralevex.library.http.b4.a.q.a().j().phone
+        val phone = com.bralevex.library.baselibrary.cache.UserCacheModel.getInstance().getUser().phone
         // The stored phone is trimmed so surrounding whitespace cannot hide a match with the
         // entered number.
         val originalMobile = phone?.trim()
         if (newMobile == originalMobile) {
-            com.bralevex.library.http.j4.t.a(this, "当前手机号已存在")
+            ToastUtil.show(this, "当前手机号已存在")
             return
         }
 
         if (!NetworkUtils.isConnected()) {
-            com.bralevex.library.http.j4.t.a(this, "连接失败，请检查网络连接")
+            ToastUtil.show(this, "连接失败，请检查网络连接")
             return
         }
 
         // The code screen receives the number without spaces, with IS_UPDATE_MOBILE set to true.
-        com.bralevex.library.http.v1.a.b().a("/login/code")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/code")
                 .withString("mobile", newMobile)
                 .withBoolean("IS_UPDATE_MOBILE", true)
                 .navigation()

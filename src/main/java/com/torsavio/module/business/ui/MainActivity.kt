@@ -60,6 +60,7 @@ class MainActivity : MarsActivity() {
         }
         tvMessage.setOnClickListener { DriverDataManager.getInstance().getMessageStatus().setNewMessageType(false); refreshNotice() }
         findViewById<View>(R.id.btn_setting).setOnClickListener { JumpUtil.gotoPath("/setting/index") }
+        findViewById<View>(R.id.btn_personal_center).setOnClickListener { startActivity(Intent(this, PersonalCenterActivity::class.java)) }
 
         SpeechManager.init(this)
         presenter = MainPresenter(this, lxApi)

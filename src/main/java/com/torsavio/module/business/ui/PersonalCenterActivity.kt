@@ -13,16 +13,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseKoinActivity
-import com.bralevex.library.http.account.UserManager
-import com.bralevex.library.http.extensions.clickWithTrigger
+import com.bralevex.library.baselibrary.cache.UserCacheModel
+import com.bralevex.library.http.ext.onClick
 import com.bralevex.library.http.model.EntranceItem
 import com.bralevex.library.http.presenter.PersonalCenterPresenter
 import com.bralevex.library.http.router.Router
 import com.bralevex.library.http.util.ImageLoader
-import com.bralevex.library.http.util.StatusBarHelper
+import com.bralevex.library.http.statusbar.StatusBarHelper
 
 class PersonalCenterActivity: BaseKoinActivity() {
 
@@ -36,8 +37,8 @@ class PersonalCenterActivity: BaseKoinActivity() {
     }
 
     override fun initView() {
-        StatusBarHelper.setBarColors(this, ContextCompat.getColor(this,R.color.color_FAFBFE), ContextCompat.getColor(this,R.color.white))
-        findViewById<ImageView>(R.id.iv_navigation_icon).clickWithTrigger {
+        StatusBarHelper.setColor(this, ContextCompat.getColor(this,R.color.color_FAFBFE), ContextCompat.getColor(this,R.color.white))
+        findViewById<ImageView>(R.id.iv_navigation_icon).onClick {
             finish()
         }
     }
@@ -80,13 +81,13 @@ class PersonalCenterActivity: BaseKoinActivity() {
 
     private fun loadUserInfo() {
         // Reads the cached user; a null name or car number leaves the text view empty.
-        val user = UserManager.getInstance().getUser()
+        val user = UserCacheModel.getInstance().getUser()
         findViewById<TextView>(R.id.txt_driver_name).text = user.name
         findViewById<TextView>(R.id.txt_driver_num).text = user.carNo
     }
 
     class ActivityAdapter: BaseQuickAdapter<EntranceItem<Int>, BaseViewHolder>(R.layout.item_activities) {
-        override fun convert(helper: BaseViewHolder?, item: EntranceItem<Int>) {
+        override fun convert(helper: BaseViewHolder, item: EntranceItem<Int>) {
             helper?.itemView
                 ?.findViewById<ImageView>(R.id.activityLogo)
                 ?.run {
@@ -97,19 +98,19 @@ class PersonalCenterActivity: BaseKoinActivity() {
     }
 
     class FunctionAdapter: BaseQuickAdapter<EntranceItem<Int>, BaseViewHolder>(R.layout.item_route) {
-        override fun convert(helper: BaseViewHolder?, item: EntranceItem<Int>?) {
+        override fun convert(helper: BaseViewHolder, item: EntranceItem<Int>) {
             helper?.setImageResource(R.id.img_function_logo, item?.icon ?: -1)
             helper?.setText(R.id.txt_function_name, item?.name)
         }
     }
 
     // Opens the route of the tapped entry
-    class FunctionItemClickListener(private val functionAdapter: FunctionAdapter): BaseQuickAdapter.OnItemClickListener {
+    class FunctionItemClickListener(private val functionAdapter: FunctionAdapter): OnItemClickListener {
         /**
          * Reads the typed adapter rather than the untyped parameter so items come back as
          * EntranceItem; a position outside the data throws, and a null entry is ignored.
          */
-        override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             functionAdapter.data.get(position)?.let {
                 Router.navigate(it.protocol,it.extra)
             }
@@ -117,13 +118,13 @@ class PersonalCenterActivity: BaseKoinActivity() {
     }
 
     // Opens the route of the tapped entry
-    class ActivityItemClickListener(private val activityAdapter: ActivityAdapter): BaseQuickAdapter.OnItemClickListener {
+    class ActivityItemClickListener(private val activityAdapter: ActivityAdapter): OnItemClickListener {
 
         /**
          * Same lookup as the function list: out-of-range positions throw, null entries are skipped
          * before routing.
          */
-        override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             activityAdapter.data.get(position)?.let {
                 Router.navigate(it.protocol,it.extra)
             }

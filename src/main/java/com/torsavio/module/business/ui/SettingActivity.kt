@@ -9,8 +9,8 @@ import com.torsavio.module.basecommon.entity.event.TokenExpiredEvent
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.uicomponent.custom.layout.SettingTabLayout
-import com.bralevex.library.http.event.EventHub
-import com.bralevex.library.http.ext.setSafeClickListener
+import org.greenrobot.eventbus.EventBus
+import com.bralevex.library.http.ext.onClick
 import com.bralevex.library.http.util.UmengUtil
 
 /**
@@ -19,19 +19,15 @@ import com.bralevex.library.http.util.UmengUtil
 @Route(path = "/setting/index")
 class SettingActivity : BaseBarActivity() {
 
-    override val navigationIcon: Int
-        get() = R.drawable.ic_white_back
+    override fun getNavigationIcon(): Int = R.drawable.ic_white_back
 
-    override val navigationListener: () -> Unit
-        get() = {
+    override fun getNavigationListener(): () -> Unit = {
             onBackPressed()
         }
 
-    override val title: String
-        get() = getString(R.string.str_setting)
+    override fun getBarTitle(): String = getString(R.string.str_setting)
 
-    override val layoutId: Int
-        get() = R.layout.activity_setting
+    override fun getLayoutId(): Int = R.layout.activity_setting
 
     override fun initView() {
 
@@ -42,23 +38,23 @@ class SettingActivity : BaseBarActivity() {
     }
 
     override fun registerListener() {
-        findViewById<SettingTabLayout>(R.id.ll_account_security)?.setSafeClickListener {
+        findViewById<SettingTabLayout>(R.id.ll_account_security)?.onClick {
             UmengUtil.onEvent(R.string.umeng_click_safety)
             navigateTo(AccountActivity::class.java)
         }
 
         // Opens the self-test screen through its start helper rather than navigateTo.
-        findViewById<SettingTabLayout>(R.id.ll_detection)?.setSafeClickListener {
+        findViewById<SettingTabLayout>(R.id.ll_detection)?.onClick {
             UmengUtil.onEvent(R.string.umeng_click_test)
             SelfTestActivity.start(this)
         }
 
-        findViewById<SettingTabLayout>(R.id.ll_about)?.setSafeClickListener {
+        findViewById<SettingTabLayout>(R.id.ll_about)?.onClick {
             UmengUtil.onEvent(R.string.umeng_click_us)
             navigateTo(AboutUsActivity::class.java)
         }
         // Log-out first asks for confirmation. Only the positive button has a listener.
-        findViewById<Button>(R.id.btn_log_out)?.setSafeClickListener {
+        findViewById<Button>(R.id.btn_log_out)?.onClick {
             UmengUtil.onEvent(R.string.umeng_click_out)
             val builder = MarsAlertDialog.Builder(this)
             builder.setMessage(getString(R.string.str_sign_out_confirm))
@@ -77,10 +73,10 @@ class SettingActivity : BaseBarActivity() {
      * A stateless object, so the dialog listener holds no reference to this activity.
      */
     object LogOutConfirmListener : MarsAlertDialog.OnPositiveClickListener {
-        override fun onClick(which: String, dialog: MarsAlertDialog) {
+        override fun onClick(which: String?, dialog: MarsAlertDialog) {
             // Log-out only posts this event. Any follow-up is up to its subscribers, and the
             // meaning of false is set by TokenExpiredEvent.
-            EventHub.getDefault().post(TokenExpiredEvent(false))
+            EventBus.getDefault().post(TokenExpiredEvent(false))
         }
     }
 

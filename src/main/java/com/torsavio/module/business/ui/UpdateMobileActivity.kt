@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.torsavio.module.basecommon.entity.UserEntity
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
-import com.bralevex.library.http.manager.UserManager
+import com.fenrano.api.DriverDataManager as UserManager
 import com.bralevex.library.http.presenters.UpdateMobilePresenter
-import com.bralevex.library.http.utils.ToastUtil
+import com.bralevex.library.http.util.ToastUtil
 
 class UpdateMobileActivity : BaseBarActivity() {
 
@@ -37,7 +37,7 @@ class UpdateMobileActivity : BaseBarActivity() {
     }
 
     fun goToInputNewMobile() {
-        openActivity(InputNewMobileActivity::class.java)
+        navigateTo(InputNewMobileActivity::class.java)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -68,10 +68,10 @@ class UpdateMobileActivity : BaseBarActivity() {
         override fun onClick(it: View?) {
             // Changing is allowed only while off work and with a normal driver status; the
             // work-status check runs first, so its message wins when both fail.
-            if (UserManager.getInstance().getWorkStatus() != UserEntity.WorkStatus.OFFLINE.state) {
-                ToastUtil.showShort(this@UpdateMobileActivity, "出车状态下不支持修改")
+            if (UserManager.getInstance().getWorkStatus().state != UserEntity.WorkStatus.OFFLINE.state) {
+                ToastUtil.show(this@UpdateMobileActivity, "出车状态下不支持修改")
             } else if (UserManager.getInstance().getUserEntity().driverStatus != UserEntity.DriverStatus.NORMAL.state){
-                ToastUtil.showShort(this@UpdateMobileActivity, "当前账号异常不支持修改")
+                ToastUtil.show(this@UpdateMobileActivity, "当前账号异常不支持修改")
             } else {
                 presenter.startUpdate(this@UpdateMobileActivity)
             }

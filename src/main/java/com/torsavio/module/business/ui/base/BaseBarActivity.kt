@@ -8,77 +8,80 @@ import com.torsavio.module.uicomponent.custom.CustomToolbar
 import com.bralevex.library.http.statusbar.StatusBarHelper
 
 abstract class BaseBarActivity : BaseKoinActivity() {
-    var toolbar: CustomToolbar? = null
+    var mToolbar: CustomToolbar? = null
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // findViewById returns null when the layout has no R.id.toolbar; setupToolbar then skips
         // the toolbar and only styles the status bar.
-        toolbar = findViewById(R.id.toolbar)
+        mToolbar = findViewById(R.id.toolbar)
         setupToolbar()
     }
 
-    open val title: String?
-        get() = null
+    open fun getBarTitle(): String? = null
 
-    open val menuText: String?
-        get() = null
+    /** The title hook under its other name; the toolbar reads this one. */
+    open fun getToolbarTitle(): String? = getBarTitle()
 
-    abstract val navigationIcon: Int?
+    open fun getMenuText(): String? = null
 
-    abstract val navigationListener: (() -> Unit)?
+    abstract fun getNavigationIcon(): Int?
 
-    open val menuListener: (() -> Unit)?
-        get() = {}
+    abstract fun getNavigationListener(): (() -> Unit)?
 
-    open val isDarkToolbar: Boolean
-        get() = false
+    open fun getMenuListener(): (() -> Unit)? = onMenuClick()
 
-    open val isLightStatusBar: Boolean
-        get() = true
+    /** The menu hook under its other name. */
+    open fun onMenuClick(): (() -> Unit)? = {}
 
-    open val backgroundColor: Int
-        get() = ContextCompat.getColor(this, R.color.white)
+    /** Listeners of the screens that set them here rather than in initListeners. */
+    open fun registerListener() {}
+
+    override fun initListeners() = registerListener()
+
+    open fun isDarkToolbar(): Boolean = false
+
+    open fun isLightStatusBar(): Boolean = true
+
+    open fun getBackgroundColor(): Int = ContextCompat.getColor(this, R.color.white)
 
     @DrawableRes
-    open val gradientColor: Int
-        get() = R.drawable.shape_bg_titlebar
+    open fun getGradientColor(): Int = R.drawable.shape_bg_titlebar
 
-    open val statusBarTextColor: Int
-        get() = ContextCompat.getColor(this, R.color.white)
+    open fun getStatusBarTextColor(): Int = ContextCompat.getColor(this, R.color.white)
 
     fun setupToolbar() {
-        toolbar?.run {
+        mToolbar?.run {
             // isLightStatusBar takes precedence; isDarkToolbar only picks between 0 and 1 when it
             // is false.
-            this.toolbarColorMode = if (isLightStatusBar) {
+            this.toolbarColorMode = if (isLightStatusBar()) {
                 2
             } else {
-                if (isDarkToolbar) 0 else 1
+                if (isDarkToolbar()) 0 else 1
             }
-            this.gradientColor = this@BaseBarActivity.gradientColor
-            this.title = this@BaseBarActivity.title
-            this.menuText = this@BaseBarActivity.menuText
+            this.gradientColor = this@BaseBarActivity.getGradientColor()
+            this.title = this@BaseBarActivity.getToolbarTitle()
+            this.menuText = this@BaseBarActivity.getMenuText()
             // -1 means no navigation icon should be set
-            if (null != this@BaseBarActivity.navigationIcon && -1 != this@BaseBarActivity.navigationIcon) {
-                this.navigationIcon = this@BaseBarActivity.navigationIcon
+            if (null != this@BaseBarActivity.getNavigationIcon() && -1 != this@BaseBarActivity.getNavigationIcon()) {
+                this.navigationIcon = this@BaseBarActivity.getNavigationIcon()
             }
-            if (this@BaseBarActivity.navigationListener != null) {
-                this.navigationListener = this@BaseBarActivity.navigationListener
+            if (this@BaseBarActivity.getNavigationListener() != null) {
+                this.navigationListener = this@BaseBarActivity.getNavigationListener()
             }
             // The default menuListener is an empty lambda, not null, so this assignment happens
             // unless a subclass returns null.
-            if (this@BaseBarActivity.menuListener != null) {
-                this.menuListener = this@BaseBarActivity.menuListener
+            if (this@BaseBarActivity.getMenuListener() != null) {
+                this.menuListener = this@BaseBarActivity.getMenuListener()
             }
         }
         // A light status bar uses the gradientColor drawable; otherwise it is painted with the
         // solid backgroundColor.
-        if (isLightStatusBar) {
-            StatusBarHelper.setDrawable(this, gradientColor, statusBarTextColor)
+        if (isLightStatusBar()) {
+            StatusBarHelper.setDrawable(this, getGradientColor(), getStatusBarTextColor())
         } else {
-            StatusBarHelper.setColor(this, backgroundColor, statusBarTextColor)
+            StatusBarHelper.setColor(this, getBackgroundColor(), getStatusBarTextColor())
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.torsavio.module.business.ui.base
 
 import com.torsavio.module.basecommon.base.BaseActivity
-import com.torsavio.module.rpc.LxApi
+import com.torsavio.module.basecommon.LxApi
 import org.koin.android.ext.android.inject
 
 abstract class BaseKoinActivity : BaseActivity() {
@@ -9,4 +9,7 @@ abstract class BaseKoinActivity : BaseActivity() {
      * Resolved from Koin lazily on first access, not when the activity is constructed.
      */
     val lxApi by inject<LxApi>()
+
+    /** The owner whose end drops the screen's calls (LxHttpUtil.exec). */
+    fun getLifecycleProvider(): androidx.lifecycle.LifecycleOwner = this
 }

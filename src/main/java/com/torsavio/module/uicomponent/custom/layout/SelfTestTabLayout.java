@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torsavio.module.uicomponent.R;
-import com.bralevex.library.http.z8.f;
-import com.bralevex.library.http.z8.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -21,13 +21,13 @@ import java.util.HashMap;
  * from 1 to 4.
  */
 public final class SelfTestTabLayout extends ConstraintLayout {
-    public String title;
+    private String title;
     /**
      * Only the field starts at 1; the views keep the inflated layout's look until setStatus or
      * reset runs.
      */
-    public Integer status = 1;
-    public OnClickListener subTitleClickListener;
+    private Integer status = 1;
+    private OnClickListener subTitleClickListener;
     public HashMap _$_findViewCache;
 
     static {
@@ -36,7 +36,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
     }
 
     // Applies the default arguments selected by the mask bits.
-    public SelfTestTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, f marker) {
+    public SelfTestTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -81,8 +81,8 @@ public final class SelfTestTabLayout extends ConstraintLayout {
     public final void setSubTitleClickListener(OnClickListener onClickListener) {
         this.subTitleClickListener = onClickListener;
         TextView tv_sub_title = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
-        i.a(tv_sub_title, "tv_sub_title");
-        com.bralevex.library.http.e4.a.a(tv_sub_title, this.subTitleClickListener);
+        Intrinsics.checkNotNullExpressionValue(tv_sub_title, "tv_sub_title");
+        tv_sub_title.setOnClickListener(this.subTitleClickListener);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
         if (num != null && num.intValue() == 1) {
             TextView tv_title = (TextView) _$_findCachedViewById(R.id.tv_title);
             if (tv_title != null) {
-                tv_title.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.color_7d7d80));
+                tv_title.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_7d7d80));
             }
             ImageView iv_status = (ImageView) _$_findCachedViewById(R.id.iv_status);
             if (iv_status != null) {
@@ -106,7 +106,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
             }
             TextView tv_sub_title2 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
             if (tv_sub_title2 != null) {
-                tv_sub_title2.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.color_3F414B));
+                tv_sub_title2.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_3F414B));
             }
             TextView tv_sub_title3 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
             if (tv_sub_title3 != null) {
@@ -115,7 +115,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
         } else if (num != null && num.intValue() == 2) {
             TextView tv_title2 = (TextView) _$_findCachedViewById(R.id.tv_title);
             if (tv_title2 != null) {
-                tv_title2.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.text_dark));
+                tv_title2.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_dark));
             }
             ImageView iv_status2 = (ImageView) _$_findCachedViewById(R.id.iv_status);
             if (iv_status2 != null) {
@@ -132,7 +132,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
         } else if (num != null && num.intValue() == 3) {
             TextView tv_title3 = (TextView) _$_findCachedViewById(R.id.tv_title);
             if (tv_title3 != null) {
-                tv_title3.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.text_dark));
+                tv_title3.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_dark));
             }
             ImageView iv_status4 = (ImageView) _$_findCachedViewById(R.id.iv_status);
             if (iv_status4 != null) {
@@ -149,7 +149,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
         } else if (num != null && num.intValue() == 4) {
             TextView tv_title4 = (TextView) _$_findCachedViewById(R.id.tv_title);
             if (tv_title4 != null) {
-                tv_title4.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.text_dark));
+                tv_title4.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_dark));
             }
             ImageView iv_status6 = (ImageView) _$_findCachedViewById(R.id.iv_status);
             if (iv_status6 != null) {
@@ -161,7 +161,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
             }
             TextView tv_sub_title7 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
             if (tv_sub_title7 != null) {
-                tv_sub_title7.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.color_FF4C57));
+                tv_sub_title7.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_FF4C57));
             }
             TextView tv_sub_title8 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
             if (tv_sub_title8 != null) {
@@ -197,7 +197,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
 
     public SelfTestTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        i.b(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         // Inflation must come first, because setTitle below looks up tv_title among the children
         // it adds.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_self_test_tab, this);
@@ -214,7 +214,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
         public Companion() {
         }
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,9 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torsavio.module.uicomponent.R;
-import com.bralevex.library.http.e4.a;
-import com.bralevex.library.http.z8.f;
-import com.bralevex.library.http.z8.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -22,29 +21,29 @@ import java.util.HashMap;
  * than clearing it.
  */
 public final class SettingTabLayout extends LinearLayout {
-    public String title;
-    public String subTitle;
+    private String title;
+    private String subTitle;
     /**
      * Both colour fields hold resolved ARGB colour ints, not colour resource ids, because they go
      * straight to setTextColor(int).
      */
-    public Integer titleColor;
-    public Integer subTitleColor;
+    private Integer titleColor;
+    private Integer subTitleColor;
     /**
      * Passed to setTextSize(float), which reads the value as scaled pixels (sp).
      */
-    public Float subTitleSize;
+    private Float subTitleSize;
     /**
      * A drawable resource id; -1 means no icon was given.
      */
-    public Integer navigationIcon;
-    public Boolean iconVisibility;
-    public Boolean dividerVisibility;
-    public OnClickListener subTitleClickListener;
+    private Integer navigationIcon;
+    private Boolean iconVisibility;
+    private Boolean dividerVisibility;
+    private OnClickListener subTitleClickListener;
     public HashMap _$_findViewCache;
 
     // Applies the default arguments selected by the mask bits.
-    public SettingTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, f marker) {
+    public SettingTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 replaces attributeSet with null and bit 4 replaces defStyleAttr with 0.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
@@ -134,8 +133,8 @@ public final class SettingTabLayout extends LinearLayout {
     public final void setSubTitleClickListener(OnClickListener onClickListener) {
         this.subTitleClickListener = onClickListener;
         TextView tv_sub_title = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
-        i.a(tv_sub_title, "tv_sub_title");
-        a.a(tv_sub_title, onClickListener);
+        Intrinsics.checkNotNullExpressionValue(tv_sub_title, "tv_sub_title");
+        tv_sub_title.setOnClickListener(onClickListener);
     }
 
     public final void setSubTitleSize(Float f) {
@@ -209,7 +208,7 @@ public final class SettingTabLayout extends LinearLayout {
 
     public SettingTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        i.b(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
 
         // Inflated before the attributes are read, because every setter below looks up child views
         // that only exist after this call.
@@ -219,8 +218,8 @@ public final class SettingTabLayout extends LinearLayout {
         setSubTitle(obtainStyledAttributes.getString(R.styleable.SettingTabLayout_tab_subTitle));
         // When the attribute is absent, the title uses text_dark and the subtitle uses gray2, so
         // both colours are always non-null here.
-        setTitleColor(Integer.valueOf(obtainStyledAttributes.getColor(R.styleable.SettingTabLayout_tab_titleColor, com.bralevex.library.http.u.a.a(getContext(), R.color.text_dark))));
-        setSubTitleColor(Integer.valueOf(obtainStyledAttributes.getColor(R.styleable.SettingTabLayout_tab_subTitleColor, com.bralevex.library.http.u.a.a(getContext(), R.color.gray2))));
+        setTitleColor(Integer.valueOf(obtainStyledAttributes.getColor(R.styleable.SettingTabLayout_tab_titleColor, androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_dark))));
+        setSubTitleColor(Integer.valueOf(obtainStyledAttributes.getColor(R.styleable.SettingTabLayout_tab_subTitleColor, androidx.core.content.ContextCompat.getColor(getContext(), R.color.gray2))));
         // -1 is the default when no icon attribute is set, and setNavigationIcon then skips it.
         setNavigationIcon(Integer.valueOf(obtainStyledAttributes.getResourceId(R.styleable.SettingTabLayout_tab_navigationIcon, -1)));
         // Both flags default to true, so the icon and the divider are visible unless the XML says
