@@ -58,6 +58,8 @@ public final class Backend {
   public boolean healthRuleEnabled;
   /** The last SMS code sent, to any phone. */
   public volatile String lastSmsCode;
+  /** The drivers' wallets (balances, withdrawals, Alipay accounts). */
+  public final WalletBackend wallet = new WalletBackend(this);
   /** The token each request carried, in order. */
   public final List<String> tokensSeen = new ArrayList<>();
 
@@ -173,6 +175,8 @@ public final class Backend {
         recordings.put(body.optString("orderNo"), body.optInt("size"));
         return result(OK, "ok", null);
       default:
+        JSONObject w = wallet.route(call, body, driver);
+        if (w != null) return w;
         return result(404, "no such call: " + call, null);
     }
   }
@@ -256,7 +260,7 @@ public final class Backend {
     return result(OK, "ok", new JSONObject().put("orderCount", count).put("income", income.toPlainString()));
   }
 
-  private JSONObject sendCode(String phone) throws JSONException {
+  JSONObject sendCode(String phone) throws JSONException {
     if (!phone.matches("1\\d{10}")) {
       return result(BAD_REQUEST, "手机号格式不正确", null);
     }
@@ -267,7 +271,7 @@ public final class Backend {
     return result(OK, "ok", null);
   }
 
-  private boolean useCode(String phone, String code) {
+  boolean useCode(String phone, String code) {
     if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
       return false;
     }

@@ -16,4 +16,8 @@ public final class MobclickAgent {
   public static void setPageCollectionMode(PageMode mode) {
     pageMode = mode;
   }
+
+  /** Counts an event; nothing is sent. */
+  public static void onEvent(android.content.Context context, String eventId) {
+  }
 }

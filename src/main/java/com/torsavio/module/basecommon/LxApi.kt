@@ -10,12 +10,21 @@ import com.torsavio.module.basecommon.response.home.TodaySummary
 import com.torsavio.module.basecommon.response.home.ToolEntity
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.rpc.response.driver.AppConfigResponse
+import com.torsavio.module.rpc.response.driver.ProvinceBean
 import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import com.torsavio.module.rpc.response.wallet.AccountData
+import com.torsavio.module.rpc.response.wallet.Bill
+import com.torsavio.module.rpc.response.wallet.BillMonthly
+import com.torsavio.module.basecommon.entity.BillConfig
+import com.torsavio.module.rpc.response.wallet.WithdrawInfo
+import com.torsavio.module.rpc.response.wallet.WithdrawListResponse
+import com.torsavio.module.rpc.response.wallet.WithdrawResponse
+import com.torsavio.module.rpc.response.wallet.WithdrawRule
 
 /**
  * The app's backend API (Retrofit). Every answer comes in HttpResult; run a call with
@@ -82,4 +91,56 @@ interface LxApi {
     /** A trip's recording (the file's bytes). */
     @POST("record/upload")
     fun uploadRecord(@Query("orderNo") orderNo: String, @Body file: RequestBody): Single<HttpResult<Any>>
+
+    /** The driver's wallet: balances in fen and the bound Alipay account. */
+    @GET("wallet/account")
+    fun getAccount(): Single<HttpResult<AccountData>>
+
+    /** Today's withdrawal limits. */
+    @GET("wallet/withdraw/rule")
+    fun getWithdrawRule(): Single<HttpResult<WithdrawRule>>
+
+    /** Withdraws to the bound Alipay account: {funds} in fen. */
+    @POST("wallet/withdraw")
+    fun withdraw(@Body body: RequestBody): Single<HttpResult<WithdrawResponse>>
+
+    @GET("wallet/withdraw/list")
+    fun getWithdrawList(@Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Single<HttpResult<WithdrawListResponse>>
+
+    @GET("wallet/withdraw/detail")
+    fun getWithdrawDetail(@Query("withdrawNo") withdrawNo: String): Single<HttpResult<WithdrawInfo>>
+
+    /** Sends the code that confirms binding an Alipay account, to the driver's phone: {phone}. */
+    @POST("wallet/alipay/sendCode")
+    fun sendAlipayCode(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    /** Binds (or replaces) the driver's Alipay account: {account, code}. */
+    @POST("wallet/alipay/bind")
+    fun bindAlipay(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    /** The provinces and their cities a bank card may be issued in. */
+    @GET("driver/provinces")
+    fun getProvinces(): Single<HttpResult<List<ProvinceBean>>>
+
+    /** Binds a bank card in the driver's name: {cardNo, province, city}. */
+    @POST("wallet/bankcard/bind")
+    fun bindCard(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    @POST("wallet/bankcard/unbind")
+    fun unbindCard(): Single<HttpResult<Any>>
+
+    /** The transaction types of income and expense, to filter bills by. */
+    @GET("wallet/bill/config")
+    fun getBillConfig(): Single<HttpResult<BillConfig>>
+
+    /** A month's bills (yyyy-MM), newest first: type 0 all, 1 income, 2 expense; typeIds "1,2" or none. */
+    @GET("wallet/bill/list")
+    fun getBills(@Query("month") month: String, @Query("type") type: Int, @Query("typeIds") typeIds: String?): Single<HttpResult<List<Bill>>>
+
+    /** The totals of the same bills. */
+    @GET("wallet/bill/monthly")
+    fun getBillMonthly(@Query("month") month: String, @Query("type") type: Int, @Query("typeIds") typeIds: String?): Single<HttpResult<BillMonthly>>
+
+    @GET("wallet/bill/detail")
+    fun getBill(@Query("id") id: String): Single<HttpResult<Bill>>
 }

@@ -8,6 +8,7 @@ import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.utils.json.BigDecimalAdapter
 import com.torsavio.module.business.viewmodel.HandleWorkViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
+import com.bralevex.library.http.viewmodel.BaseBalanceViewModel
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -37,4 +38,5 @@ val appModule = org.koin.dsl.module {
     }
     single { get<Retrofit>().create(LxApi::class.java) }
     viewModel { HandleWorkViewModel(get()) }
+    viewModel { BaseBalanceViewModel(get()) }
 }

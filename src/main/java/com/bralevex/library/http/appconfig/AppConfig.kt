@@ -1,5 +1,6 @@
 package com.bralevex.library.http.appconfig
 
+import com.torsavio.module.basecommon.entity.BillConfig
 import com.bralevex.library.baselibrary.entity.CommonConfigEntity
 import com.bralevex.library.http.prefs.Prefs
 import com.squareup.moshi.Moshi
@@ -16,6 +17,9 @@ class AppConfig private constructor() {
             ?: CommonConfigEntity()
 
     fun setConfig(config: CommonConfigEntity) = Prefs.putString(KEY_CONFIG, adapter.toJson(config))
+
+    /** The bill list's transaction types, once loaded (kept for the process only). */
+    var billConfig: BillConfig? = null
 
     /** Marks that the backend's config has been fetched at least once. */
     fun setIsLoaded(loaded: Boolean) = Prefs.putBoolean(KEY_LOADED, loaded)

@@ -6,4 +6,8 @@ import androidx.core.content.ContextCompat
 object ColorHelper {
     @JvmStatic
     fun getColor(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+    /** A colour as #RRGGBB for HTML text. */
+    @JvmStatic
+    fun toHexString(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
 }

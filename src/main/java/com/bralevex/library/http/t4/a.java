@@ -5,6 +5,8 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.torsavio.module.business.AppModuleKt;
 import com.torsavio.module.business.ui.MainActivity;
+import com.torsavio.module.business.ui.WalletHomeActivity;
+import com.torsavio.module.business.ui.BindAliPayActivity;
 import com.torsavio.module.business.ui.SecureProtocolActivity;
 import com.torsavio.module.business.ui.SplashActivity;
 import com.torsavio.module.business.webview.WebViewActivity;
@@ -37,6 +39,8 @@ public final class a implements IRouteGroup {
     route(atlas, "/login/code", LoginCodeActivity.class);
     route(atlas, "/app/home", MainActivity.class);
     route(atlas, "/app/secure_protocol", SecureProtocolActivity.class);
+    route(atlas, "/wallet/index", WalletHomeActivity.class);
+    route(atlas, "/wallet/bindAlipay", BindAliPayActivity.class);
   }
 
   private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {

@@ -2,13 +2,13 @@ package com.torsavio.module.basecommon.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.bralevex.library.http.b7.g
+import com.squareup.moshi.Json
 
 /**
  * Parcel layout is a presence int (1 or 0), followed by the TransactionsType body only when it is
  * 1.
  */
-data class BillConfig(@g(name = "transactionsType")
+data class BillConfig(@Json(name = "transactionsType")
                       var transactionsType: TransactionsType? = null): Parcelable {
     /**
      * Must read in exactly the order writeToParcel writes; a skipped flag shifts every later
@@ -48,9 +48,9 @@ data class BillConfig(@g(name = "transactionsType")
      * Writes income, then expend, each as flag, size and elements; e.g. income of two types and
      * null expend gives 1, 2, type, type, 0.
      */
-    data class TransactionsType(@g(name = "income")
+    data class TransactionsType(@Json(name = "income")
                                 var income: List<ConfigType>? = null,
-                                @g(name = "expend")
+                                @Json(name = "expend")
                                 var expend: List<ConfigType>? = null): Parcelable {
         constructor(parcel: Parcel) : this(
             readList(parcel),
@@ -108,9 +108,9 @@ data class BillConfig(@g(name = "transactionsType")
     /**
      * Layout: id flag, the id only when the flag is 1, then the name string, which may be null.
      */
-    data class ConfigType(@g(name = "typeId")
+    data class ConfigType(@Json(name = "typeId")
                           var typeId: Int? = null,
-                          @g(name = "typeName")
+                          @Json(name = "typeName")
                           var typeName: String? = null): Parcelable {
         /**
          * Flag is read first; the id int follows only when the flag is nonzero.

@@ -21,8 +21,8 @@ import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.business.ui.dialog.BindAlipayTipsDialog
 import com.torsavio.module.business.ui.dialog.GetVerifyCodeDialog
 import com.bralevex.library.http.event.BindAlipaySuccessEvent
-import com.bralevex.library.http.helper.RouterHelper
-import com.bralevex.library.http.helper.ToastHelper
+import com.bralevex.library.http.util.RouterHelper
+import com.bralevex.library.http.message.MessageHelper as ToastHelper
 import com.bralevex.library.http.viewmodel.BaseBalanceViewModel
 
 import org.greenrobot.eventbus.EventBus
@@ -53,12 +53,12 @@ class BindAliPayActivity : BaseBarActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         mViewModel.setActivity(this)
         mViewModel.getVerificationCodeLiveData().observe(this) {
-            ToastHelper.showSuccess(this, "验证码已经发送成功")
+            ToastHelper.show(this, "验证码已经发送成功")
         }
         // A successful bind tells other listeners, returns to the wallet screen and closes this
         // one.
         mViewModel.getVerifyLiveData().observe(this) {
-            ToastHelper.showSuccess(this, "绑定成功")
+            ToastHelper.show(this, "绑定成功")
             EventBus.getDefault().post(BindAlipaySuccessEvent())
             RouterHelper.navigate("/wallet/index")
             finish()

@@ -9,15 +9,17 @@ import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.rpc.response.driver.ProvinceBean
 import com.torsavio.module.uicomponent.custom.SpliteEdittext
-import com.bralevex.library.http.b2.e
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bralevex.library.http.event.BindCardSuccessEvent
-import com.bralevex.library.http.ia.c
-import com.bralevex.library.http.listener.BaseOnClickListener
+import org.greenrobot.eventbus.EventBus
+import com.bralevex.library.http.listener.OnViewClickListener as BaseOnClickListener
 import com.bralevex.library.http.presenter.BindCardPresenter
-import com.bralevex.library.http.u.a
-import com.bralevex.library.http.user.UserManager
-import com.bralevex.library.http.util.ToastUtils
-import com.bralevex.library.http.util.UmengEventUtils
+import com.bralevex.library.http.presenter.NameHelper
+import com.bralevex.library.http.resource.ColorHelper as a
+import com.bralevex.library.baselibrary.cache.UserCacheModel as UserManager
+import com.bralevex.library.http.message.MessageHelper as ToastUtils
+import com.bralevex.library.http.util.UmengHelper as UmengEventUtils
 
 class BindCardActivity : BaseBarActivity() {
 
@@ -30,7 +32,7 @@ class BindCardActivity : BaseBarActivity() {
     private var provinceName: String? = null
     private var cityName: String? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.bind_card_activity
@@ -42,12 +44,12 @@ class BindCardActivity : BaseBarActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Every later use goes through presenter?., so calls made before this line do nothing.
-        presenter = BindCardPresenter(getLxApi())
+        presenter = BindCardPresenter(lxApi)
 
         // The name and ID number come from the stored user and are passed through the presenter's
         // format helpers before display.
         findViewById<TextView>(R.id.ed_name)?.text =
-                BindCardPresenter.formatName(UserManager.getInstance().getUser().name)
+                NameHelper.formatName(UserManager.getInstance().getUser().name)
         findViewById<TextView>(R.id.ed_sfz_no)?.text =
                 BindCardPresenter.formatIdCard(
                     UserManager.getInstance().getUser().idcard
@@ -72,39 +74,39 @@ class BindCardActivity : BaseBarActivity() {
         if (provinces.isNullOrEmpty() || cities.isNullOrEmpty()){
             return
         }
-        val pickerView = com.bralevex.library.http.z1.a(this,
-            object : e {
-                override fun a(options1: Int, option2: Int, options3: Int, v: View?) {
+        val pickerView = OptionsPickerBuilder(this,
+            object : OnOptionsSelectListener {
+                override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                     provinceName = if (provinces!!.isNotEmpty()) provinces!![options1].name else ""
                     cityName = if (cities!!.size > 0 && cities!![options1].isNotEmpty()) cities!![options1][option2].name else ""
                     // The label shows both names joined by a single space, e.g. "A B".
                     findViewById<TextView>(R.id.tv_province_city)?.text = "$provinceName $cityName"
                 }
             })
-                .a("取消")
-                .b("确定")
-                .c("")
-                .c(22)
-                .k(15)
-                .g(a.a(this, R.color.text_blue2))
-                .b(a.a(this, R.color.gray2))
-                .h(a.a(this, R.color.text_dark))
-                .i(a.a(this, R.color.gray5))
-                .a(a.a(this, R.color.white))
-                .j(a.a(this, R.color.white))
-                .d(
-                        a.a(this, R.color.color_disable)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setTitleText("")
+                .setContentTextSize(22)
+                .setTitleSize(15)
+                .setSubmitColor(a.getColor(this, R.color.text_blue2))
+                .setCancelColor(a.getColor(this, R.color.gray2))
+                .setTextColorCenter(a.getColor(this, R.color.text_dark))
+                .setDividerColor(a.getColor(this, R.color.gray5))
+                .setBgColor(a.getColor(this, R.color.white))
+                .setTitleBgColor(a.getColor(this, R.color.white))
+                .setTextColorOut(
+                        a.getColor(this, R.color.color_disable)
                 )
-                .f(a.a(this, R.color.white))
-                .b(false)
-                .a(true)
-                .e(7)
-                .c(true)
-                .a<Any>()
+                .setTitleColor(a.getColor(this, R.color.white))
+                .isCenterLabel(false)
+                .setOutSideCancelable(true)
+                .setItemVisibleCount(7)
+                .isDialog(true)
+                .build<Any>()
         // The casts to List<Nothing> are unchecked. Generics are erased, so the element types are
         // not checked at runtime.
-        pickerView.a(provinces as List<Nothing>, cities as List<Nothing>)
-        pickerView.n()
+        pickerView.setPicker(provinces as List<Nothing>, cities as List<Nothing>)
+        pickerView.show()
     }
 
     //请求省市数据并显示省市选择栏
@@ -119,7 +121,7 @@ class BindCardActivity : BaseBarActivity() {
 
         findViewById<TextView>(R.id.tv_submit)?.setOnClickListener(object: BaseOnClickListener() {
             override fun onViewClick(v: View) {
-                presenter?.bindCard(this@BindCardActivity, findViewById<SpliteEdittext>(R.id.ed_card_id).toString(),
+                presenter?.bindCard(this@BindCardActivity, findViewById<SpliteEdittext>(R.id.ed_card_id).text.toString(),
                     provinceName,
                     cityName)
             }
@@ -129,10 +131,10 @@ class BindCardActivity : BaseBarActivity() {
     }
 
     fun onBindSuccess() {
-        ToastUtils.showToast(this, "绑定成功")
+        ToastUtils.show(this, "绑定成功")
         // Runs before finish(), while the activity is still alive, so BindCardSuccessEvent is
         // handed over before the screen closes.
-        c.d().b(BindCardSuccessEvent())
+        EventBus.getDefault().post(BindCardSuccessEvent())
         finish()
     }
 
@@ -164,7 +166,7 @@ class BindCardActivity : BaseBarActivity() {
      */
     object QuestionClickHandler : (() -> Unit) {
         override fun invoke() {
-            UmengEventUtils.onClickEvent(R.string.umeng_click_question)
+            UmengEventUtils.onEvent(R.string.umeng_click_question)
         }
     }
 
@@ -179,7 +181,8 @@ class BindCardActivity : BaseBarActivity() {
     //银行支持说明
     class BankClickListener: BaseOnClickListener() {
         override fun onViewClick(v: View) {
-            UmengEventUtils.onClickEvent(R.string.umeng_click_bank)
+            UmengEventUtils.onEvent(R.string.umeng_click_bank)
+            v.context.startActivity(Intent(v.context, OptionalBankActivity::class.java))
         }
     }
 

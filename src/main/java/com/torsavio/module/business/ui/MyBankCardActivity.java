@@ -10,11 +10,11 @@ import com.torsavio.module.business.ui.base.BaseBarActivity;
 import com.torsavio.module.uicomponent.custom.BankCardView;
 import com.bralevex.library.http.b5.w;
 import com.bralevex.library.http.c6.b;
-import com.bralevex.library.http.ia.c;
-import com.bralevex.library.http.j4.t;
-import com.bralevex.library.http.j4.u;
-import com.bralevex.library.http.k8.k;
-import com.bralevex.library.http.y8.a;
+import com.bralevex.library.http.message.MessageHelper;
+import com.bralevex.library.http.util.UmengHelper;
+import org.greenrobot.eventbus.EventBus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows the bound bank card passed in through intent extras, and offers unbinding from the toolbar
@@ -63,9 +63,9 @@ public class MyBankCardActivity extends BaseBarActivity {
    */
   public void showUnbindResult(String result){
     // 提示解绑结果后关闭当前页面
-    t.c(MyBankCardActivity.this, TextUtils.isEmpty(result) ? "解绑成功" : result);
+    MessageHelper.show(MyBankCardActivity.this, TextUtils.isEmpty(result) ? "解绑成功" : result);
     // 发送银行卡解绑事件
-    c.d().b(new b());
+    EventBus.getDefault().post(new b());
     finish();
   }
 
@@ -90,7 +90,7 @@ public class MyBankCardActivity extends BaseBarActivity {
   }
 
   @Override
-  public a<k> getNavigationListener() {
+  public Function0<Unit> getNavigationListener() {
     return () -> {
       finish();
       return null;
@@ -98,10 +98,10 @@ public class MyBankCardActivity extends BaseBarActivity {
   }
 
   @Override
-  public a<k> getMenuListener() {
-    return new a<k>() {
+  public Function0<Unit> getMenuListener() {
+    return new Function0<Unit>() {
       @Override
-      public k invoke() {
+      public Unit invoke() {
         // Nothing further happens unless the user confirms, because only the positive button is
         // given a listener here.
         MarsAlertDialog.Builder builder = new MarsAlertDialog.Builder(MyBankCardActivity.this);
@@ -119,7 +119,7 @@ public class MyBankCardActivity extends BaseBarActivity {
 
         // This is recorded on every menu tap, whatever the user then chooses, because show() does
         // not wait for an answer.
-        u.a.a(R.string.umeng_click_card_off);
+        UmengHelper.onEvent(R.string.umeng_click_card_off);
         return null;
       }
     };

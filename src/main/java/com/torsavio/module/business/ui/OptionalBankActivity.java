@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.torsavio.module.business.R;
 import com.torsavio.module.business.ui.base.BaseBarActivity;
-import com.bralevex.library.http.k8.k;
-import com.bralevex.library.http.y8.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reuses the bank card layout, but nothing here fills it with data or adds listeners, so only the
@@ -57,7 +57,7 @@ public class OptionalBankActivity extends BaseBarActivity {
   }
 
   @Override
-  public a<k> getNavigationListener() {
+  public Function0<Unit> getNavigationListener() {
     return () -> {
       // Back navigation only closes this page.
       finish();

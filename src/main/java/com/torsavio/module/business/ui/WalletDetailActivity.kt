@@ -67,7 +67,7 @@ class WalletDetailActivity : BaseBarActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        WalletDetailPresenter(lxApi4).loadBill(billId, this@WalletDetailActivity)
+        WalletDetailPresenter(lxApi).loadBill(billId, this@WalletDetailActivity)
     }
 
     override fun registerListener() {

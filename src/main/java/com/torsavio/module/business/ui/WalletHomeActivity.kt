@@ -15,10 +15,10 @@ import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.rpc.response.wallet.AccountData
 import com.bralevex.library.http.event.RefreshWalletEvent
-import com.bralevex.library.http.ia.c
-import com.bralevex.library.http.ia.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.bralevex.library.http.presenter.WalletHomePresenter
-import com.bralevex.library.http.util.ColorHelper
+import com.bralevex.library.http.resource.ColorHelper
 import com.bralevex.library.http.util.ConvertHelper
 import com.bralevex.library.http.util.RouterHelper
 import com.bralevex.library.http.util.UmengHelper
@@ -52,7 +52,7 @@ class WalletHomeActivity : BaseBarActivity() {
             if (alipay_account != null) {
                 bundle.putString("KEY_ALIPAY_ACCOUNT", alipay_account)
             }
-            RouterHelper.navigation("/wallet/bindAlipay", bundle)
+            RouterHelper.navigate("/wallet/bindAlipay", bundle)
         }
     }
 
@@ -64,8 +64,8 @@ class WalletHomeActivity : BaseBarActivity() {
     }
 
     override fun initView() {
-        if (!c.d().a(this)) {
-            c.d().c(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -82,16 +82,16 @@ class WalletHomeActivity : BaseBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (c.d().a(this)) {
-            c.d().d(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN, sticky = false, priority = 0)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 0)
     fun onReceiveRouteLine(msgEvent: RefreshWalletEvent) {
         // Each refresh event reloads the account through a new presenter, so balances and binding
         // state are redrawn by showAccount.
-        WalletHomePresenter(lxApi4).loadAccount(this@WalletHomeActivity)
+        WalletHomePresenter(lxApi).loadAccount(this@WalletHomeActivity)
     }
 
     override fun getNavigationIcon(): Int? {
@@ -106,7 +106,7 @@ class WalletHomeActivity : BaseBarActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        presenter = WalletHomePresenter(lxApi4)
+        presenter = WalletHomePresenter(lxApi)
         presenter?.loadAccount(this@WalletHomeActivity)
     }
 
@@ -121,7 +121,7 @@ class WalletHomeActivity : BaseBarActivity() {
             activity.getAccountData()?.let { accountData ->
 
                 val message = "<font color='${ColorHelper.toHexString(
-                    com.bralevex.library.http.u.a.a(activity, R.color.colorPrimary)
+                    ColorHelper.getColor(activity, R.color.colorPrimary)
                 )}'>冻结金额</font>指<br/>${"最近${accountData.freeze}天"}的所有的订单和活动及补贴收入之和，当日收入于${accountData.freeze}天后可提现。"
 
                 val builder = MarsAlertDialog.Builder(activity)

@@ -18,16 +18,20 @@ import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.rpc.response.wallet.BillMonthly
 import com.bralevex.library.http.adapter.BillPagerAdapter
-import com.bralevex.library.http.b2.g
-import com.bralevex.library.http.config.ConfigManager
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bralevex.library.http.appconfig.AppConfig as ConfigManager
 import com.bralevex.library.http.dialog.BillFilterDialog
 import com.bralevex.library.http.ext.bindUntilEvent
 import com.bralevex.library.http.ext.click
 import com.bralevex.library.http.fragment.BillListFragment
-import com.bralevex.library.http.j7.l
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.bralevex.library.http.resource.ColorHelper
 import com.bralevex.library.http.presenter.BillPresenter
 import com.bralevex.library.http.util.MoneyUtils
-import com.bralevex.library.http.util.UmengUtils
+import com.bralevex.library.http.util.UmengHelper as UmengUtils
 import kotlinx.android.synthetic.main.bill_list_activity.*
 
 import java.math.BigDecimal
@@ -109,7 +113,7 @@ class WalletListActivity : BaseBarActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter = BillPresenter(lxApi4)
+        presenter = BillPresenter(lxApi)
         presenter?.loadBillConfig(this)
     }
 
@@ -117,7 +121,7 @@ class WalletListActivity : BaseBarActivity() {
 
     override fun getMenuListener(): () -> Unit = {
         UmengUtils.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_select)
-        val config = ConfigManager.instance.billConfig
+        val config = ConfigManager.getInstance().billConfig
         if (config != null)
             showFilterDialog(config)
         else
@@ -184,7 +188,7 @@ class WalletListActivity : BaseBarActivity() {
 
     /** Reloads the bill list fragments; with [onlyCurrent] only the one shown in the pager. */
     fun refreshFragments(onlyCurrent: Boolean = false) {
-        val fragments = supportFragmentManager.v()
+        val fragments = supportFragmentManager.fragments
         for ((key, value) in fragments.withIndex()) {
             (value as? BillListFragment)?.let {
                 if (onlyCurrent) {
@@ -220,7 +224,7 @@ class WalletListActivity : BaseBarActivity() {
             ) - 1, TimeUtils.getValueByCalendarField(now, Calendar.MONTH), 1
         )
 
-        val builder = com.bralevex.library.http.z1.b(this, g { date, v ->
+        val builder = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             selectedDate = date
             // A month is "this month" only when both year and month match the present. This check
             // stops the same month of another year from matching.
@@ -236,42 +240,42 @@ class WalletListActivity : BaseBarActivity() {
                 tv_select_month?.text = "${TimeUtils.getValueByCalendarField(
                     selectedDate, Calendar.MONTH
                 ) + 1}月"
-            l.d(400, TimeUnit.MILLISECONDS)
-                .b(com.bralevex.library.http.i8.b.b())
-                .a(com.bralevex.library.http.m7.a.a())
+            Observable.timer(400, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindUntilEvent(this, Lifecycle.Event.ON_STOP)
-                .a(com.bralevex.library.http.q7.g<Long> {
+                .subscribe(io.reactivex.functions.Consumer<Long> {
                     // The default argument reloads all three tabs, because the selected month
                     // applies to every one of them.
                     refreshFragments()
                 })
         })
-        builder.a(starCal)
-        builder.a(endCal, nowCal)
-        builder.a(booleanArrayOf(true, true, true, true, true, true))
-        builder.a("取消").b("确定").c("").c(22).k(15)
-            .g(com.bralevex.library.http.u.a.a(this, R.color.text_blue2))
-            .b(com.bralevex.library.http.u.a.a(this, R.color.gray2))
-            .h(com.bralevex.library.http.u.a.a(this, R.color.text_dark))
-            .i(com.bralevex.library.http.u.a.a(this, R.color.gray5))
-            .a(com.bralevex.library.http.u.a.a(this, R.color.white))
-            .j(com.bralevex.library.http.u.a.a(this, R.color.white))
-            .d(com.bralevex.library.http.u.a.a(this, R.color.color_disable))
-            .f(com.bralevex.library.http.u.a.a(this, R.color.white))
-            .c(false).a("年", "月", "日", "时", "分", "秒")
-            .b(false).a(booleanArrayOf(true, true, false, false, false, false))
-            .d(false).a(true).e(7).e(true)
-        val pvTime = builder.a()
+        builder.setDate(starCal)
+        builder.setRangDate(endCal, nowCal)
+        builder.setType(booleanArrayOf(true, true, true, true, true, true))
+        builder.setCancelText("取消").setSubmitText("确定").setTitleText("").setContentTextSize(22).setTitleSize(15)
+            .setSubmitColor(ColorHelper.getColor(this, R.color.text_blue2))
+            .setCancelColor(ColorHelper.getColor(this, R.color.gray2))
+            .setTextColorCenter(ColorHelper.getColor(this, R.color.text_dark))
+            .setDividerColor(ColorHelper.getColor(this, R.color.gray5))
+            .setBgColor(ColorHelper.getColor(this, R.color.white))
+            .setTitleBgColor(ColorHelper.getColor(this, R.color.white))
+            .setTextColorOut(ColorHelper.getColor(this, R.color.color_disable))
+            .setTitleColor(ColorHelper.getColor(this, R.color.white))
+            .isCyclic(false).setLabel("年", "月", "日", "时", "分", "秒")
+            .isCenterLabel(false).setType(booleanArrayOf(true, true, false, false, false, false))
+            .isDialog(false).setOutSideCancelable(true).setItemVisibleCount(7).isAlphaGradient(true)
+        val pvTime = builder.build()
         // The cast throws ClassCastException unless this view is a FrameLayout, and the next cast
         // needs a FrameLayout parent.
-        val mDialogView = pvTime.e() as FrameLayout
+        val mDialogView = pvTime.dialogContainerLayout as FrameLayout
         val params = mDialogView.layoutParams as FrameLayout.LayoutParams
         params.topMargin = SizeUtils.dp2px(17f)
         // Assigning the params back requests a new layout, so the 17 dp top margin takes effect.
         mDialogView.layoutParams = params
         // This adds 20 dp of padding on each side and 17 dp at the bottom.
         mDialogView.setPadding(SizeUtils.dp2px(20f), 0, SizeUtils.dp2px(20f), SizeUtils.dp2px(17f))
-        mDialogView.background = ColorDrawable(com.bralevex.library.http.u.a.a(this, R.color.white))
-        pvTime.n()
+        mDialogView.background = ColorDrawable(ColorHelper.getColor(this, R.color.white))
+        pvTime.show()
     }
 }

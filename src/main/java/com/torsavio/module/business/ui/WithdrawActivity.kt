@@ -22,13 +22,14 @@ import com.torsavio.module.business.ui.dialog.WithdrawErrorDialog
 import com.torsavio.module.business.webview.WebViewActivity
 import com.torsavio.module.rpc.response.wallet.AccountData
 import com.torsavio.module.rpc.response.wallet.WithdrawResponse
-import com.bralevex.library.http.cache.AppCache
+import com.bralevex.library.http.appconfig.AppConfig as AppCache
+import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.http.presenter.NameHelper
 import com.bralevex.library.http.presenter.WithdrawPresenter
 import com.bralevex.library.http.util.ConvertHelper
-import com.bralevex.library.http.util.RouterUtil
-import com.bralevex.library.http.util.ToastUtil
-import com.bralevex.library.http.util.UmengUtil
+import com.bralevex.library.http.util.RouterHelper as RouterUtil
+import com.bralevex.library.http.message.MessageHelper as ToastUtil
+import com.bralevex.library.http.util.UmengHelper as UmengUtil
 import java.math.BigDecimal
 
 class WithdrawActivity : BaseBarActivity() {
@@ -49,6 +50,17 @@ class WithdrawActivity : BaseBarActivity() {
                         " " +
                         mobile.substring(7, 11)
             } else mobile
+        }
+
+        /** The bound Alipay account as the binding screen shows it (masked like the records). */
+        fun appendTailToAlipayNumber(account: String?): String = showAccount(account)
+
+        /** An account as the records show it: a phone number as 138****0000, an e-mail as ab***@host. */
+        fun showAccount(account: String?): String {
+            if (account == null) return ""
+            if (RegexUtils.isMobileSimple(account)) return account.substring(0, 3) + "****" + account.substring(7)
+            val at = account.indexOf('@')
+            return if (at > 2) account.substring(0, 2) + "***" + account.substring(at) else account
         }
 
         fun start(activity: Activity, accountData: AccountData?) {
@@ -97,7 +109,7 @@ class WithdrawActivity : BaseBarActivity() {
             UmengUtil.onEvent(R.string.umeng_click_cash_out)
             val amount = activity.findViewById<EditText>(R.id.et_withdraw_cash_amount)?.text.toString()
             if (TextUtils.isEmpty(amount)) {
-                ToastUtil.showToast(activity, "请输入提现金额")
+                ToastUtil.show(activity, "请输入提现金额")
                 return
             }
             val bigDecimal = ConvertHelper.toAmountDecimal(amount)
@@ -127,16 +139,15 @@ class WithdrawActivity : BaseBarActivity() {
         }
     }
 
-    override val menuText
-        get() = "提现记录"
+    override fun getMenuText() = "提现记录"
 
-    override fun onMenuClick(): () -> Unit = { WithdrawListActivity.start(this) }
+    override fun getMenuListener(): () -> Unit = { WithdrawListActivity.start(this) }
 
     override fun getLayoutId() = R.layout.activity_withdraw
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_name)?.apply {
-            text = NameHelper.formatName(AppCache.getInstance().getDriverInfo().name)
+            text = NameHelper.formatName(UserCacheModel.getInstance().getUser().name)
         }
 
         accountData?.apply {
@@ -208,7 +219,7 @@ class WithdrawActivity : BaseBarActivity() {
     }
 
     override fun initData(arguments: Bundle?) {
-        presenter = WithdrawPresenter(lxApi4)
+        presenter = WithdrawPresenter(lxApi)
         // Loads the rule up front so its limits are ready when the user submits.
         presenter?.requestWithdrawRule(this)
     }

@@ -12,12 +12,12 @@ import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.rpc.response.wallet.WithdrawInfo
 import com.torsavio.module.uicomponent.custom.WithdrawStatusView
 import com.bralevex.library.http.event.WithdrawFinishEvent
-import com.bralevex.library.http.ia.c
+import org.greenrobot.eventbus.EventBus
 import com.bralevex.library.http.listener.OnViewClickListener
 import com.bralevex.library.http.presenter.WithdrawDetailPresenter
-import com.bralevex.library.http.util.MoneyUtil
-import com.bralevex.library.http.util.ToastUtil
-import com.bralevex.library.http.util.UmengUtil
+import com.bralevex.library.http.util.MoneyUtils as MoneyUtil
+import com.bralevex.library.http.message.MessageHelper as ToastUtil
+import com.bralevex.library.http.util.UmengHelper as UmengUtil
 import java.text.SimpleDateFormat
 
 /**
@@ -50,7 +50,7 @@ class WithdrawDetailActivity : BaseBarActivity() {
             setOnClickListener(object : OnViewClickListener() {
                 override fun onViewClick(v: View) {
                     UmengUtil.onEvent(R.string.umeng_click_end)
-                    c.d().b(WithdrawFinishEvent())
+                    EventBus.getDefault().post(WithdrawFinishEvent())
                     // A WithdrawFinishEvent is handed to c.d().b before the screen closes, so it
                     // is sent out before this screen goes away.
                     finish()
@@ -85,7 +85,7 @@ class WithdrawDetailActivity : BaseBarActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter = WithdrawDetailPresenter(lxApi4)
+        presenter = WithdrawDetailPresenter(lxApi)
         // With no withdrawNo, no request is made. A toast is shown and the views keep their layout
         // defaults.
         withdrawNo?.run {
@@ -127,13 +127,13 @@ class WithdrawDetailActivity : BaseBarActivity() {
             findViewById<TextView>(R.id.tv_status)?.apply {
                 setTextColor(when (it.withdrawStatus) {
                     2 -> {
-                        com.bralevex.library.http.u.a.a(this@WithdrawDetailActivity, R.color.text_green)
+                        androidx.core.content.ContextCompat.getColor(this@WithdrawDetailActivity, R.color.text_green)
                     }
                     3 -> {
-                        com.bralevex.library.http.u.a.a(this@WithdrawDetailActivity, R.color.color_withdraw_fail)
+                        androidx.core.content.ContextCompat.getColor(this@WithdrawDetailActivity, R.color.color_withdraw_fail)
                     }
                     else -> {
-                        com.bralevex.library.http.u.a.a(this@WithdrawDetailActivity, R.color.color_withdraw_process)
+                        androidx.core.content.ContextCompat.getColor(this@WithdrawDetailActivity, R.color.color_withdraw_process)
                     }
                 })
             }
@@ -156,13 +156,13 @@ class WithdrawDetailActivity : BaseBarActivity() {
             findViewById<TextView>(R.id.tv_status3)?.apply {
                 setTextColor(when (it.withdrawStatus) {
                     2 -> {
-                        com.bralevex.library.http.u.a.a(this@WithdrawDetailActivity, R.color.color_withdraw_done)
+                        androidx.core.content.ContextCompat.getColor(this@WithdrawDetailActivity, R.color.color_withdraw_done)
                     }
                     3 -> {
-                        com.bralevex.library.http.u.a.a(this@WithdrawDetailActivity, R.color.color_withdraw_fail)
+                        androidx.core.content.ContextCompat.getColor(this@WithdrawDetailActivity, R.color.color_withdraw_fail)
                     }
                     else -> {
-                        com.bralevex.library.http.u.a.a(this@WithdrawDetailActivity, R.color.color_withdraw_common)
+                        androidx.core.content.ContextCompat.getColor(this@WithdrawDetailActivity, R.color.color_withdraw_common)
                     }
                 })
             }

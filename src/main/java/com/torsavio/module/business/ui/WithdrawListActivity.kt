@@ -16,12 +16,13 @@ import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.business.webview.WebViewActivity
 import com.torsavio.module.rpc.response.wallet.WithdrawListResponse
 import com.bralevex.library.http.adapter.WithdrawListAdapter
-import com.bralevex.library.http.config.ConfigManager
+import com.bralevex.library.http.appconfig.AppConfig as ConfigManager
 import com.bralevex.library.http.decoration.ListItemDecoration
-import com.bralevex.library.http.h3.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.bralevex.library.http.loadmore.LoadMoreFooterView
 import com.bralevex.library.http.presenter.WithdrawListPresenter
-import com.bralevex.library.http.util.UmengUtil
+import com.bralevex.library.http.util.UmengHelper as UmengUtil
 
 /**
  * Paged withdrawal list. The presenter reports back through showList, appendList, showNoMore and
@@ -40,26 +41,26 @@ class WithdrawListActivity : BaseBarActivity() {
 
     private fun initAdapter() {
         mAdapter = WithdrawListAdapter()
-        mAdapter.a(LoadMoreFooterView())
+        mAdapter.loadMoreModule.loadMoreView = LoadMoreFooterView()
 
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.run {
             setOnRefreshListener {
                 // Pull-to-refresh reloads page 1. mAdapter.d(false) is undone by d(true) in
                 // setRefreshing(false) when any response arrives.
                 loadFirstPage()
-                mAdapter.d(false)
+                mAdapter.loadMoreModule.isEnableLoadMore = false
             }
         }
 
-        mAdapter.a(c.h {
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
             loadNextPage()
             // Pull-to-refresh stays disabled while a next page loads. setRefreshing(false) enables
             // it again.
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
                 isEnabled = false
             }
-        }, findViewById<RecyclerView>(R.id.recyclerView))
-        mAdapter.k(1)
+        }
+        mAdapter.loadMoreModule.preLoadNumber = 1
         // 设置空view
         val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_view, null)
         val emptyText = emptyView?.findViewById<TextView>(R.id.tv_empty)
@@ -71,7 +72,7 @@ class WithdrawListActivity : BaseBarActivity() {
         }
         // Setting the params again applies the 100dp bottom margin.
         emptyText?.layoutParams = params
-        mAdapter.d(emptyView)
+        mAdapter.setEmptyView(emptyView)
 
         findViewById<RecyclerView>(R.id.recyclerView)?.apply {
             layoutManager = LinearLayoutManager(this@WithdrawListActivity)
@@ -84,7 +85,7 @@ class WithdrawListActivity : BaseBarActivity() {
         findViewById<RecyclerView>(R.id.recyclerView)?.apply {
             adapter = mAdapter
         }
-        mAdapter.a(ItemClickListener(this))
+        mAdapter.setOnItemClickListener(ItemClickListener(this))
     }
 
     private fun loadNextPage() {
@@ -115,9 +116,9 @@ class WithdrawListActivity : BaseBarActivity() {
         finish()
     }
 
-    class ItemClickListener(private val activity: WithdrawListActivity) : c.f {
+    class ItemClickListener(private val activity: WithdrawListActivity) : OnItemClickListener {
 
-        override fun a(adapter: c<*, *>, view: View, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // Assumes every adapter item is a WithdrawListItem. Items without withdrawNo ignore
             // the click.
             val item = adapter.getItem(position) as WithdrawListResponse.WithdrawListItem
@@ -128,7 +129,7 @@ class WithdrawListActivity : BaseBarActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter = WithdrawListPresenter(lxApi4)
+        presenter = WithdrawListPresenter(lxApi)
         // The spinner is turned on by hand because the first load does not go through the refresh
         // listener.
         setRefreshing(true)
@@ -141,7 +142,7 @@ class WithdrawListActivity : BaseBarActivity() {
 
     fun appendList(withdrawListResponse: WithdrawListResponse) {
         setRefreshing(false)
-        mAdapter.b(withdrawListResponse.list)
+        mAdapter.addData(withdrawListResponse.list ?: emptyList())
     }
 
     /**
@@ -150,14 +151,14 @@ class WithdrawListActivity : BaseBarActivity() {
     fun showList(withdrawListResponse: WithdrawListResponse) {
         setRefreshing(false)
         withdrawListResponse.list?.let {
-            mAdapter.a(it)
+            mAdapter.setList(it)
         }
-        mAdapter.v()
+        mAdapter.loadMoreModule.loadMoreComplete()
     }
 
     fun showNoMore() {
         setRefreshing(false)
-        mAdapter.showLoadMoreEnd()
+        mAdapter.loadMoreModule.loadMoreEnd()
     }
 
     fun showError(errMsg: String, showEmpty: Boolean) {
@@ -165,13 +166,13 @@ class WithdrawListActivity : BaseBarActivity() {
         // When showEmpty is set, the rows are cleared and errMsg goes into the empty view's text.
         // Otherwise mAdapter.w() is called.
         if (showEmpty) {
-            mAdapter.b(emptyList())
+            mAdapter.setList(emptyList())
 
-            mAdapter.h()?.findViewById<TextView>(R.id.tv_empty)?.run {
+            mAdapter.emptyLayout?.findViewById<TextView>(R.id.tv_empty)?.run {
                 text = errMsg
             }
         } else {
-            mAdapter.w()
+            mAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -185,7 +186,7 @@ class WithdrawListActivity : BaseBarActivity() {
                 isEnabled = true
             }
 
-            mAdapter.d(true)
+            mAdapter.loadMoreModule.isEnableLoadMore = true
 
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.run {
                 // The spinner stops 500 ms later. A setRefreshing(true) inside that window is

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.torsavio.module.uicomponent.R;
 import com.bralevex.library.http.ext.ViewExt;
-import com.bralevex.library.http.k8.k;
-import com.bralevex.library.http.y8.a;
-import com.bralevex.library.http.z8.f;
-import com.bralevex.library.http.z8.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -26,13 +26,13 @@ import java.util.HashMap;
 public final class CustomToolbar extends RelativeLayout {
     public Integer gradientColor;
     public Integer menuIcon;
-    public a<k> menuIconListener;
-    public a<k> menuListener;
+    public Function0<Unit> menuIconListener;
+    public Function0<Unit> menuListener;
     public String menuText;
     public Integer menuTextColor;
     public Float menuTextSize;
     public Integer navigationIcon;
-    public a<k> navigationListener;
+    public Function0<Unit> navigationListener;
     // views looked up by id, cached for reuse
     public HashMap onTapClickListener;
     public String title;
@@ -44,7 +44,7 @@ public final class CustomToolbar extends RelativeLayout {
      * Same flag scheme as the other views: bit 2 defaults attrs to null, bit 4 defaults
      * defStyleAttr to 0.
      */
-    public CustomToolbar(Context mContext, AttributeSet attrs, int defStyleAttr, int i, f fVar) {
+    public CustomToolbar(Context mContext, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker fVar) {
         this(mContext, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -56,11 +56,11 @@ public final class CustomToolbar extends RelativeLayout {
         return this.menuIcon;
     }
 
-    public final a<k> getMenuIconListener() {
+    public final Function0<Unit> getMenuIconListener() {
         return this.menuIconListener;
     }
 
-    public final a<k> getMenuListener() {
+    public final Function0<Unit> getMenuListener() {
         return this.menuListener;
     }
 
@@ -80,7 +80,7 @@ public final class CustomToolbar extends RelativeLayout {
         return this.navigationIcon;
     }
 
-    public final a<k> getNavigationListener() {
+    public final Function0<Unit> getNavigationListener() {
         return this.navigationListener;
     }
 
@@ -104,7 +104,7 @@ public final class CustomToolbar extends RelativeLayout {
      * Only ever passes mode 0 or 1; see setToolbarColorMode for what each paints.
      */
     public final void setDarkMode(Boolean mode) {
-        if (!i.a(mode, Boolean.valueOf(false))) {
+        if (!Intrinsics.areEqual(mode, Boolean.valueOf(false))) {
             setToolbarColorMode(0);
         } else {
             setToolbarColorMode(1);
@@ -124,15 +124,15 @@ public final class CustomToolbar extends RelativeLayout {
             if (num != null && num.intValue() == 2 && it > 0) {
                 TextView tv_title = (TextView) findCachedView(R.id.tv_title);
                 if (tv_title != null) {
-                    tv_title.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.white));
+                    tv_title.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                 }
                 TextView tv_menu = (TextView) findCachedView(R.id.tv_menu);
                 if (tv_menu != null) {
-                    tv_menu.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.white));
+                    tv_menu.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                 }
                 RelativeLayout rl_toolbar = (RelativeLayout) findCachedView(R.id.rl_toolbar);
                 if (rl_toolbar != null) {
-                    rl_toolbar.setBackground(com.bralevex.library.http.u.a.c(getContext(), it));
+                    rl_toolbar.setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), it));
                 }
             }
         }
@@ -163,22 +163,22 @@ public final class CustomToolbar extends RelativeLayout {
      * A null listener is only stored and leaves any handler already on the view in place. The same
      * holds for setMenuListener and setNavigationListener.
      */
-    public final void setMenuIconListener(a<k> value) {
+    public final void setMenuIconListener(Function0<Unit> value) {
         this.menuIconListener = value;
         if (value != null) {
             ImageView iv_menu_icon = (ImageView) findCachedView(R.id.iv_menu_icon);
             if (iv_menu_icon != null) {
-                ViewExt.onClick(iv_menu_icon, value);
+                ViewExt.click(iv_menu_icon, value);
             }
         }
     }
 
-    public final void setMenuListener(a<k> value) {
+    public final void setMenuListener(Function0<Unit> value) {
         this.menuListener = value;
         if (value != null) {
             TextView tv_menu = (TextView) findCachedView(R.id.tv_menu);
             if (tv_menu != null) {
-                ViewExt.onClick(tv_menu, value);
+                ViewExt.click(tv_menu, value);
             }
         }
     }
@@ -234,12 +234,12 @@ public final class CustomToolbar extends RelativeLayout {
         }
     }
 
-    public final void setNavigationListener(a<k> value) {
+    public final void setNavigationListener(Function0<Unit> value) {
         this.navigationListener = value;
         if (value != null) {
             ImageView iv_navigation_icon = (ImageView) findCachedView(R.id.iv_navigation_icon);
             if (iv_navigation_icon != null) {
-                ViewExt.onClick(iv_navigation_icon, value);
+                ViewExt.click(iv_navigation_icon, value);
             }
         }
     }
@@ -248,7 +248,7 @@ public final class CustomToolbar extends RelativeLayout {
      * 0 is View.VISIBLE and 8 is View.GONE, so a hidden tip takes no space.
      */
     public final void setRedTipVisible(Boolean visible) {
-        if (!i.a(visible, Boolean.valueOf(false))) {
+        if (!Intrinsics.areEqual(visible, Boolean.valueOf(false))) {
             ImageView iv_sub_icon_red_tip = (ImageView) findCachedView(R.id.iv_sub_icon_red_tip);
             if (iv_sub_icon_red_tip != null) {
                 iv_sub_icon_red_tip.setVisibility(0);
@@ -314,15 +314,15 @@ public final class CustomToolbar extends RelativeLayout {
                         if (it == null || it.intValue() != -1) {
                             TextView tv_title = (TextView) findCachedView(R.id.tv_title);
                             if (tv_title != null) {
-                                tv_title.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.white));
+                                tv_title.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                             }
                             TextView tv_menu = (TextView) findCachedView(R.id.tv_menu);
                             if (tv_menu != null) {
-                                tv_menu.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.white));
+                                tv_menu.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                             }
                             RelativeLayout rl_toolbar = (RelativeLayout) findCachedView(R.id.rl_toolbar);
                             if (rl_toolbar != null) {
-                                rl_toolbar.setBackground(com.bralevex.library.http.u.a.c(getContext(), ((Number) this.gradientColor).intValue()));
+                                rl_toolbar.setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), ((Number) this.gradientColor).intValue()));
                                 return;
                             }
                             return;
@@ -334,30 +334,30 @@ public final class CustomToolbar extends RelativeLayout {
             }
             TextView tv_title2 = (TextView) findCachedView(R.id.tv_title);
             if (tv_title2 != null) {
-                tv_title2.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.text_black2));
+                tv_title2.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_black2));
             }
             TextView tv_menu2 = (TextView) findCachedView(R.id.tv_menu);
             if (tv_menu2 != null) {
-                tv_menu2.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.text_indigo2));
+                tv_menu2.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_indigo2));
             }
             RelativeLayout rl_toolbar2 = (RelativeLayout) findCachedView(R.id.rl_toolbar);
             if (rl_toolbar2 != null) {
-                rl_toolbar2.setBackground(new ColorDrawable(com.bralevex.library.http.u.a.a(getContext(), R.color.white)));
+                rl_toolbar2.setBackground(new ColorDrawable(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white)));
                 return;
             }
             return;
         }
         TextView tv_title3 = (TextView) findCachedView(R.id.tv_title);
         if (tv_title3 != null) {
-            tv_title3.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.white));
+            tv_title3.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
         }
         TextView tv_menu3 = (TextView) findCachedView(R.id.tv_menu);
         if (tv_menu3 != null) {
-            tv_menu3.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.white));
+            tv_menu3.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
         }
         RelativeLayout rl_toolbar3 = (RelativeLayout) findCachedView(R.id.rl_toolbar);
         if (rl_toolbar3 != null) {
-            rl_toolbar3.setBackground(new ColorDrawable(com.bralevex.library.http.u.a.a(getContext(), R.color.colorPrimary)));
+            rl_toolbar3.setBackground(new ColorDrawable(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimary)));
         }
     }
 
@@ -367,7 +367,7 @@ public final class CustomToolbar extends RelativeLayout {
      */
     public CustomToolbar(Context mContext, AttributeSet attrs, int defStyleAttr) {
         super(mContext, attrs, defStyleAttr);
-        i.b(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         Boolean flag = Boolean.valueOf(false);
         Boolean flag2 = Boolean.valueOf(false);
         // Inflate first: every setter below looks up child views, which do not exist before this.
@@ -381,8 +381,8 @@ public final class CustomToolbar extends RelativeLayout {
         setMenuText(typedArray.getString(R.styleable.CustomToolbar_menuText));
         // This runs after the mode was applied. In mode 1 the title therefore takes the white
         // default unless titleColor is set in XML; the menu colour below behaves the same way.
-        setTitleColor(Integer.valueOf(typedArray.getColor(R.styleable.CustomToolbar_titleColor, com.bralevex.library.http.u.a.a(getContext(), R.color.white))));
-        setMenuTextColor(Integer.valueOf(typedArray.getColor(R.styleable.CustomToolbar_menuTextColor, com.bralevex.library.http.u.a.a(getContext(), R.color.white))));
+        setTitleColor(Integer.valueOf(typedArray.getColor(R.styleable.CustomToolbar_titleColor, androidx.core.content.ContextCompat.getColor(getContext(), R.color.white))));
+        setMenuTextColor(Integer.valueOf(typedArray.getColor(R.styleable.CustomToolbar_menuTextColor, androidx.core.content.ContextCompat.getColor(getContext(), R.color.white))));
         setTitleSize(Float.valueOf(typedArray.getFloat(R.styleable.CustomToolbar_titleTextSize, 18.0F)));
         setMenuTextSize(Float.valueOf(typedArray.getFloat(R.styleable.CustomToolbar_menuTextSize, 14.0F)));
         setNavigationIcon(Integer.valueOf(typedArray.getResourceId(R.styleable.CustomToolbar_navigationIcon, -1)));
@@ -463,15 +463,15 @@ public final class CustomToolbar extends RelativeLayout {
                 if (num3 != null && num3.intValue() == 2) {
                     TextView tv_title4 = (TextView) findCachedView(R.id.tv_title);
                     if (tv_title4 != null) {
-                        tv_title4.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.white));
+                        tv_title4.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                     }
                     TextView tv_menu4 = (TextView) findCachedView(R.id.tv_menu);
                     if (tv_menu4 != null) {
-                        tv_menu4.setTextColor(com.bralevex.library.http.u.a.a(getContext(), R.color.white));
+                        tv_menu4.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                     }
                     RelativeLayout rl_toolbar = (RelativeLayout) findCachedView(R.id.rl_toolbar);
                     if (rl_toolbar != null) {
-                        rl_toolbar.setBackground(com.bralevex.library.http.u.a.c(getContext(), number6));
+                        rl_toolbar.setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), number6));
                     }
                 }
             }

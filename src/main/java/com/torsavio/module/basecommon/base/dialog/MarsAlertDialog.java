@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torsavio.module.basecommon.R;
-import com.bralevex.library.http.p4.b;
+import com.bralevex.library.http.listener.OnViewClickListener;
 
 /**
  * Shows a message with a positive and an optional negative button. The setters only store values;
@@ -48,7 +48,7 @@ public class MarsAlertDialog extends BaseDialog {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.dialog_alert;
     }
 
@@ -57,7 +57,7 @@ public class MarsAlertDialog extends BaseDialog {
      * layout's own value in place.
      */
     @Override
-    public void bindViews() {
+    public void initView() {
         TextView tvMessage = findViewById(R.id.tv_message);
         Button btnPositive = findViewById(R.id.btn_positive);
         Button btnNegative = findViewById(R.id.btn_negative);
@@ -87,9 +87,9 @@ public class MarsAlertDialog extends BaseDialog {
         if (btnPositive != null) {
             // The dialog is dismissed before the listener runs, and it is dismissed even when no
             // listener is set. The listener receives the dialogId that was set at build time.
-            btnPositive.setOnClickListener(new b() {
+            btnPositive.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void a(View v) {
+                public void onViewClick(View v) {
                     dismiss();
                     if (positiveListener != null)
                         positiveListener.onClick(dialogId, MarsAlertDialog.this);
@@ -101,9 +101,9 @@ public class MarsAlertDialog extends BaseDialog {
             // when btn_negative exists in the layout.
             btnNegative.setVisibility(singleButton ? View.GONE : View.VISIBLE);
             linBtn.setVisibility(singleButton?View.GONE:View.VISIBLE);
-            btnNegative.setOnClickListener(new b() {
+            btnNegative.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void a(View v) {
+                public void onViewClick(View v) {
                     dismiss();
                     if (negativeListener != null)
                         negativeListener.onClick(dialogId, MarsAlertDialog.this);

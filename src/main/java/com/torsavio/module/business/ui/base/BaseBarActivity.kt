@@ -19,66 +19,68 @@ abstract class BaseBarActivity : BaseKoinActivity() {
         setupToolbar()
     }
 
-    open val title: String?
-        get() = null
+    open fun getToolbarTitle(): String? = getBarTitle()
 
-    open val menuText: String?
-        get() = null
+    open fun getBarTitle(): String? = null
 
-    abstract val navigationIcon: Int?
+    open fun getMenuText(): String? = null
 
-    abstract val navigationListener: (() -> Unit)?
+    abstract fun getNavigationIcon(): Int?
 
-    open val menuListener: (() -> Unit)?
-        get() = {}
+    abstract fun getNavigationListener(): (() -> Unit)?
 
-    open val isDarkToolbar: Boolean
-        get() = false
+    open fun getMenuListener(): (() -> Unit)? = {}
 
-    open val isLightStatusBar: Boolean
-        get() = true
+    open fun isDarkToolbar(): Boolean = false
 
-    open val backgroundColor: Int
-        get() = ContextCompat.getColor(this, R.color.white)
+    open fun isLightStatusBar(): Boolean = true
+
+    open fun getBackgroundColor(): Int = ContextCompat.getColor(this, R.color.white)
 
     @DrawableRes
-    open val gradientColor: Int
-        get() = R.drawable.shape_bg_titlebar
+    open fun getGradientColor(): Int = R.drawable.shape_bg_titlebar
 
-    open val statusBarTextColor: Int
-        get() = ContextCompat.getColor(this, R.color.white)
+    open fun getStatusBarTextColor(): Int = ContextCompat.getColor(this, R.color.white)
+
+    /** Screens that set their listeners under this name. */
+    open fun registerListener() {}
+
+    override fun initListeners() = registerListener()
+
+    /** Names this screen's requests (in logs). */
+    fun getRequestTag(): String = javaClass.simpleName
 
     fun setupToolbar() {
         toolbar?.run {
             // isLightStatusBar takes precedence; isDarkToolbar only picks between 0 and 1 when it
             // is false.
-            this.toolbarColorMode = if (isLightStatusBar) {
+            this.setToolbarColorMode(if (this@BaseBarActivity.isLightStatusBar()) {
                 2
             } else {
-                if (isDarkToolbar) 0 else 1
-            }
-            this.gradientColor = this@BaseBarActivity.gradientColor
-            this.title = this@BaseBarActivity.title
-            this.menuText = this@BaseBarActivity.menuText
+                if (this@BaseBarActivity.isDarkToolbar()) 0 else 1
+            })
+            this.setGradientColor(this@BaseBarActivity.getGradientColor())
+            this.setTitle(this@BaseBarActivity.getToolbarTitle())
+            this.setMenuText(this@BaseBarActivity.getMenuText())
             // -1 means no navigation icon should be set
-            if (null != this@BaseBarActivity.navigationIcon && -1 != this@BaseBarActivity.navigationIcon) {
-                this.navigationIcon = this@BaseBarActivity.navigationIcon
+            if (null != this@BaseBarActivity.getNavigationIcon() && -1 != this@BaseBarActivity.getNavigationIcon()) {
+                this.setNavigationIcon(this@BaseBarActivity.getNavigationIcon())
             }
-            if (this@BaseBarActivity.navigationListener != null) {
-                this.navigationListener = this@BaseBarActivity.navigationListener
+            if (this@BaseBarActivity.getNavigationListener() != null) {
+                this.setNavigationListener(this@BaseBarActivity.getNavigationListener())
             }
             // The default menuListener is an empty lambda, not null, so this assignment happens
             // unless a subclass returns null.
-            if (this@BaseBarActivity.menuListener != null) {
-                this.menuListener = this@BaseBarActivity.menuListener
+            if (this@BaseBarActivity.getMenuListener() != null) {
+                this.setMenuListener(this@BaseBarActivity.getMenuListener())
             }
         }
         // A light status bar uses the gradientColor drawable; otherwise it is painted with the
         // solid backgroundColor.
-        if (isLightStatusBar) {
-            StatusBarHelper.setDrawable(this, gradientColor, statusBarTextColor)
+        if (isLightStatusBar()) {
+            StatusBarHelper.setDrawable(this, getGradientColor(), getStatusBarTextColor())
         } else {
-            StatusBarHelper.setColor(this, backgroundColor, statusBarTextColor)
+            StatusBarHelper.setColor(this, getBackgroundColor(), getStatusBarTextColor())
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.torsavio.module.business.ui.base
 
 import com.torsavio.module.basecommon.base.BaseActivity
-import com.torsavio.module.rpc.LxApi
+import com.torsavio.module.basecommon.LxApi
 import org.koin.android.ext.android.inject
 
 abstract class BaseKoinActivity : BaseActivity() {

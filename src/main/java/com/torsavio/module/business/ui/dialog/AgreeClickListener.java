@@ -2,15 +2,16 @@ package com.torsavio.module.business.ui.dialog;
 
 import android.view.View;
 
-import com.bralevex.library.http.ea.a;
-import com.bralevex.library.http.h5.d;
-import com.bralevex.library.http.ha.b;
+import org.aspectj.lang.JoinPoint;
+import com.bralevex.library.http.alipay.AgreeClickClosure;
+import org.aspectj.runtime.reflect.Factory;
+import com.bralevex.library.http.advice.ClickAdvice;
 
 /**
  * Closes the Alipay tips dialog when its agree button is clicked.
  */
 public final class AgreeClickListener implements View.OnClickListener {
-   public static a.a_2 joinPoint = null;
+   public static JoinPoint.StaticPart joinPoint = null;
    public final BindAlipayTipsDialog dialog;
 
    static {
@@ -23,24 +24,24 @@ public final class AgreeClickListener implements View.OnClickListener {
    }
 
    public static void createJoinPoint() {
-      b factory = new b("BindAlipayTipsDialog.kt", AgreeClickListener.class);
+      Factory factory = new Factory("BindAlipayTipsDialog.kt", AgreeClickListener.class);
       // The descriptor strings given here are what the aspect receives for this click.
-      joinPoint = factory.a("method-execution", factory.a("11", "onClick", "com.torsavio.module.business.ui.dialog.BindAlipayTipsDialog$initView$1", "android.view.View", "it", "", "void"), 43);
+      joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.torsavio.module.business.ui.dialog.BindAlipayTipsDialog$initView$1", "android.view.View", "it", "", "void"), 43);
    }
 
    // The click is routed through the click aspect, which runs onClickBody
    @Override
    public final void onClick(View view) {
-      a clickJoinPoint = b.a(joinPoint, this, this, view);
-      com.bralevex.library.http.y3.a aspect = com.bralevex.library.http.y3.a.b();
+      JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+      ClickAdvice aspect = ClickAdvice.getInstance();
       Object[] args = new Object[]{this, view, clickJoinPoint};
-      aspect.a(new d(args).a(69648));
+      aspect.aroundClick(new AgreeClickClosure(args).linkClosureAndJoinPoint(69648));
    }
 
    /**
     * Click behaviour belongs here, because onClick only hands the call to the aspect.
     */
-   public static final void onClickBody(AgreeClickListener listener, View view, a clickJoinPoint) {
+   public static final void onClickBody(AgreeClickListener listener, View view, JoinPoint clickJoinPoint) {
       listener.dialog.dismiss();
    }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torsavio.module.basecommon.base.dialog.BaseDialog;
 import com.torsavio.module.business.R;
-import com.bralevex.library.http.z8.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This dialog cannot be cancelled, so the agree button is its only way to close.
@@ -45,7 +45,7 @@ public final class BindAlipayTipsDialog extends BaseDialog {
       Window window = this.getWindow();
       // A missing window stops creation with an exception.
       if (window == null) {
-         i.b();
+         Intrinsics.throwNpe();
          throw null;
       } else {
          WindowManager windowManager = window.getWindowManager();

@@ -13,19 +13,19 @@ import com.torsavio.module.basecommon.base.dialog.BaseDialog;
 import com.torsavio.module.business.R;
 import com.torsavio.module.business.ui.BindAliPayActivity.VerifyCallback;
 import com.torsavio.module.uicomponent.custom.VerificationCodeInputView;
-import com.bralevex.library.http.n5.a;
-import com.bralevex.library.http.z8.i;
+import com.bralevex.library.http.viewmodel.BaseBalanceViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Requests a verification code for the user's phone and submits it with the Alipay account once
  * the input completes.
  */
 public final class GetVerifyCodeDialog extends BaseDialog implements VerifyCallback {
-   public a viewModel;
+   public BaseBalanceViewModel viewModel;
    public String aliAccount;
    public final String phone;
 
-   public GetVerifyCodeDialog(Context context, String aliAccount, a viewModel) {
+   public GetVerifyCodeDialog(Context context, String aliAccount, BaseBalanceViewModel viewModel) {
       super(context);
 
       this.aliAccount = aliAccount;
@@ -36,7 +36,7 @@ public final class GetVerifyCodeDialog extends BaseDialog implements VerifyCallb
 
       // The phone is read once at construction, and if it is null, no masked text is shown and no
       // code is requested.
-      this.phone = com.bralevex.library.http.b4.a.q.a().j().getPhone();
+      this.phone = com.bralevex.library.baselibrary.cache.UserCacheModel.Companion.getInstance().getUser().getPhone();
    }
 
    @Override
@@ -83,7 +83,7 @@ public final class GetVerifyCodeDialog extends BaseDialog implements VerifyCallb
 
       // The initial resend state comes from the view model and is set before the first request
       // goes out.
-      this.setResendEnabled(this.viewModel.c());
+      this.setResendEnabled(this.viewModel.canResend());
       // Opening the dialog requests a code at once, and the resend button repeats the same call.
       this.startCodeRequest();
    }
@@ -91,14 +91,14 @@ public final class GetVerifyCodeDialog extends BaseDialog implements VerifyCallb
    public final void submitCode(String code) {
       // Called when the code input reports completion, and always pairs the code with the Alipay
       // account.
-      this.viewModel.a(this.aliAccount, code);
+      this.viewModel.bindAlipay(this.aliAccount, code);
    }
 
    public final void sendVerifyCode() {
       String currentPhone = this.phone;
       // Without a phone nothing is sent, and no error is shown.
       if (currentPhone != null) {
-         this.viewModel.a(currentPhone);
+         this.viewModel.sendVerificationCode(currentPhone);
       }
 
    }
@@ -118,7 +118,7 @@ public final class GetVerifyCodeDialog extends BaseDialog implements VerifyCallb
       super.onCreate(savedInstanceState);
       Window window = this.getWindow();
       if (window == null) {
-         i.b();
+         Intrinsics.throwNpe();
          throw null;
       } else {
          WindowManager windowManager = window.getWindowManager();
@@ -154,7 +154,7 @@ public final class GetVerifyCodeDialog extends BaseDialog implements VerifyCallb
 
          resendView = (TextView)this.findViewById(R.id.tv_get_verify_code_again);
          if (resendView != null) {
-            resendView.setTextColor(com.bralevex.library.http.u.a.a(this.getContext(), R.color.colorPrimary));
+            resendView.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.colorPrimary));
          }
 
          resendView = (TextView)this.findViewById(R.id.tv_get_verify_code_again);
@@ -169,7 +169,7 @@ public final class GetVerifyCodeDialog extends BaseDialog implements VerifyCallb
 
          resendView = (TextView)this.findViewById(R.id.tv_get_verify_code_again);
          if (resendView != null) {
-            resendView.setTextColor(com.bralevex.library.http.u.a.a(this.getContext(), R.color.text_gray));
+            resendView.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.text_gray));
          }
       }
 

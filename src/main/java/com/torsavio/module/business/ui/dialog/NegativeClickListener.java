@@ -3,9 +3,9 @@ package com.torsavio.module.business.ui.dialog;
 import android.view.View;
 
 import com.bralevex.library.http.advice.ClickAdvice;
-import com.bralevex.library.http.weave.WovenPoint;
-import com.bralevex.library.http.weavefactory.PointFactory;
 import com.bralevex.library.http.withdraw.NegativeClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Cancel-button handler. onClick passes this, the view and the join point to NegativeClickClosure
@@ -13,7 +13,7 @@ import com.bralevex.library.http.withdraw.NegativeClickClosure;
  */
 public final class NegativeClickListener implements View.OnClickListener {
 
-  public static WovenPoint.StaticPoint clickJoinPoint;
+  public static JoinPoint.StaticPart clickJoinPoint;
 
   public final WithdrawDialog dialog;
 
@@ -22,9 +22,9 @@ public final class NegativeClickListener implements View.OnClickListener {
   }
 
   public static void makeJoinPoints() {
-    PointFactory factory = new PointFactory("WithdrawDialog.kt", NegativeClickListener.class);
-    clickJoinPoint = factory.makeStaticPoint("method-execution",
-        factory.makeMethodSignature("11", "onClick", "com.torsavio.module.business.ui.dialog.WithdrawDialog$initView$1",
+    Factory factory = new Factory("WithdrawDialog.kt", NegativeClickListener.class);
+    clickJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("11", "onClick", "com.torsavio.module.business.ui.dialog.WithdrawDialog$initView$1",
             "android.view.View", "it", "", "void"), 53);
   }
 
@@ -35,16 +35,16 @@ public final class NegativeClickListener implements View.OnClickListener {
   }
 
   public static final void dismissOnClick(NegativeClickListener listener, View view,
-      WovenPoint joinPoint) {
+      JoinPoint joinPoint) {
     // Cancel only dismisses; the confirm listener is never called.
     listener.dialog.dismiss();
   }
 
   @Override
   public final void onClick(View view) {
-    WovenPoint joinPoint = PointFactory.makePoint(clickJoinPoint, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
     ClickAdvice advice = ClickAdvice.getInstance();
     Object[] args = {this, view, joinPoint};
-    advice.aroundClick(new NegativeClickClosure(args).link(69648));
+    advice.aroundClick(new NegativeClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.SpanUtils;
 import com.torsavio.module.basecommon.base.dialog.BaseDialog;
 import com.torsavio.module.business.R;
-import com.bralevex.library.http.listener.ViewClickListener;
+import com.bralevex.library.http.listener.OnViewClickListener;
 import com.bralevex.library.http.resource.ColorHelper;
 
 /**
@@ -93,7 +93,7 @@ public final class WithdrawDialog extends BaseDialog {
     LinearLayout negativeView = findViewById(R.id.ll_negative);
     negativeView.setOnClickListener(new NegativeClickListener(this));
     LinearLayout positiveView = findViewById(R.id.ll_positive);
-    positiveView.setOnClickListener(new ViewClickListener() {
+    positiveView.setOnClickListener(new OnViewClickListener() {
       @Override
       public void onViewClick(View v) {
         if (listener != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torsavio.module.basecommon.base.dialog.BaseDialog;
 import com.torsavio.module.business.R;
-import com.bralevex.library.http.listener.ViewClickListener;
+import com.bralevex.library.http.listener.OnViewClickListener;
 
 /**
  * Single-button error dialog. setMessage must be called before initView, which copies the message
@@ -42,7 +42,7 @@ public final class WithdrawErrorDialog extends BaseDialog {
     // The layout must contain both ll_positive and tv_withdraw_warning, because neither lookup is
     // null-checked.
     LinearLayout positiveView = findViewById(R.id.ll_positive);
-    positiveView.setOnClickListener(new ViewClickListener() {
+    positiveView.setOnClickListener(new OnViewClickListener() {
       @Override
       public void onViewClick(View v) {
         dismiss();

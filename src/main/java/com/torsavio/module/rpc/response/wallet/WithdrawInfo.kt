@@ -1,6 +1,6 @@
 package com.torsavio.module.rpc.response.wallet
 
-import com.bralevex.library.http.b7.g
+import com.squareup.moshi.Json
 import java.io.Serializable
 
 /**
@@ -9,39 +9,39 @@ import java.io.Serializable
  */
 data class WithdrawInfo(
     // 提现单号
-    @g(name = "withdrawNo")
+    @Json(name = "withdrawNo")
     var withdrawNo: String? = null,
     // 工号
-    @g(name = "driverNo")
+    @Json(name = "driverNo")
     var driverNo: String? = null,
     // 提现金额
-    @g(name = "funds")
+    @Json(name = "funds")
     var funds: String? = null,
     // 提现方式
-    @g(name = "withdrawTypeShow")
+    @Json(name = "withdrawTypeShow")
     var withdrawTypeShow: String? = null,
     // 提现账号
-    @g(name = "withdrawAccount")
+    @Json(name = "withdrawAccount")
     var withdrawAccount: String? = null,
     // 备注
-    @g(name = "remark")
+    @Json(name = "remark")
     var remark: String? = null,
     // 当前状态
-    @g(name = "withdrawStatusShow")
+    @Json(name = "withdrawStatusShow")
     var withdrawStatusShow: String? = null,
     // 申请时间
-    @g(name = "applyTime")
+    @Json(name = "applyTime")
     var applyTime: Long? = null,
     // 申请状态
-    @g(name = "withdrawStatus")
+    @Json(name = "withdrawStatus")
     var withdrawStatus: Int? = null,
     // 银行名称
-    @g(name = "bankName")
+    @Json(name = "bankName")
     var bankName: String? = null,
     // 到账时间
-    @g(name = "arrivalTime")
+    @Json(name = "arrivalTime")
     var arrivalTime: Long? = null,
     // 提现时间
-    @g(name = "withdrawTime")
+    @Json(name = "withdrawTime")
     var withdrawTime: Long? = null
 ) : Serializable

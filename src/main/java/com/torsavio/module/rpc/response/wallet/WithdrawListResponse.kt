@@ -2,18 +2,18 @@ package com.torsavio.module.rpc.response.wallet
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.bralevex.library.http.b7.g
+import com.squareup.moshi.Json
 
 data class WithdrawListResponse(
-    @g(name = "pages")
+    @Json(name = "pages")
     var pages: Int? = null,
-    @g(name = "pageNum")
+    @Json(name = "pageNum")
     var pageNum: Int? = null,
-    @g(name = "pageSize")
+    @Json(name = "pageSize")
     var pageSize: Int? = null,
-    @g(name = "total")
+    @Json(name = "total")
     var total: Int? = null,
-    @g(name = "list")
+    @Json(name = "list")
     var list: List<WithdrawListItem>? = null
 ) : Parcelable {
     /**
@@ -80,15 +80,15 @@ data class WithdrawListResponse(
     }
 
     data class WithdrawListItem(
-        @g(name = "withdrawNo")
+        @Json(name = "withdrawNo")
         var withdrawNo: String? = null,
-        @g(name = "funds")
+        @Json(name = "funds")
         var funds: String? = null,
-        @g(name = "statusShow")
+        @Json(name = "statusShow")
         var statusShow: String? = null,
-        @g(name = "status")
+        @Json(name = "status")
         var status: Int? = null,
-        @g(name = "withdrawTime")
+        @Json(name = "withdrawTime")
         var withdrawTime: Long? = null
     ) : Parcelable {
         /**

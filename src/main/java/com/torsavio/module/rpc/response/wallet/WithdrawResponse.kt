@@ -1,14 +1,11 @@
 package com.torsavio.module.rpc.response.wallet
 
-import android.os.Parcelable
-import com.bralevex.library.http.b7.g
-import kotlinx.android.parcel.Parcelize
+import com.squareup.moshi.Json
 
 /**
- * withdrawNo defaults to null; Parcelable lets it travel in an Intent or Bundle.
+ * withdrawNo defaults to null.
  */
-@Parcelize
 data class WithdrawResponse(
-    @g(name = "withdrawNo")
+    @Json(name = "withdrawNo")
     var withdrawNo: String? = null
-) : Parcelable
+)

@@ -1,0 +1,9 @@
+// Stand-in for Android-PickerView (com.contrarywind:Android-PickerView, wheel pickers), which is not
+// served here: the listener of a confirmed options pick.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+  void onOptionsSelect(int options1, int options2, int options3, View v);
+}
