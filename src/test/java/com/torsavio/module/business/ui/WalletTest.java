@@ -129,7 +129,8 @@ public class WalletTest extends AppTest {
     waitFor(() -> list.getChildCount() > 0 && list.findViewById(R.id.tv_amount) != null);
     assertEquals("120.50", text(list.getChildAt(0), R.id.tv_amount));
     list.getChildAt(0).performClick();
-    assertEquals("W1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("withdrawNo"));
+    String withdrawNo = backend.wallet.withdrawals.stream().filter(w -> w.optString("uid").equals(uid)).findFirst().get().optString("withdrawNo");
+    assertEquals(withdrawNo, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("withdrawNo"));
   }
 
   @Test
@@ -150,5 +151,21 @@ public class WalletTest extends AppTest {
     screen.findViewById(R.id.tv_withdraw_protocol).performClick();
     assertEquals("com.torsavio.module.business.webview.WebViewActivity",
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void theHistoryLoadsTheNextPageAtItsEnd() throws Exception {
+    driverWith("13600000004", 0, 0, "13812345678");
+    for (int i = 1; i <= 12; i++) {
+      backend.wallet.withdrawals.add(new JSONObject().put("uid", uid).put("withdrawNo", "H" + i).put("funds", 1000 * i)
+          .put("status", i % 2 == 0 ? 2 : 3).put("applyTime", 0L).put("withdrawTime", 1000L * i).put("arrivalTime", 0L));
+    }
+    WithdrawListActivity history = Robolectric.buildActivity(WithdrawListActivity.class).setup().get();
+    RecyclerView list = history.findViewById(R.id.recyclerView);
+    waitFor(() -> list.getAdapter().getItemCount() == 11);
+    assertEquals("120.00", text(list.getChildAt(0), R.id.tv_amount));
+    assertEquals("交易完成", text(list.getChildAt(0), R.id.tv_status));
+    list.scrollToPosition(10);
+    waitFor(() -> list.getAdapter().getItemCount() == 13);
   }
 }
