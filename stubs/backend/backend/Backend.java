@@ -64,6 +64,8 @@ public final class Backend {
   public boolean healthRuleEnabled;
   /** The last SMS code sent, to any phone. */
   public volatile String lastSmsCode;
+  /** The drivers' wallets (balances, withdrawals, Alipay accounts). */
+  public final WalletBackend wallet = new WalletBackend(this);
   /** The token each request carried, in order. */
   public final List<String> tokensSeen = new ArrayList<>();
 
@@ -187,6 +189,8 @@ public final class Backend {
       default:
         JSONObject p = personal.route(call, body, driver);
         if (p != null) return p;
+        JSONObject w = wallet.route(call, body, driver);
+        if (w != null) return w;
         return result(404, "no such call: " + call, null);
     }
   }
@@ -312,7 +316,7 @@ public final class Backend {
     return week;
   }
 
-  private JSONObject sendCode(String phone) throws JSONException {
+  JSONObject sendCode(String phone) throws JSONException {
     if (!phone.matches("1\\d{10}")) {
       return result(BAD_REQUEST, "手机号格式不正确", null);
     }
@@ -323,7 +327,7 @@ public final class Backend {
     return result(OK, "ok", null);
   }
 
-  private boolean useCode(String phone, String code) {
+  boolean useCode(String phone, String code) {
     if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
       return false;
     }

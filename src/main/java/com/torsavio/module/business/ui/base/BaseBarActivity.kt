@@ -8,14 +8,14 @@ import com.torsavio.module.uicomponent.custom.CustomToolbar
 import com.bralevex.library.http.statusbar.StatusBarHelper
 
 abstract class BaseBarActivity : BaseKoinActivity() {
-    var mToolbar: CustomToolbar? = null
+    var toolbar: CustomToolbar? = null
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // findViewById returns null when the layout has no R.id.toolbar; setupToolbar then skips
         // the toolbar and only styles the status bar.
-        mToolbar = findViewById(R.id.toolbar)
+        toolbar = findViewById(R.id.toolbar)
         setupToolbar()
     }
 
@@ -51,8 +51,11 @@ abstract class BaseBarActivity : BaseKoinActivity() {
 
     open fun getStatusBarTextColor(): Int = ContextCompat.getColor(this, R.color.white)
 
+    /** Names this screen's requests (in logs). */
+    fun getRequestTag(): String = javaClass.simpleName
+
     fun setupToolbar() {
-        mToolbar?.run {
+        toolbar?.run {
             // isLightStatusBar takes precedence; isDarkToolbar only picks between 0 and 1 when it
             // is false.
             this.toolbarColorMode = if (isLightStatusBar()) {
