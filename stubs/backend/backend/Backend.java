@@ -64,6 +64,8 @@ public final class Backend {
   public boolean healthRuleEnabled;
   /** The last SMS code sent, to any phone. */
   public volatile String lastSmsCode;
+  /** The app versions published, oldest first: lastVersion, title, content, url, policy ("1" = forced). */
+  public final List<JSONObject> releases = new ArrayList<>();
   /** The token each request carried, in order. */
   public final List<String> tokensSeen = new ArrayList<>();
 
@@ -72,6 +74,11 @@ public final class Backend {
     server.createContext("/", this::handle);
     server.start();
     tcpPort = tcp.start();
+  }
+
+  /** Whether a token still opens a session. */
+  public boolean hasSession(String token) {
+    return sessions.containsKey(token);
   }
 
   public static Backend start(int port) throws IOException, InterruptedException {

@@ -12,6 +12,9 @@ import com.torsavio.module.basecommon.response.home.TodaySummary
 import com.torsavio.module.basecommon.response.home.ToolEntity
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.rpc.response.driver.AppConfigResponse
+import com.torsavio.module.rpc.response.driver.DriversPhoto
+import com.torsavio.module.update.http.request.UpgradeRequest
+import com.torsavio.module.update.http.response.UpgradeResponse
 import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -101,4 +104,12 @@ interface LxApi {
     /** The rewards the driver has earned. */
     @GET("activity/mine")
     fun queryMyRewards(): Single<HttpResult<List<String>>>
+
+    /** The driver's certificate photos of a kind: "driver" (licence, ID card) or "car". */
+    @GET("driver/photos")
+    fun getDriversPhoto(@Query("type") type: String): Single<HttpResult<DriversPhoto>>
+
+    /** Whether a newer app than {appVersion, uid} is out, and what it is. */
+    @POST("app/upgrade")
+    fun checkUpgrade(@Body request: UpgradeRequest): Single<HttpResult<UpgradeResponse>>
 }

@@ -37,4 +37,5 @@ val appModule = org.koin.dsl.module {
     }
     single { get<Retrofit>().create(LxApi::class.java) }
     viewModel { HandleWorkViewModel(get()) }
+    viewModel { com.bralevex.library.http.viewmodel.RegisterViewModel(get()) }
 }

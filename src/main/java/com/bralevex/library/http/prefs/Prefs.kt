@@ -20,6 +20,8 @@ class Prefs {
 
         fun getString(key: String, defValue: String): String = prefs().getString(key, defValue) ?: defValue
 
+        fun getInt(key: String, defValue: Int): Int = prefs().getInt(key, defValue)
+
         fun remove(key: String) = prefs().edit().remove(key).apply()
     }
 }

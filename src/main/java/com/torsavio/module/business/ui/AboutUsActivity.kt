@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.business.webview.WebViewActivity
-import com.bralevex.library.http.cache.AppCache
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.http.ext.onClick
-import com.bralevex.library.http.ext.shortToast
+import com.bralevex.library.http.util.ToastUtil
 import com.bralevex.library.http.update.UpdateManager
-import com.bralevex.library.http.util.AppInfoHelper
-import com.bralevex.library.http.util.ColorHelper
-import com.bralevex.library.http.util.SpHelper
-import com.bralevex.library.http.util.StatHelper
+import com.bralevex.library.baselibrary.config.ParamConfig
+import com.bralevex.library.http.resource.ColorHelper
+import com.bralevex.library.http.prefs.Prefs
+import com.bralevex.library.http.util.UmengUtil
 import kotlinx.android.synthetic.main.activity_about_us.*
 
 import java.text.SimpleDateFormat
@@ -93,27 +93,27 @@ class AboutUsActivity : BaseBarActivity() {
             countVersionTap()
         }
         ll_service_agreement.onClick {
-            var usePact = AppCache.instance().getConfig().getUserPactUrl()
+            var usePact = AppConfig.getInstance().getConfig().userPactUrl
             // A null agreement URL shows the retry toast instead of opening an empty page.
             if (usePact != null) {
                 WebViewActivity.start(this@AboutUsActivity, usePact)
             } else {
-                shortToast("网络开小差了，请稍后重试。")
+                ToastUtil.show(this, "网络开小差了，请稍后重试。")
             }
 
         }
         ll_software_usage_agreement_and_privacy_policy.onClick {
-            var privacyPact = AppCache.instance().getConfig().getPrivacyPactUrl()
+            var privacyPact = AppConfig.getInstance().getConfig().privacyPactUrl
             if (privacyPact != null) {
                 WebViewActivity.start(this@AboutUsActivity, privacyPact)
             } else {
-                shortToast("网络开小差了，请稍后重试。")
+                ToastUtil.show(this, "网络开小差了，请稍后重试。")
             }
 
         }
         ll_check_version.onClick {
             //版本检查
-            StatHelper.clickEvent(com.torsavio.module.loginmodule.R.string.umeng_click_newapp)
+            UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_newapp)
             UpdateManager.getInstance().checkUpdate(true, this@AboutUsActivity)
         }
 
@@ -134,10 +134,10 @@ class AboutUsActivity : BaseBarActivity() {
      */
     private fun showVersionText(debug: Boolean) {
         val builder = StringBuilder(getString(R.string.app_name))
-        builder.append(" V").append(AppInfoHelper.getVersionName(this))
+        builder.append(" V").append(ParamConfig.versionName)
         if (debug) {
             // Falls back to 9 when no "env" value has been stored.
-            val env: Int = SpHelper.getInt("env", 9)
+            val env: Int = Prefs.getInt("env", 9)
             val format =
                 SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
             builder.append("_").append(269)

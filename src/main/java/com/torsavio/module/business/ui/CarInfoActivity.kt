@@ -11,7 +11,7 @@ import com.torsavio.module.rpc.response.driver.DriversPhoto
 import com.torsavio.module.uicomponent.custom.layout.SettingTabLayout
 import com.bralevex.library.http.contract.DriversPhotoView
 import com.bralevex.library.http.presenter.DriversPhotoPresenter
-import com.bralevex.library.http.user.UserManager
+import com.bralevex.library.baselibrary.cache.UserCacheModel
 
 class CarInfoActivity : BaseBarActivity(), DriversPhotoView {
 
@@ -28,7 +28,7 @@ class CarInfoActivity : BaseBarActivity(), DriversPhotoView {
         // Fields are filled from the stored user before the photo request, so they show without
         // waiting for the network.
         refreshCarInfo()
-        presenter = DriversPhotoPresenter(getLxApi())
+        presenter = DriversPhotoPresenter(lxApi)
         presenter!!.getDriversPhoto(this, this, "car")
     }
 
@@ -36,7 +36,7 @@ class CarInfoActivity : BaseBarActivity(), DriversPhotoView {
      * Public so it can be called again to re-read the stored user.
      */
     fun refreshCarInfo() {
-        val driverEntity = UserManager.getInstance().getUser()
+        val driverEntity = UserCacheModel.getInstance().getUser()
         findViewById<SettingTabLayout>(R.id.ll_car_type)?.setSubTitle(driverEntity.carTypeName)
 
         findViewById<SettingTabLayout>(R.id.ll_car_color)?.setSubTitle(driverEntity.carColor)

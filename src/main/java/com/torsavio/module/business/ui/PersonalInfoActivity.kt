@@ -9,19 +9,19 @@ import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.business.ui.views.CertificateLayout
 import com.torsavio.module.rpc.response.driver.DriversPhoto
 import com.torsavio.module.uicomponent.custom.layout.SettingTabLayout
-import com.bralevex.library.http.account.UserManager
-import com.bralevex.library.http.presenter.PersonalInfoPresenter
-import com.bralevex.library.http.view.PersonalInfoView
+import com.bralevex.library.baselibrary.cache.UserCacheModel
+import com.bralevex.library.http.contract.DriversPhotoView
+import com.bralevex.library.http.presenter.DriversPhotoPresenter
 
-class PersonalInfoActivity: BaseBarActivity(), PersonalInfoView {
+class PersonalInfoActivity: BaseBarActivity(), DriversPhotoView {
 
-    private var presenter: PersonalInfoPresenter? = null
+    private var presenter: DriversPhotoPresenter? = null
 
     override fun initView() {
     }
 
     fun showUserInfo(){
-        val userInfo = UserManager.getInstance().getUser()
+        val userInfo = UserCacheModel.getInstance().getUser()
         // Each field is set only when present, so a null value keeps the subtitle from the layout.
         userInfo.name?.run {
             findViewById<SettingTabLayout>(R.id.ll_name)?.setSubTitle(this)
@@ -42,8 +42,8 @@ class PersonalInfoActivity: BaseBarActivity(), PersonalInfoView {
     override fun initData(savedInstanceState: Bundle?) {
         // Cached user fields are shown first; photos arrive later through showPhotos.
         showUserInfo()
-        presenter = PersonalInfoPresenter(getRepository())
-        presenter?.loadDriversPhoto(this,this,"driver")
+        presenter = DriversPhotoPresenter(lxApi)
+        presenter?.getDriversPhoto(this,this,"driver")
     }
 
     override fun handleIntent(intent: Intent) {
@@ -70,7 +70,7 @@ class PersonalInfoActivity: BaseBarActivity(), PersonalInfoView {
         }
     }
 
-    override fun showPhotos(driversPhoto: DriversPhoto) {
+    override fun onDriversPhoto(driversPhoto: DriversPhoto) {
         // A null or empty list adds nothing; every call appends new views without removing earlier
         // ones.
         driversPhoto.photos?.apply {

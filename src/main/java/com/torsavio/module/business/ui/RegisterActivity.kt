@@ -16,15 +16,16 @@ import com.torsavio.module.basecommon.entity.event.TokenExpiredEvent
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.business.webview.WebViewActivity
-import com.bralevex.library.http.account.SSO
+import com.bralevex.library.baselibrary.cache.UserCacheModel
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.http.api.KLApi
-import com.bralevex.library.http.ext.callSupport
+import com.bralevex.library.http.ext.contactCustomerService
 import com.bralevex.library.http.ext.onClick
-import com.bralevex.library.http.ext.toast
+import com.bralevex.library.http.util.ToastUtil
 import com.bralevex.library.http.viewmodel.RegisterViewModel
 import kotlinx.android.synthetic.main.activity_register.*
 import org.greenrobot.eventbus.EventBus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.MessageFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -62,7 +63,7 @@ class RegisterActivity : BaseBarActivity() {
         mRegisterViewModel.errorLiveData.observe(this, {
             dismissLoadingDialog()
             if (retryCount > 0) {
-                it?.let { toast(it) }
+                it?.let { ToastUtil.show(this, it) }
             } else {
                 retryCount++
                 loadRegisterInfo()
@@ -75,10 +76,10 @@ class RegisterActivity : BaseBarActivity() {
             retryCount = 0
             // Request code 1 must match the branch in onActivityResult, which reloads only on
             // RESULT_OK. retryCount is cleared so that reload gets its own automatic retry.
-            WebViewActivity.start(this@RegisterActivity, SSO.instance.config().registerUrl + "&appName=" + getString(R.string.app_name), false, 1)
+            WebViewActivity.start(this@RegisterActivity, AppConfig.getInstance().getConfig().registerUrl + "&appName=" + getString(R.string.app_name), false, 1)
         }
         tv_support.onClick {
-            callSupport()
+            contactCustomerService(this)
         }
     }
 
@@ -142,7 +143,7 @@ class RegisterActivity : BaseBarActivity() {
     }
 
     private fun updateAuthView() {
-        val userInfo = SSO.instance.userInfo()
+        val userInfo = UserCacheModel.getInstance().getUser()
         val authStatus = userInfo.auditStatus
         when (authStatus) {
             UserEntity.AuthStatus.NO_AUTH.state -> {//未注册
@@ -158,7 +159,7 @@ class RegisterActivity : BaseBarActivity() {
                 val format = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
                 // A missing submitTime falls back to the current time, so the summary always shows
                 // some date.
-                val date: String = format.format(SSO.instance.userInfo().submitTime ?: Date())
+                val date: String = format.format(UserCacheModel.getInstance().getUser().submitTime ?: Date())
                 val message = MessageFormat.format(getString(R.string.str_register_summary_3), date)
                 val spannableStringBuilder = SpannableStringBuilder()
                 // The formatted date is used as the regex pattern. With limit 2, only its first
@@ -195,7 +196,7 @@ class RegisterActivity : BaseBarActivity() {
                 finish()
             }
             else -> {
-                toast("司机状态无效：${userInfo.driverStatus}")
+                ToastUtil.show(this, "司机状态无效：${userInfo.driverStatus}")
             }
         }
     }

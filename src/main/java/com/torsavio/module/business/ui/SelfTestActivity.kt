@@ -13,7 +13,7 @@ import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.uicomponent.custom.TestingView
 import com.torsavio.module.uicomponent.custom.layout.SelfTestTabLayout
 import com.bralevex.library.http.ext.contactCustomerService
-import com.bralevex.library.http.location.LocationHelper
+import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.bralevex.library.http.presenter.SelfTestPresenter
 import com.bralevex.library.http.util.ToastUtil
 import com.bralevex.library.http.util.UmengUtil
@@ -28,28 +28,28 @@ class SelfTestActivity : BaseBarActivity() {
     var selfTestManager: SelfTestPresenter? = null
     private var handler: Handler? = null
 
-    override val title: String
-        get() = "听单检测"
+    override fun getBarTitle(): String =
+        "听单检测"
 
-    override val navigationIcon: Int
-        get() = R.drawable.ic_white_back
+    override fun getNavigationIcon(): Int =
+        R.drawable.ic_white_back
 
-    override val navigationListener: () -> Unit
-        get() = {
+    override fun getNavigationListener(): () -> Unit =
+        {
             onBackPressed()
         }
 
-    override val rightText: String?
-        get() = getString(R.string.str_contact_customer_service)
+    override fun getMenuText(): String? =
+        getString(R.string.str_contact_customer_service)
 
-    override val rightListener: () -> Unit
-        get() = {
+    override fun getMenuListener(): () -> Unit =
+        {
             UmengUtil.onEvent(R.string.umeng_click_service_trip)
             contactCustomerService(this)
         }
 
-    override val layoutId: Int
-        get() = R.layout.activity_self_test
+    override fun getLayoutId(): Int =
+        R.layout.activity_self_test
 
     override fun initView() {
 
@@ -59,7 +59,7 @@ class SelfTestActivity : BaseBarActivity() {
         // Inside apply, this is the handler and this@SelfTestActivity is the activity. The
         // presenter is assigned before startTest runs below.
         handler = LeakSafeHandler(this).apply {
-            selfTestManager = SelfTestPresenter(lifecycleProvider(), this, this@SelfTestActivity)
+            selfTestManager = SelfTestPresenter(getLifecycleProvider(), this, this@SelfTestActivity)
         }
         // The test starts as soon as data is initialised. Nothing runs if the presenter is null.
         selfTestManager?.startTest()
@@ -124,7 +124,7 @@ class SelfTestActivity : BaseBarActivity() {
         override fun onClick(view: View) {
             // Never opens settings. It only toasts when location is off and does nothing when it
             // is on.
-            if (!LocationHelper().isLocationEnabled(activity)) {
+            if (!LocationHelper.getInstance().isLocationEnabled(activity)) {
                 ToastUtil.show(activity, "请开启位置服务，否则无法正常使用功能")
             }
         }
@@ -169,6 +169,16 @@ class SelfTestActivity : BaseBarActivity() {
          * A weak reference, so a queued message does not keep the activity reachable.
          */
         private val activityRef: WeakReference<SelfTestActivity> = WeakReference(activity)
+
+        /** The presenter's steps (SelfTestPresenter.MSG_*), run on the screen while it lives. */
+        override fun handleMessage(msg: android.os.Message) {
+            val activity = activityRef.get() ?: return
+            when (msg.what) {
+                SelfTestPresenter.MSG_RUNNING -> activity.markTabRunning(msg.arg1)
+                SelfTestPresenter.MSG_RESULT -> if (msg.arg2 == 1) activity.markTabSuccess(msg.arg1) else activity.markTabFailed(msg.arg1)
+                SelfTestPresenter.MSG_DONE -> activity.showTestsCompleted()
+            }
+        }
     }
 
     /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bralevex.library.http.z8.f;
-import com.bralevex.library.http.z8.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseSubView extends View {
     public final String tag;
@@ -18,7 +18,7 @@ public abstract class BaseSubView extends View {
      * Bit 2 of i replaces attrs with null and bit 4 replaces defStyleAttr with 0. The one-argument
      * constructor passes 6, so both defaults apply.
      */
-    public BaseSubView(Context mContext, AttributeSet attrs, int defStyleAttr, int i, f fVar) {
+    public BaseSubView(Context mContext, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker fVar) {
         this(mContext, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -78,9 +78,9 @@ public abstract class BaseSubView extends View {
      */
     public BaseSubView(Context mContext, AttributeSet attrs, int defStyleAttr) {
         super(mContext, attrs, defStyleAttr);
-        i.b(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         String simpleName = getClass().getSimpleName();
-        i.a((Object) simpleName, "javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "javaClass.simpleName");
         this.tag = simpleName;
         initAttributes(mContext, attrs);
     }

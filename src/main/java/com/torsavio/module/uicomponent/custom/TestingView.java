@@ -15,7 +15,7 @@ import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.torsavio.module.uicomponent.R;
-import com.bralevex.library.http.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Round indicator with rings, a center dot and a hand that turns once every 2 seconds while the
@@ -97,7 +97,7 @@ public final class TestingView extends BaseSubView {
             // Clears the sweep shader left by the previous frame; otherwise the outline and rings
             // would be painted with it.
             paint.setShader(null);
-            paint.setColor(ColorCompat.getColor(this.getContext(), R.color.white));
+            paint.setColor(ContextCompat.getColor(this.getContext(), R.color.white));
             paint.setStrokeWidth(this.strokeWidth);
             paint.setStyle(Paint.Style.STROKE);
             if (canvas != null) {
@@ -108,7 +108,7 @@ public final class TestingView extends BaseSubView {
                         paint);
             }
 
-            paint.setColor(ColorCompat.getColor(this.getContext(), R.color.colorPrimary));
+            paint.setColor(ContextCompat.getColor(this.getContext(), R.color.colorPrimary));
             paint.setStyle(Paint.Style.FILL);
             if (canvas != null) {
                 canvas.drawCircle(this.getCenterX$uicomponent_release(), this.getCenterY$uicomponent_release(),
@@ -116,7 +116,7 @@ public final class TestingView extends BaseSubView {
                         paint);
             }
 
-            paint.setColor(ColorCompat.getColor(this.getContext(), R.color.white));
+            paint.setColor(ContextCompat.getColor(this.getContext(), R.color.white));
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(this.ringStrokeWidth);
             if (canvas != null) {

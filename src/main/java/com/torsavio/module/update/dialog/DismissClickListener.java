@@ -2,8 +2,8 @@ package com.torsavio.module.update.dialog;
 
 import android.view.View;
 
-import com.fenrano.api.Factory;
-import com.bralevex.library.aop.aspect.ViewClickAspect;
+import org.aspectj.runtime.reflect.Factory;
+import com.bralevex.library.http.advice.ClickAdvice;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -31,8 +31,8 @@ class DismissClickListener implements View.OnClickListener {
     // The click is routed through ViewClickAspect, which decides whether the body runs.
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$initFailed, this, this, view);
-        ViewClickAspect aspectOf = ViewClickAspect.aspectOf();
-        aspectOf.checkDelay(new UpdateDialogDismissClickCall(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickAdvice aspectOf = ClickAdvice.getInstance();
+        aspectOf.aroundClick(new UpdateDialogDismissClickCall(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -2,8 +2,8 @@ package com.torsavio.module.update.dialog;
 
 import android.view.View;
 
-import com.fenrano.api.Factory;
-import com.bralevex.library.aop.aspect.ViewClickAspect;
+import org.aspectj.runtime.reflect.Factory;
+import com.bralevex.library.http.advice.ClickAdvice;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -34,8 +34,8 @@ class ForwardClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$initFailed, this, this, view);
-        ViewClickAspect aspectOf = ViewClickAspect.aspectOf();
-        aspectOf.checkDelay(new UpdateDialogForwardClickCall(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickAdvice aspectOf = ClickAdvice.getInstance();
+        aspectOf.aroundClick(new UpdateDialogForwardClickCall(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void forwardClick(ForwardClickListener forwardClickListener, View view, JoinPoint cVar) {

@@ -39,6 +39,10 @@ class LocationHelper private constructor() : LocationListener {
 
     fun stopLocation() = locationManager.removeUpdates(this)
 
+    /** Whether the device's location service (GPS) is switched on. */
+    fun isLocationEnabled(context: Context): Boolean =
+        (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
+
     @SuppressLint("MissingPermission")
     fun getLastLocation(): VenusLocation? {
         if (lastLocation == null && permitted()) {

@@ -1,6 +1,6 @@
 package com.torsavio.module.update.http.request;
 
-import com.bralevex.library.http.b7.g;
+import com.squareup.moshi.Json;
 
 import java.io.Serializable;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
  * replaced through the setters.
  */
 public class UpgradeRequest implements Serializable {
-   @g(
-      name = "orderNo"
+   @Json(
+      name = "appVersion"
    )
    public String appVersion;
-   @g(
-      name = "orderNo"
+   @Json(
+      name = "uid"
    )
    public String uid;
 

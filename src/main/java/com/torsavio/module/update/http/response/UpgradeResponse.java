@@ -3,30 +3,30 @@ package com.torsavio.module.update.http.response;
 import android.text.TextUtils;
 
 import com.torsavio.module.update.http.response.base.BaseCheckResponse;
-import com.bralevex.library.http.b7.g;
+import com.squareup.moshi.Json;
 
 public class UpgradeResponse extends BaseCheckResponse {
-   @g(
+   @Json(
       name = "content"
    )
    public String content;
-   @g(
+   @Json(
       name = "lastVersion"
    )
    public String lastVersion;
-   @g(
+   @Json(
       name = "policy"
    )
    public String policy;
-   @g(
+   @Json(
       name = "title"
    )
    public String title;
-   @g(
+   @Json(
       name = "upgrade"
    )
    public String upgrade;
-   @g(
+   @Json(
       name = "url"
    )
    public String url;
