@@ -66,6 +66,8 @@ public final class Backend {
   public volatile String lastSmsCode;
   /** The drivers' wallets (balances, withdrawals, Alipay accounts). */
   public final WalletBackend wallet = new WalletBackend(this);
+  /** The app versions published, oldest first: lastVersion, title, content, url, policy ("1" = forced). */
+  public final List<JSONObject> releases = new ArrayList<>();
   /** The token each request carried, in order. */
   public final List<String> tokensSeen = new ArrayList<>();
 
@@ -74,6 +76,11 @@ public final class Backend {
     server.createContext("/", this::handle);
     server.start();
     tcpPort = tcp.start();
+  }
+
+  /** Whether a token still opens a session. */
+  public boolean hasSession(String token) {
+    return sessions.containsKey(token);
   }
 
   public static Backend start(int port) throws IOException, InterruptedException {

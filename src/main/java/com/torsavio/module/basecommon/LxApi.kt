@@ -13,6 +13,9 @@ import com.torsavio.module.basecommon.response.home.ToolEntity
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.rpc.response.driver.AppConfigResponse
 import com.torsavio.module.rpc.response.driver.ProvinceBean
+import com.torsavio.module.rpc.response.driver.DriversPhoto
+import com.torsavio.module.update.http.request.UpgradeRequest
+import com.torsavio.module.update.http.response.UpgradeResponse
 import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -161,4 +164,12 @@ interface LxApi {
 
     @GET("wallet/bill/detail")
     fun getBill(@Query("id") id: String): Single<HttpResult<Bill>>
+
+    /** The driver's certificate photos of a kind: "driver" (licence, ID card) or "car". */
+    @GET("driver/photos")
+    fun getDriversPhoto(@Query("type") type: String): Single<HttpResult<DriversPhoto>>
+
+    /** Whether a newer app than {appVersion, uid} is out, and what it is. */
+    @POST("app/upgrade")
+    fun checkUpgrade(@Body request: UpgradeRequest): Single<HttpResult<UpgradeResponse>>
 }

@@ -9,6 +9,8 @@ import com.torsavio.module.business.AppModuleKt;
 import com.torsavio.module.business.ui.MainActivity;
 import com.torsavio.module.business.ui.WalletHomeActivity;
 import com.torsavio.module.business.ui.BindAliPayActivity;
+import com.torsavio.module.business.ui.RegisterActivity;
+import com.torsavio.module.business.ui.SettingActivity;
 import com.torsavio.module.business.ui.SecureProtocolActivity;
 import com.torsavio.module.business.ui.SplashActivity;
 import com.torsavio.module.business.webview.WebViewActivity;
@@ -45,6 +47,8 @@ public final class a implements IRouteGroup {
     route(atlas, "/activity/detail", ActivityDetailActivity.class);
     route(atlas, "/wallet/index", WalletHomeActivity.class);
     route(atlas, "/wallet/bindAlipay", BindAliPayActivity.class);
+    route(atlas, "/setting/index", SettingActivity.class);
+    route(atlas, "/app/register", RegisterActivity.class);
   }
 
   private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {
