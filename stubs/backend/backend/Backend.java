@@ -44,6 +44,8 @@ public final class Backend {
   public final TcpServer tcp = new TcpServer(this);
   /** The driver's own screens' calls (sign-out). */
   private final PersonalBackend personal = new PersonalBackend(this);
+  /** The driver's orders: history, detail, track, cancel and its reasons. */
+  public final OrderBackend order = new OrderBackend(this);
   private final int tcpPort;
   private final SecureRandom random = new SecureRandom();
   /** Drivers by phone, sessions (token to driver), SMS codes waiting to be used (phone to code). */
@@ -187,6 +189,7 @@ public final class Backend {
       default:
         JSONObject p = personal.route(call, body, driver);
         if (p != null) return p;
+        if ((p = order.route(call, body, driver)) != null) return p;
         return result(404, "no such call: " + call, null);
     }
   }

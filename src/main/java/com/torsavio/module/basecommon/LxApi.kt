@@ -11,7 +11,13 @@ import com.torsavio.module.basecommon.response.home.MessageListResponse
 import com.torsavio.module.basecommon.response.home.TodaySummary
 import com.torsavio.module.basecommon.response.home.ToolEntity
 import com.torsavio.module.basecommon.response.order.OrderEntity
+import com.torsavio.module.basecommon.response.order.OrderTrackResponse
+import com.torsavio.module.basecommon.response.order.list.OrderBean
 import com.torsavio.module.rpc.response.driver.AppConfigResponse
+import com.torsavio.module.rpc.response.order.CancelOrderResponse
+import com.torsavio.module.rpc.response.order.CancelRuleResponse
+import com.torsavio.module.rpc.response.order.OrderDetail
+import com.bralevex.library.http.bean.CancelReason
 import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -101,4 +107,36 @@ interface LxApi {
     /** The rewards the driver has earned. */
     @GET("activity/mine")
     fun queryMyRewards(): Single<HttpResult<List<String>>>
+
+    /** A page (from 1) of the driver's orders, newest first. */
+    @GET("order/list")
+    fun orderList(@Query("page") page: Int, @Query("size") size: Int): Single<HttpResult<OrderBean>>
+
+    /** One of the driver's orders. */
+    @GET("order/detail")
+    fun orderDetail(@Query("orderNo") orderNo: String): Single<HttpResult<OrderDetail>>
+
+    /** The track recorded on an order's trip. */
+    @GET("order/track")
+    fun getTripTrack(@Query("orderNo") orderNo: String): Single<HttpResult<OrderTrackResponse>>
+
+    /** Whether drivers of a city may cancel (1) or not. */
+    @GET("order/cancel/enable")
+    fun queryCancelEnable(@Query("cityCode") cityCode: String): Single<HttpResult<Int>>
+
+    /** The cancels the driver has left in the rule's period. */
+    @GET("order/cancel/rules")
+    fun queryOrderCancelRules(): Single<HttpResult<CancelRuleResponse>>
+
+    /** The driver cancels an order: {orderNo}. */
+    @POST("order/cancel")
+    fun driverCancelOrder(@Body body: RequestBody): Single<HttpResult<CancelOrderResponse>>
+
+    /** The reasons a driver may give for a cancel. */
+    @GET("order/cancel/reasons")
+    fun queryCancelReasons(): Single<HttpResult<List<CancelReason>>>
+
+    /** The reason of a driver's cancel: {orderNo, reason}. */
+    @POST("order/cancel/reason")
+    fun submitCancelReason(@Body body: RequestBody): Single<HttpResult<Any>>
 }

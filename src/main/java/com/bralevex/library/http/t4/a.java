@@ -7,6 +7,7 @@ import com.bralevex.library.activity.ui.detail.ActivityDetailActivity;
 import com.bralevex.library.activity.ui.list.ActivityListActivity;
 import com.torsavio.module.business.AppModuleKt;
 import com.torsavio.module.business.ui.MainActivity;
+import com.torsavio.module.business.ui.OrderListActivity;
 import com.torsavio.module.business.ui.SecureProtocolActivity;
 import com.torsavio.module.business.ui.SplashActivity;
 import com.torsavio.module.business.webview.WebViewActivity;
@@ -41,6 +42,7 @@ public final class a implements IRouteGroup {
     route(atlas, "/app/secure_protocol", SecureProtocolActivity.class);
     route(atlas, "/activity/list", ActivityListActivity.class);
     route(atlas, "/activity/detail", ActivityDetailActivity.class);
+    route(atlas, "/route/list_index", OrderListActivity.class);
   }
 
   private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {

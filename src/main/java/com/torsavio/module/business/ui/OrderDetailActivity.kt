@@ -29,29 +29,27 @@ import com.baidu.mapapi.search.route.PlanNode
 import com.baidu.mapapi.search.route.TransitRouteResult
 import com.baidu.mapapi.search.route.WalkingRouteResult
 import com.blankj.utilcode.util.TimeUtils
-import com.torsavio.RecordingService
 import com.torsavio.module.basecommon.base.dialog.MarsAlertDialog
-import com.torsavio.module.basecommon.entity.UserEntity
 import com.torsavio.module.business.R
 import com.torsavio.module.business.model.entity.event.OrderCancelledEvent
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.rpc.response.order.CancelOrderResponse
 import com.torsavio.module.rpc.response.order.CancelRuleResponse
 import com.torsavio.module.rpc.response.order.OrderDetail
-import com.torsavio.module.rpc.response.order.OrderTrackResponse
+import com.torsavio.module.basecommon.response.order.OrderTrackResponse
 import com.torsavio.module.uicomponent.custom.layout.ReBoundFrameLayout
 import com.bralevex.library.http.ext.bindUntilEvent
-import com.bralevex.library.http.ext.clickWithTrigger
+import com.bralevex.library.http.ext.onClick
 import com.bralevex.library.http.ext.getPrettyCurrencyStringForMobile
 import com.bralevex.library.http.ext.getPrettyDistanceStringForMobile
 import com.bralevex.library.http.ext.makePhoneCall
-import com.bralevex.library.http.ext.toastErrorTrimmed
-import com.bralevex.library.http.manager.DataManager
+import com.bralevex.library.http.util.ToastUtil
+import com.fenrano.api.DriverDataManager
+import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.bralevex.library.http.presenter.OrderDetailPresenter
 import com.bralevex.library.http.route.RouteSearchManager
-import com.bralevex.library.http.util.UmengUtils
+import com.bralevex.library.http.util.UmengUtil
 import com.bralevex.library.http.util.colorize
-import com.bralevex.library.http.util.toastError
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -72,13 +70,13 @@ import org.greenrobot.eventbus.ThreadMode
 
 class OrderDetailActivity : BaseBarActivity() {
 
-    companion object {
+    companion object launcher {
         /**
          * An empty order id shows an error and does not start the screen.
          */
         fun start(orderId: String, ctx: Context) {
             if (TextUtils.isEmpty(orderId)) {
-                toastError(ctx, ctx.getString(R.string.str_order_id_empty_error))
+                ToastUtil.show(ctx, ctx.getString(R.string.str_order_id_empty_error))
                 return
             }
 
@@ -128,7 +126,7 @@ class OrderDetailActivity : BaseBarActivity() {
         baiduMap?.setOnMapLoadedCallback {
             mapReady = true
             // Display current location
-            DataManager.getInstance().getLastLocation()?.let { currentLocation ->
+            LocationHelper.getInstance().getLastLocation()?.let { currentLocation ->
                 baiduMap?.animateMapStatus(
                     MapStatusUpdateFactory.newLatLngZoom(
                         LatLng(
@@ -177,13 +175,13 @@ class OrderDetailActivity : BaseBarActivity() {
     }
 
     override fun initListeners() {
-        mCancelOrder?.clickWithTrigger {
+        mCancelOrder?.onClick {
             orderPresenter?.getCancelRule(this)
         }
 
         group_amount_detail?.setAllOnClickListener {
-            UmengUtils.uMengOnEvent(com.torsavio.module.loginmodule.R.string.umeng_click_income_detail)
-            BillDetailActivity.start(this, orderNo)
+            UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_income_detail)
+            // BillDetailActivity.start(this, orderNo): the bill detail is not in the build yet (trip screen, issue 6)
         }
     }
 
@@ -229,7 +227,7 @@ class OrderDetailActivity : BaseBarActivity() {
 
     override fun getMenuListener(): (() -> Unit)? {
         return {
-            UmengUtils.uMengOnEvent(com.torsavio.module.loginmodule.R.string.umeng_click_service_trip)
+            UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_service_trip)
             makePhoneCall()
         }
     }
@@ -290,7 +288,7 @@ class OrderDetailActivity : BaseBarActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
 
-        orderPresenter = OrderDetailPresenter(lxApi4)
+        orderPresenter = OrderDetailPresenter(lxApi)
         orderNo?.let { orderPresenter?.getOrderDetail(it, this) }
     }
 
@@ -322,7 +320,7 @@ class OrderDetailActivity : BaseBarActivity() {
                     // Only statuses 1 and 2 load the city config and show the divider.
                     1, 2 -> {
                         orderPresenter?.getCityConfig(
-                            DataManager.getInstance().getUser()
+                            DriverDataManager.getInstance().getUserEntity()
                                 .cityCode.toString(), this
                         )
                         divider?.visibility = View.VISIBLE
@@ -743,12 +741,12 @@ class OrderDetailActivity : BaseBarActivity() {
                             getString(R.string.str_cancel_times_limit),
                             label
                         )
-                    toastErrorTrimmed(this@OrderDetailActivity, txt)
+                    ToastUtil.show(this@OrderDetailActivity, txt)
                 }
             }
         } else {
             errMsg?.let {
-                toastErrorTrimmed(this, it)
+                ToastUtil.show(this, it)
             }
         }
     }
@@ -758,11 +756,8 @@ class OrderDetailActivity : BaseBarActivity() {
             when (response?.status) {
                 // Success
                 1 -> {
-                    DataManager.getInstance().setOrderEntity(null)
-                    DataManager.getInstance()
-                        .setWorkStatus(UserEntity.WorkStatus.ONLINE.state)
-
-                    RecordingService.setRecording(true)
+                    DriverDataManager.getInstance().clearOrderData()
+                    DriverDataManager.getInstance().setOnline()
 
                     // Go to cancel reason activity
                     UpdateCancelReasonActivity.start(
@@ -772,11 +767,11 @@ class OrderDetailActivity : BaseBarActivity() {
                 }
 
                 else ->
-                    toastErrorTrimmed(this, response?.msg as String)
+                    ToastUtil.show(this, response?.msg as String)
             }
         } else {
             errMsg?.let {
-                toastErrorTrimmed(this, it)
+                ToastUtil.show(this, it)
             }
         }
     }
@@ -792,7 +787,7 @@ class OrderDetailActivity : BaseBarActivity() {
     fun Group.setAllOnClickListener(listener: (() -> Unit)?) {
         referencedIds.forEach { id ->
             rootView.findViewById<View>(id)
-                .clickWithTrigger { listener?.invoke() }
+                .onClick { listener?.invoke() }
         }
     }
 }

@@ -11,12 +11,14 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.SizeUtils
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
-import com.torsavio.module.rpc.response.order.Order
-import com.torsavio.module.rpc.response.order.OrdersResponse
+import com.torsavio.module.basecommon.response.order.list.OrderItemBean as Order
+import com.torsavio.module.basecommon.response.order.list.OrderBean as OrdersResponse
 import com.bralevex.library.http.b5.y
-import com.bralevex.library.http.f6.d
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.bralevex.library.http.g5.l
-import com.bralevex.library.http.h3.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import kotlinx.android.synthetic.main.activity_order_list.*
 import kotlinx.android.synthetic.main.layout_empty_view.view.*
 
@@ -28,18 +30,18 @@ class OrderListActivity : BaseBarActivity() {
 
     private fun setupRecyclerView() {
         mAdapter = l()
-        mAdapter.a(com.bralevex.library.http.k5.a())
+        mAdapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
         swipeRefreshLayout?.setOnRefreshListener({
             refreshData()
-            mAdapter.d(false)
+            mAdapter.loadMoreModule.isEnableLoadMore = false
         })
-        mAdapter.a({
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
             loadNextPage()
             // Pull-to-refresh is turned off while the next page loads; setLoading(false) turns it
             // back on.
             swipeRefreshLayout?.isEnabled = false
-        }, rv_order_list)
-        mAdapter.k(1)
+        }
+        mAdapter.loadMoreModule.preLoadNumber = 1
 
         val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_view, null)
         emptyView?.tv_empty?.apply {
@@ -51,14 +53,14 @@ class OrderListActivity : BaseBarActivity() {
             }
             this.layoutParams = temp
         }
-        mAdapter.d(emptyView)
+        mAdapter.setEmptyView(emptyView)
 
         rv_order_list?.layoutManager = LinearLayoutManager(this)
-        rv_order_list?.addItemDecoration(d())
+        rv_order_list?.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         rv_order_list?.adapter = mAdapter
 
-        mAdapter.a(object : c.f {
-            override fun a(adapter: c<*, *>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Every item must be an Order or the cast throws; rows with a null orderNo open
                 // nothing.
                 val order = (adapter.getItem(position)) as Order
@@ -101,7 +103,7 @@ class OrderListActivity : BaseBarActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Until this runs the presenter is null, so refresh and paging requests do nothing.
-        presenter = y(lxApi4)
+        presenter = y(lxApi)
         setLoading(true)
         refreshData()
     }
@@ -112,30 +114,31 @@ class OrderListActivity : BaseBarActivity() {
     fun showOrders(response: OrdersResponse) {
         setLoading(false)
         response.list?.apply {
-            mAdapter.a(this)
+            mAdapter.setList(this)
         }
-        mAdapter.v()
+        mAdapter.loadMoreModule.loadMoreComplete()
     }
 
     fun showMoreOrders(response: OrdersResponse) {
         setLoading(false)
-        mAdapter.b(response.list)
+        response.list?.let { mAdapter.addData(it) }
+        mAdapter.loadMoreModule.loadMoreComplete()
     }
 
     fun showError(errMsg: String, isFresh: Boolean) {
         setLoading(false)
         if (isFresh) {
             // A failed refresh clears the list and writes the message into tv_empty.
-            mAdapter.b(emptyList<Order>())
-            mAdapter.h()?.tv_empty?.setText(errMsg)
+            mAdapter.setList(emptyList<Order>())
+            mAdapter.emptyLayout?.tv_empty?.setText(errMsg)
         } else {
-            mAdapter.w()
+            mAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
     fun showLoadError() {
         setLoading(false)
-        mAdapter.y()
+        mAdapter.loadMoreModule.loadMoreEnd()
     }
 
     fun setLoading(loading: Boolean) {
@@ -143,7 +146,7 @@ class OrderListActivity : BaseBarActivity() {
             swipeRefreshLayout?.isRefreshing = true
         } else {
             swipeRefreshLayout?.isEnabled = true
-            mAdapter.d(true)
+            mAdapter.loadMoreModule.isEnableLoadMore = true
             // The spinner stops 500 ms later rather than at once.
             swipeRefreshLayout?.postDelayed(StopRefreshRunnable(swipeRefreshLayout), 500)
         }

@@ -19,10 +19,11 @@ import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.bralevex.library.http.adapter.CancelReasonAdapter
 import com.bralevex.library.http.bean.CancelReason
 import com.bralevex.library.http.contract.UpdateCancelReasonView
-import com.bralevex.library.http.extensions.onClick
-import com.bralevex.library.http.extensions.toast
+import com.bralevex.library.http.ext.onClick
+import com.bralevex.library.http.util.ToastUtil
 import com.bralevex.library.http.presenters.UpdateCancelReasonPresenter
-import com.bralevex.library.http.utils.ActivityStackManager
+import com.bralevex.library.util.app.ActivityLifecycleManager
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class UpdateCancelReasonActivity : BaseBarActivity(), UpdateCancelReasonView {
 
@@ -55,11 +56,11 @@ class UpdateCancelReasonActivity : BaseBarActivity(), UpdateCancelReasonView {
 
     override fun initData(bundle: Bundle?) {
         // Clears every other screen so only MainActivity remains beneath this one.
-        ActivityStackManager.finishAllExcept(listOf(UpdateCancelReasonActivity::class.java, MainActivity::class.java))
+        ActivityLifecycleManager.clearStackExcept(listOf(UpdateCancelReasonActivity::class.java, MainActivity::class.java))
 
         val intent = intent
         orderId = intent?.getStringExtra("order_id")
-        if (orderId.isNullOrEmpty()) finish()
+        if (orderId.isNullOrEmpty()) { finish(); return }
 
         presenter.loadCancelReasons()
     }
@@ -90,7 +91,7 @@ class UpdateCancelReasonActivity : BaseBarActivity(), UpdateCancelReasonView {
     override fun initListeners() {
         findViewById<Button>(R.id.mSubmitBtn).onClick {
             if (selectedReason == null) {
-                toast(getString(R.string.str_select_cancel_reason))
+                ToastUtil.show(this, getString(R.string.str_select_cancel_reason))
                 return@onClick
             }
             var reason: String? = ""
@@ -102,14 +103,14 @@ class UpdateCancelReasonActivity : BaseBarActivity(), UpdateCancelReasonView {
                     reason = inputReason.trim()
 
                     if (TextUtils.isEmpty(reason)) {
-                        toast(getString(R.string.str_input_cancel_reason))
+                        ToastUtil.show(this, getString(R.string.str_input_cancel_reason))
                         return@onClick
                     }
 
                     // Counts trimmed text, so "  ab  " is length 2 and is rejected; five
                     // characters or more pass.
                     if (reason.length < 5) {
-                        toast(getString(R.string.str_cancel_reason_words_limit_less))
+                        ToastUtil.show(this, getString(R.string.str_cancel_reason_words_limit_less))
                         return@onClick
                     }
 
@@ -136,7 +137,7 @@ class UpdateCancelReasonActivity : BaseBarActivity(), UpdateCancelReasonView {
     }
 
     override fun showCancelReasons(list: List<CancelReason>) {
-        adapter?.setNewData(list)
+        adapter?.setList(list)
     }
 
     /**
@@ -155,16 +156,12 @@ class UpdateCancelReasonActivity : BaseBarActivity(), UpdateCancelReasonView {
         super.onDestroy()
     }
 
-    override fun showLoading() {
-        showLoadingDialog()
-    }
-
     override fun hideLoading() {
-        hideLoadingDialog()
+        dismissLoadingDialog()
     }
 
-    inner class ReasonItemClickListener : BaseQuickAdapter.OnItemClickListener {
-        override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, itemView: View?, position: Int) {
+    inner class ReasonItemClickListener : OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, itemView: View, position: Int) {
             // Clears the previous mark before setting the new one, so at most one reason shows as
             // selected.
             selectedReason?.selected = false

@@ -1,0 +1,50 @@
+// Stand-in for the Baidu map SDK (native code and a renderer, no Linux build): the map of a MapView: it keeps the overlays and the last status it is given; it counts as
+// loaded once the main looper runs after the load callback is set.
+package com.baidu.mapapi.map;
+
+import android.os.Handler;
+import android.os.Looper;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BaiduMap {
+  private final UiSettings uiSettings = new UiSettings();
+  private final List<Overlay> overlays = new ArrayList<>();
+  private MapStatusUpdate mapStatus;
+
+  public interface OnMapLoadedCallback {
+    void onMapLoaded();
+  }
+
+  public UiSettings getUiSettings() {
+    return uiSettings;
+  }
+
+  public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+    new Handler(Looper.getMainLooper()).post(callback::onMapLoaded);
+  }
+
+  public Overlay addOverlay(OverlayOptions options) {
+    Overlay overlay = new Overlay(options);
+    overlays.add(overlay);
+    return overlay;
+  }
+
+  public void clear() {
+    overlays.clear();
+  }
+
+  public void animateMapStatus(MapStatusUpdate update) {
+    mapStatus = update;
+  }
+
+  /** The overlays on the map now (stand-in only). */
+  public List<Overlay> getOverlays() {
+    return overlays;
+  }
+
+  /** The last status given (stand-in only). */
+  public MapStatusUpdate getMapStatusUpdate() {
+    return mapStatus;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK (native code and a renderer, no Linux build): an overlay on the map, holding the options it was made from.
+package com.baidu.mapapi.map;
+
+public final class Overlay {
+  public final OverlayOptions options;
+
+  Overlay(OverlayOptions options) {
+    this.options = options;
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu route-search SDK (native code, no Linux build): the driving routes found.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+  private final List<DrivingRouteLine> routeLines;
+
+  DrivingRouteResult(List<DrivingRouteLine> routeLines) {
+    this.routeLines = routeLines;
+  }
+
+  public List<DrivingRouteLine> getRouteLines() {
+    return routeLines;
+  }
+}
