@@ -7,8 +7,7 @@ import android.widget.FrameLayout
 /** The panel over the lower part of the order map; it keeps the height of its content part. */
 class ReBoundFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    var contentHeight: Float? = null
-        private set
+    private var contentHeight: Float? = null
 
     fun setContentHeight(height: Float?) {
         contentHeight = height
