@@ -44,6 +44,8 @@ public final class Backend {
   public final TcpServer tcp = new TcpServer(this);
   /** The driver's own screens' calls (sign-out). */
   private final PersonalBackend personal = new PersonalBackend(this);
+  /** The driver's orders: history, detail, track, cancel and its reasons. */
+  public final OrderBackend order = new OrderBackend(this);
   private final int tcpPort;
   private final SecureRandom random = new SecureRandom();
   /** Drivers by phone, sessions (token to driver), SMS codes waiting to be used (phone to code). */
@@ -68,6 +70,8 @@ public final class Backend {
   public final WalletBackend wallet = new WalletBackend(this);
   /** The app versions published, oldest first: lastVersion, title, content, url, policy ("1" = forced). */
   public final List<JSONObject> releases = new ArrayList<>();
+  /** Drivers ever signed up, for their numbers (a driver's phone may change). */
+  private int driverCount;
   /** The token each request carried, in order. */
   public final List<String> tokensSeen = new ArrayList<>();
 
@@ -198,6 +202,7 @@ public final class Backend {
         if (p != null) return p;
         JSONObject w = wallet.route(call, body, driver);
         if (w != null) return w;
+        if ((p = order.route(call, body, driver)) != null) return p;
         return result(404, "no such call: " + call, null);
     }
   }
@@ -349,8 +354,8 @@ public final class Backend {
     JSONObject driver = drivers.get(phone);
     if (driver == null) {
       driver = new JSONObject()
-          .put("uid", String.valueOf(100000 + drivers.size() + 1))
-          .put("driverNo", "D" + (100000 + drivers.size() + 1))
+          .put("uid", String.valueOf(100000 + ++driverCount))
+          .put("driverNo", "D" + (100000 + driverCount))
           .put("phone", phone)
           .put("driverStatus", 2)
           .put("auditStatus", 0);

@@ -11,6 +11,7 @@ import com.torsavio.module.business.ui.WalletHomeActivity;
 import com.torsavio.module.business.ui.BindAliPayActivity;
 import com.torsavio.module.business.ui.RegisterActivity;
 import com.torsavio.module.business.ui.SettingActivity;
+import com.torsavio.module.business.ui.OrderListActivity;
 import com.torsavio.module.business.ui.SecureProtocolActivity;
 import com.torsavio.module.business.ui.SplashActivity;
 import com.torsavio.module.business.webview.WebViewActivity;
@@ -49,6 +50,7 @@ public final class a implements IRouteGroup {
     route(atlas, "/wallet/bindAlipay", BindAliPayActivity.class);
     route(atlas, "/setting/index", SettingActivity.class);
     route(atlas, "/app/register", RegisterActivity.class);
+    route(atlas, "/route/list_index", OrderListActivity.class);
   }
 
   private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {

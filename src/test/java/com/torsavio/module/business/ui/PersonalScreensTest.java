@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralevex.library.activity.ui.list.ActivityListActivity;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.fenrano.api.DriverDataManager;
 import com.torsavio.module.business.AppTest;
@@ -62,6 +63,12 @@ public class PersonalScreensTest extends AppTest {
     grid.layout(0, 0, 1000, 1000);
     assertEquals(4, grid.getAdapter().getItemCount());
     assertEquals("我的钱包", ((TextView) grid.getChildAt(0).findViewById(R.id.txt_function_name)).getText().toString());
+    String[] opens = {WalletHomeActivity.class.getName(), OrderListActivity.class.getName(),
+        ActivityListActivity.class.getName(), SettingActivity.class.getName()};
+    for (int i = 0; i < opens.length; i++) {
+      grid.getChildAt(i).performClick();
+      assertEquals(opens[i], nextStarted().getComponent().getClassName());
+    }
   }
 
   @Test
