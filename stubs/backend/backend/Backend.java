@@ -212,6 +212,50 @@ public final class Backend {
   static final int PUSH_SYSTEM_MESSAGE = 202;
   static final int CANCELLED = 9;
 
+  static final int PUSH_NEW_ORDER = 200;
+
+  /**
+   * A passenger's new order (orderNo, startAddr, endAddr, startLat/startLon, ...) goes to the first
+   * online driver connected over TCP with no order under way: it becomes that driver's accepted order
+   * (status 1) and is pushed, with the distance from the driver's last sent location to the pickup.
+   * Returns the driver's uid, or null when no driver can take it.
+   */
+  public synchronized String dispatchOrder(JSONObject order) throws JSONException {
+    for (JSONObject driver : drivers.values()) {
+      String uid = driver.getString("uid");
+      if (driver.optInt("workStatus") != ONLINE || currentOrder(driver) != null || !tcp.isConnected(uid)) {
+        continue;
+      }
+      order.put("uid", uid).put("orderStatus", 1).put("publishTime", System.currentTimeMillis());
+      JSONObject at = null;
+      synchronized (tcp.received) {
+        for (JSONObject m : tcp.received) {
+          at = m.optString("uid").equals(uid) && m.optInt("type") == 101 ? new JSONObject(m.getString("body")) : at;
+        }
+      }
+      if (at != null) {
+        order.put("distance", String.valueOf(Math.round(metres(at.getDouble("latitude"), at.getDouble("longitude"),
+            order.getDouble("startLat"), order.getDouble("startLon")))));
+      }
+      orders.put(order.getString("orderNo"), order);
+      tcp.push(uid, PUSH_NEW_ORDER, new JSONObject().put("orderNo", order.getString("orderNo"))
+          .put("driverNo", driver.optString("driverNo")).put("startAddr", order.optString("startAddr"))
+          .put("endAddr", order.optString("endAddr")).put("orderStatus", 1)
+          .put("distance", order.optString("distance", null)).toString(), true);
+      return uid;
+    }
+    return null;
+  }
+
+  /** The great-circle distance between two points, in metres. */
+  static double metres(double lat1, double lon1, double lat2, double lon2) {
+    double dLat = Math.toRadians(lat2 - lat1);
+    double dLon = Math.toRadians(lon2 - lon1);
+    double a = Math.pow(Math.sin(dLat / 2), 2)
+        + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+    return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+  }
+
   /** The passenger cancels an order: it is closed and its driver is told over TCP. */
   public synchronized boolean cancelByPassenger(String orderNo, String reason) throws JSONException {
     JSONObject order = orders.get(orderNo);

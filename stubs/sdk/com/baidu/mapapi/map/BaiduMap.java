@@ -12,6 +12,15 @@ public final class BaiduMap {
   private final List<Overlay> overlays = new ArrayList<>();
   private MapStatusUpdate mapStatus;
 
+  private boolean myLocationEnabled;
+  private MyLocationConfiguration myLocationConfiguration;
+  private MyLocationData myLocationData;
+  private OnMapStatusChangeListener statusChangeListener;
+
+  public interface OnMapStatusChangeListener {
+    void onMapStatusChangeStart(MapStatus status, int reason);
+  }
+
   public interface OnMapLoadedCallback {
     void onMapLoaded();
   }
@@ -32,6 +41,31 @@ public final class BaiduMap {
 
   public void clear() {
     overlays.clear();
+  }
+
+  public void setMyLocationEnabled(boolean enabled) {
+    myLocationEnabled = enabled;
+  }
+
+  public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
+    myLocationConfiguration = configuration;
+  }
+
+  public void setMyLocationData(MyLocationData data) {
+    myLocationData = data;
+  }
+
+  /** The position shown on the my-location layer (stand-in only). */
+  public MyLocationData getLocationData() {
+    return myLocationData;
+  }
+
+  public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+    statusChangeListener = listener;
+  }
+
+  public void setMapStatus(MapStatusUpdate update) {
+    mapStatus = update;
   }
 
   public void animateMapStatus(MapStatusUpdate update) {

@@ -14,4 +14,8 @@ public final class BitmapDescriptorFactory {
   public static BitmapDescriptor fromAsset(String name) {
     return new BitmapDescriptor(name, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
   }
+
+  public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+    return new BitmapDescriptor(bitmap, bitmap);
+  }
 }

@@ -16,4 +16,8 @@ public final class MapStatusUpdateFactory {
     return new MapStatusUpdate(new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
         (bounds.southwest.longitude + bounds.northeast.longitude) / 2), 0f, bounds);
   }
+
+  public static MapStatusUpdate newMapStatus(MapStatus status) {
+    return new MapStatusUpdate(status.target, status.zoom, null);
+  }
 }

@@ -4,7 +4,18 @@ package com.baidu.mapapi.map;
 public final class Overlay {
   public final OverlayOptions options;
 
+  private boolean removed;
+
   Overlay(OverlayOptions options) {
     this.options = options;
+  }
+
+  /** Takes the overlay off its map. */
+  public void remove() {
+    removed = true;
+  }
+
+  public Boolean isRemoved() {
+    return removed;
   }
 }

@@ -5,6 +5,7 @@ public final class UiSettings {
   private boolean rotateGesturesEnabled = true;
   private boolean overlookingGesturesEnabled = true;
   private boolean compassEnabled;
+  private boolean zoomGesturesEnabled = true;
 
   public boolean isRotateGesturesEnabled() {
     return rotateGesturesEnabled;
@@ -28,5 +29,9 @@ public final class UiSettings {
 
   public void setCompassEnabled(boolean enabled) {
     compassEnabled = enabled;
+  }
+
+  public void setZoomGesturesEnabled(boolean enabled) {
+    zoomGesturesEnabled = enabled;
   }
 }

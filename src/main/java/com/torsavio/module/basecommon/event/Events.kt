@@ -19,3 +19,9 @@ class UnReadMsgUpdateEvent
 
 /** The main screen is handling the cancellation of the current order (reason, cancel type). */
 data class OrderCancelledProcessingEvent(val orderNo: String, val reason: String?, val type: Int)
+
+/** In-app navigation to the order's destination starts (the order screen shows the guide). */
+class StartNavigationEvent
+
+/** In-app navigation ended (the order screen reloads its order). */
+class ExitNavigationEvent

@@ -1,7 +1,9 @@
 package com.torsavio.module.business.lifecycle;
 
-import com.bralevex.library.http.m0.d;
-import com.bralevex.library.http.m0.m;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 import com.bralevex.library.http.u4.c;
 
 import java.util.LinkedHashMap;
@@ -15,7 +17,7 @@ import org.slf4j.LoggerFactory;
  * LinkedHashMap keeps that order.
  */
 public final class LifeCycleComponentContainer<T extends c>
-        implements d {
+        implements LifecycleObserver {
 
 
     public final Logger logger = LoggerFactory.getLogger("OrderFlowSyncOperator");
@@ -29,24 +31,24 @@ public final class LifeCycleComponentContainer<T extends c>
         components.putAll(map);
     }
 
-    @Override
-    public void f(m owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart(LifecycleOwner owner) {
         logger.debug("onStart");
         for (Map.Entry<String, c> entry : components.entrySet())
             if (components.containsKey(entry.getKey()))
                 entry.getValue().onStart();
     }
 
-    @Override
-    public void e(m owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy(LifecycleOwner owner) {
         logger.debug("onDestroy");
         for (Map.Entry<String, c> entry : components.entrySet())
             if (components.containsKey(entry.getKey()))
                 entry.getValue().onDestroy();
     }
 
-    @Override
-    public void b(m owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    public void onCreate(LifecycleOwner owner) {
         logger.debug("onCreate");
         for (Map.Entry<String, c> entry : components.entrySet())
             if (components.containsKey(entry.getKey()))
@@ -63,18 +65,4 @@ public final class LifeCycleComponentContainer<T extends c>
         }
     }
 
-    @Override
-    public void a(m owner) {
-        com.bralevex.library.http.m0.c.c(this, owner);
-    }
-
-    @Override
-    public void c(m owner) {
-        com.bralevex.library.http.m0.c.b(this, owner);
-    }
-
-    @Override
-    public void d(m owner) {
-        com.bralevex.library.http.m0.c.e(this, owner);
-    }
 }

@@ -24,27 +24,30 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.blankj.utilcode.util.SizeUtils;
 import com.torsavio.module.business.R;
-import com.bralevex.library.http.b4.a;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.torsavio.module.basecommon.utils.location.LocationHelper;
 import com.bralevex.library.http.j4.f;
-import com.bralevex.library.http.j4.t;
-import com.bralevex.library.http.k8.k;
-import com.bralevex.library.http.m0.c;
-import com.bralevex.library.http.m0.d;
-import com.bralevex.library.http.m0.m;
+import com.bralevex.library.http.util.ToastUtil;
 import com.bralevex.library.http.x5.b;
-import com.bralevex.library.http.z8.i;
 import com.bralevex.library.location.common.entity.VenusLocation;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives one TextureMapView and its BaiduMap: the my-location layer, a single passenger marker,
  * route nodes and navigation. Overrides of d forward to the map view.
  */
-public final class OrderMapControl implements d {
+public final class OrderMapControl implements LifecycleObserver {
     /**
      * The constructor always sets -1, which leaves reported bearings untouched in
      * updateMyLocation.
@@ -86,7 +89,7 @@ public final class OrderMapControl implements d {
         if (mMoveMarker != null) {
             Boolean removed = mMoveMarker.isRemoved();
             if (removed == null) {
-                i.b();
+                Intrinsics.throwNpe();
             }
 
             if (!removed.booleanValue() && mMoveMarker != null) {
@@ -138,18 +141,18 @@ public final class OrderMapControl implements d {
                 @Override
                 public final void onMapLoaded() {
                     // Location updates are enabled only after the map has loaded, then the camera
-                    // moves to the location from a.q.a().g().
+                    // moves to the location from LocationHelper.getInstance().getLastLocation().
                     OrderMapControl.this.enableLocationUpdates();
-                    OrderMapControl.moveMapTo(OrderMapControl.this, a.q.a().g());
+                    OrderMapControl.moveMapTo(OrderMapControl.this, LocationHelper.getInstance().getLastLocation());
                 }
             });
         }
 
         if (mBaiduMap != null) {
-            mBaiduMap.setOnMapStatusChangeListener(new com.bralevex.library.http.w5.a() {
+            mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
                 @Override
                 public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
-                    i.b(mapStatus, "mapStatus");
+                    Intrinsics.checkNotNullParameter(mapStatus, "mapStatus");
                     // 1: the change was started by a user gesture
                     if (reason == 1) {
                         // Only onMapLoaded and a() call enableLocationUpdates again after a
@@ -165,10 +168,10 @@ public final class OrderMapControl implements d {
     /**
      * Turns off the my-location layer before mapView.onDestroy(), then calls b.b().a().
      */
-    @Override
-    public void e(m owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy(LifecycleOwner owner) {
 
-        i.b(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
 
         if (mBaiduMap != null) {
             mBaiduMap.setMyLocationEnabled(false);
@@ -258,7 +261,7 @@ public final class OrderMapControl implements d {
         }
 
         if (coordinate == null) {
-            i.b();
+            Intrinsics.throwNpe();
         }
         double val = coordinate.doubleValue();
         if (myLocationData != null) {
@@ -268,7 +271,7 @@ public final class OrderMapControl implements d {
         }
 
         if (coordinate == null) {
-            i.b();
+            Intrinsics.throwNpe();
         }
 
         mStartNode = this.createPlanNode(val, coordinate.doubleValue());
@@ -296,7 +299,7 @@ public final class OrderMapControl implements d {
                 LatLng latlon = new LatLng(f.a(latitude, 0.0), f.a(longitude, 0.0));
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_location_passenger_point);
                 MarkerOptions markerOptions = new MarkerOptions().position(latlon).icon(bitmap);
-                i.a(markerOptions, "MarkerOptions()\n        \u2026            .icon(bitmap)");
+                Intrinsics.checkNotNullExpressionValue(markerOptions, "MarkerOptions()\n        \u2026            .icon(bitmap)");
                 // With no map, mMoveMarker stays null, so a later call can still add the marker.
                 this.mMoveMarker = mBaiduMap != null ? mBaiduMap.addOverlay(markerOptions) : null;
             }
@@ -312,24 +315,24 @@ public final class OrderMapControl implements d {
     }
 
     /**
-     * Needs an end node with a location and a current location from a.q.a().g(). Otherwise it
+     * Needs an end node with a location and a current location from LocationHelper.getInstance().getLastLocation(). Otherwise it
      * shows the matching error string through t.c and does not start navigation.
      */
-    public final void navigateToDestination(Context ctx, com.bralevex.library.http.y8.a<k> onSuccess) {
-        i.b(ctx, "ctx");
-        i.b(onSuccess, "onSuccess");
-        VenusLocation venusLocation = a.q.a().g();
+    public final void navigateToDestination(Context ctx, Function0<Unit> onSuccess) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        VenusLocation venusLocation = LocationHelper.getInstance().getLastLocation();
 
         LatLng endLocation;
         if (mEndNode != null && (mEndNode != null ? mEndNode.getLocation() : null) != null) {
             if (venusLocation == null) {
-                t.c(ctx, ctx.getString(R.string.str_err_current_location));
+                ToastUtil.show(ctx, ctx.getString(R.string.str_err_current_location));
             } else {
 
                 List<BNRoutePlanNode> list = new ArrayList<>();
 
                 BNRoutePlanNode routeNode = (new com.baidu.navisdk.adapter.BNRoutePlanNode.Builder()).longitude(venusLocation.getLongitude()).latitude(venusLocation.getLatitude()).build();
-                i.a(routeNode, "start");
+                Intrinsics.checkNotNullExpressionValue(routeNode, "start");
                 BNRoutePlanNode start = routeNode;
 
 
@@ -341,7 +344,7 @@ public final class OrderMapControl implements d {
                 }
 
                 if (endLocation == null) {
-                    i.b();
+                    Intrinsics.throwNpe();
                 }
 
                 endBuilder = endBuilder.longitude(endLocation.longitude);
@@ -352,11 +355,11 @@ public final class OrderMapControl implements d {
                 }
 
                 if (endLocation == null) {
-                    i.b();
+                    Intrinsics.throwNpe();
                 }
 
                 routeNode = endBuilder.latitude(endLocation.latitude).build();
-                i.a(routeNode, "end");
+                Intrinsics.checkNotNullExpressionValue(routeNode, "end");
                 BNRoutePlanNode end = routeNode;
                 // The list order is start then end.
                 list.add(start);
@@ -366,7 +369,7 @@ public final class OrderMapControl implements d {
                 com.bralevex.library.http.x5.a.f().a(ctx, list, null, onSuccess);
             }
         } else {
-            t.c(ctx, ctx.getString(R.string.str_err_destination));
+            ToastUtil.show(ctx, ctx.getString(R.string.str_err_destination));
         }
 
     }
@@ -375,43 +378,28 @@ public final class OrderMapControl implements d {
     /**
      * Calls c.a, then mapView.onCreate with the Bundle given to the constructor.
      */
-    @Override
-    public void b(m owner) {
-        i.b(owner, "owner");
-        c.a(this, owner);
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    public void onCreate(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
         mapView.onCreate(context, savedState);
 
     }
 
 
-    @Override
-    public void c(m owner) {
-        c.b(this, owner);
-    }
-
-
-    @Override
-    public void d(m owner) {
-        c.e(this, owner);
-    }
 
     /**
      * Resumes the map view and re-enables location updates, which undoes a disable caused by a
      * gesture.
      */
-    @Override
-    public void a(m owner) {
-        i.b(owner, "owner");
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onResume(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
         mapView.onResume();
         this.enableLocationUpdates();
     }
 
 
 
-    @Override
-    public void f(m owner) {
-        c.d(this, owner);
-    }
 
     public static final void moveMapTo(OrderMapControl control, VenusLocation location) {
         control.centerMapOn(location);
@@ -436,7 +424,7 @@ public final class OrderMapControl implements d {
 
     public final PlanNode createPlanNode(double latitude, double longitude) {
         PlanNode node = PlanNode.withLocation((new LatLng(latitude, longitude)));
-        i.a(node, "PlanNode.withLocation(LatLng(latitude, longitude))");
+        Intrinsics.checkNotNullExpressionValue(node, "PlanNode.withLocation(LatLng(latitude, longitude))");
         return node;
     }
 

@@ -17,14 +17,14 @@ import com.torsavio.module.business.lifecycle.LifeCycleComponentContainer
 import com.torsavio.module.business.model.entity.event.OrderCancelledEvent
 import com.torsavio.module.business.mvp.contract.OrderOperationView
 import com.torsavio.module.business.ui.base.BaseKoinActivity
-import com.torsavio.module.rpc.event.ExitNavigationEvent
-import com.torsavio.module.rpc.event.MainAction
-import com.torsavio.module.rpc.event.StartNavigationEvent
+import com.torsavio.module.basecommon.event.ExitNavigationEvent
+import com.torsavio.module.basecommon.event.MainAction
+import com.torsavio.module.basecommon.event.StartNavigationEvent
 import com.torsavio.module.rpc.request.SendBillRequest
 import com.torsavio.module.rpc.response.order.OrderDetail
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.bralevex.library.http.common.Utils
+import com.bralevex.library.http.util.MoneyUtils
 import com.bralevex.library.http.component.EventBusComponent
 import com.bralevex.library.http.component.IActivityComponent
 import com.bralevex.library.http.component.LocationComponent
@@ -34,14 +34,16 @@ import com.bralevex.library.http.component.RecordComponent
 import com.bralevex.library.http.fragment.BaseMapFragment
 import com.bralevex.library.http.fragment.BaseOrderFragment
 import com.bralevex.library.http.fragment.OrderSendBillFragment
-import com.bralevex.library.http.location.LocationEngine
+import com.fenrano.api.DriverDataManager
+import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.bralevex.library.http.navigation.NavigationFragment
 import com.bralevex.library.http.presenter.BottomBar
 import com.bralevex.library.http.presenter.OrderOperationPresenter
-import com.bralevex.library.http.titlebar.TitlebarUtil
+import com.bralevex.library.http.statusbar.StatusBarHelper
 import com.bralevex.library.http.util.Tip
 import com.bralevex.library.http.util.ToastUtil
-import com.bralevex.library.http.util.TopActivityMonitor
+import com.bralevex.library.util.app.ActivityLifecycleManager
+import com.torsavio.module.business.toptip.TopTipActivityLifecycle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -85,17 +87,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
          */
         public fun launch(orderId: String?, activity: Activity?) {
             if (TextUtils.isEmpty(orderId)) {
-                ToastUtil.show(
-                    activity,
-                    activity?.getString(R.string.str_order_id_empty_error)
-                )
+                activity?.let { ToastUtil.show(it, it.getString(R.string.str_order_id_empty_error)) }
                 return
             }
-            if (LocationEngine.getInstance().currentLocation == null) {
-                ToastUtil.show(
-                    activity,
-                    activity?.getString(R.string.str_locating)
-                )
+            if (LocationHelper.getInstance().getLastLocation() == null) {
+                activity?.let { ToastUtil.show(it, it.getString(R.string.str_locating)) }
                 return
             }
             val intent = Intent(activity, OrderOperationActivity::class.java)
@@ -143,7 +139,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        TopActivityMonitor.setOrderActivity(listOf(OrderOperationActivity::class.java, MainActivity::class.java))
+        ActivityLifecycleManager.clearStackExcept(listOf(OrderOperationActivity::class.java, MainActivity::class.java))
 
         // The components are keyed by name so they can be looked up later, as startRecordComponent
         // does. Registering the container as a lifecycle observer lets every component follow this
@@ -159,7 +155,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
         mComponentContainer.addComponents(components)
         lifecycle.addObserver(mComponentContainer)
         handler = ActivityHandler(this)
-        presenter = OrderOperationPresenter(getApiService())
+        presenter = OrderOperationPresenter(lxApi)
         // Fragments, the first load and the poll timer are set up only on a fresh start. A
         // restored instance gets none of them and sends the user back through SplashActivity
         // instead.
@@ -175,7 +171,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
     }
 
     override fun initView() {
-        TitlebarUtil.setTitlebarDrawableSystemUi(
+        StatusBarHelper.setDrawable(
             this,
             R.drawable.shape_bg_titlebar,
             ContextCompat.getColor(this, R.color.white)
@@ -286,7 +282,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
     fun loadOrder(refresh: Boolean = false) {
         if (TextUtils.isEmpty(orderId)) {
             val string = getString(R.string.str_err_order_no_empty)
-            Utils.showToast(this, string)
+            ToastUtil.show(this, string)
             return
         }
         presenter?.loadOrder(orderId, this, refresh)
@@ -335,15 +331,15 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
         }
         // The dialog is attached to whichever activity is on top, falling back to this one.
         Tip.showConfirmDialog(
-            TopActivityMonitor.getTopActivity() ?: this,
+            TopTipActivityLifecycle.getTopActivity() ?: this,
             msg,
             getString(R.string.btn_confirm)
         ) {
             // With doFinish, the top activity is closed, and this one too if the top is a
             // different activity.
             if (doFinish) {
-                TopActivityMonitor.getTopActivity()?.finish()
-                if (TopActivityMonitor.getTopActivity() !== this) {
+                TopTipActivityLifecycle.getTopActivity()?.finish()
+                if (TopTipActivityLifecycle.getTopActivity() !== this) {
                     finish()
                 }
             }
@@ -359,7 +355,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
         if (detail != null) {
             presenter?.refreshOrderDetail(this, detail)
         } else {
-            showReloadDialog(orderId)
+            showReloadDialog(orderId, "")
         }
     }
 
@@ -370,15 +366,17 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
             msg ?: ""
         }
         // Retry reloads the order. Exit tells the main screen to query again, clears the current
-        // order in LocationEngine, and closes this screen.
+        // order, and closes this screen.
         Tip.showChoiceDialog(this, msg, getString(R.string.btn_retry), getString(R.string.btn_exit), {
             loadOrder()
         }) {
             EventBus.getDefault().post(MainAction(MainAction.Action.ACTION_QUERY))
-            LocationEngine.getInstance().setCurrentOrder(null)
+            DriverDataManager.getInstance().clearOrderData()
             finish()
         }
     }
+
+    override fun hideLoading() = dismissLoadingDialog()
 
     override fun showMessage(message: String?, forceBack: Boolean) {
         val string = if (TextUtils.isEmpty(message)) {
@@ -386,7 +384,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
         } else {
             message ?: ""
         }
-        Utils.showToast(this, string)
+        ToastUtil.show(this, string)
         // forceBack re-syncs the order from the server after the message.
         if (forceBack) {
             fetchOrder()
@@ -398,8 +396,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
         // Null or empty prices are skipped. Any other value must parse as a BigDecimal, or a
         // NumberFormatException is thrown.
         if (!TextUtils.isEmpty(price)) {
-            btn_slide_view?.message =
-                Utils.formatSimpleAmount(BigDecimal(price),true)
+            btn_slide_view?.setMessage(MoneyUtils.format(BigDecimal(price)))
         }
     }
 

@@ -2,23 +2,19 @@ package com.torsavio.module.business.mvp.contract;
 
 import androidx.annotation.Keep;
 
-import com.bralevex.library.http.y4.b;
-
 /**
  * @className: OrderOperationView
  * @packageName: com.torsavio.module.business.mvp.contract
  */
 @Keep
-public interface OrderOperationView extends b {
+public interface OrderOperationView {
 
     void showReloadDialog(String msg, String title);
 
     void showMessage(String msg, boolean close);
 
-    @Override
     void hideLoading();
 
-    @Override
     void showLoading();
 
     final class DefaultImpls {
