@@ -22,6 +22,17 @@ public final class OrderBackend {
 
   /** The server's refusal of a cancel. */
   static final int CANNOT_CANCEL = 3001;
+  /** Arrival at the destination this soon after the start needs the driver's confirmation (flag 1). */
+  static final int TOO_SOON = 1000019;
+  static final int REFUSED = 3002;
+  /** A trip shorter than this (ms) asks the driver to confirm the arrival. */
+  public long minTripMillis = 60_000;
+  /** The fare: start fare, per km beyond startKm, per minute beyond startMinutes (yuan). */
+  public String startFare = "10.00";
+  public String perKm = "2.00";
+  public String perMinute = "0.50";
+  public double startKm = 3;
+  public double startMinutes = 10;
 
   private final Backend backend;
   /** Cancels a driver may make per day (rule category 0). */
@@ -73,9 +84,141 @@ public final class OrderBackend {
         order.put("driverCancelReason", body.optString("reason"));
         return Backend.result(Backend.OK, "ok", null);
       }
+      case "POST /order/arrivePickup":
+        return move(driver, body, 1, 2);
+      case "POST /order/verifyPassenger": {
+        JSONObject order = mine(driver, body.optString("orderNo"));
+        if (order == null || order.optInt("orderStatus") != 2) {
+          return Backend.result(404, "订单不存在", null);
+        }
+        String phone = order.optString("passengerMobile");
+        if (body.optString("phoneTail").length() != 4 || !phone.endsWith(body.optString("phoneTail"))) {
+          return Backend.result(REFUSED, "手机尾号不正确", null);
+        }
+        order.put("passengerVerified", true);
+        return Backend.result(Backend.OK, "ok", null);
+      }
+      case "POST /order/reportLocation": {
+        JSONObject order = mine(driver, body.optString("orderNo"));
+        if (order != null && order.optInt("orderStatus") == 2 && !order.optBoolean("passengerVerified")) {
+          return Backend.result(REFUSED, "请先核实乘客手机尾号", null);
+        }
+        return move(driver, body, 2, 3);
+      }
+      case "POST /order/arriveDestination": {
+        JSONObject order = mine(driver, body.optString("orderNo"));
+        if (order != null && order.optInt("orderStatus") == 3 && body.optInt("flag") != 1
+            && System.currentTimeMillis() - order.optLong("tripStartTime") < minTripMillis) {
+          return Backend.result(TOO_SOON, "行程刚刚开始，确认到达目的地？", null);
+        }
+        return move(driver, body, 3, 4);
+      }
+      case "GET /order/status": {
+        JSONObject order = mine(driver, body.optString("orderNo"));
+        return order == null ? Backend.result(404, "订单不存在", null) : Backend.result(Backend.OK, "ok", order.optInt("orderStatus"));
+      }
+      case "GET /order/realFee": {
+        JSONObject order = mine(driver, body.optString("orderNo"));
+        if (order == null || order.optInt("orderStatus") < 3) {
+          return Backend.result(404, "订单不存在", null);
+        }
+        JSONObject bill = bill(order);
+        return Backend.result(Backend.OK, "ok", new JSONObject().put("distance", bill.getJSONObject("distanceFee").getDouble("spendTotal"))
+            .put("time", bill.getJSONObject("timeFee").getString("spendTotal"))
+            .put("startFare", startFare).put("distanceFare", bill.getJSONObject("distanceFee").getString("price"))
+            .put("timeFare", bill.getJSONObject("timeFee").getString("price"))
+            .put("totalAmount", bill.getString("totalAmount")).put("driverTotalAmount", bill.getString("driverTotalAmount")));
+      }
+      case "GET /order/bill": {
+        JSONObject order = mine(driver, body.optString("orderNo"));
+        if (order == null || order.optInt("orderStatus") < 4 || order.optInt("orderStatus") == Backend.CANCELLED) {
+          return Backend.result(404, "订单不存在", null);
+        }
+        return Backend.result(Backend.OK, "ok", order.has("bill") ? order.getJSONObject("bill") : bill(order));
+      }
+      case "POST /order/sendBill":
+        return sendBill(driver, body);
+      case "POST /order/navRoute": {
+        JSONObject order = mine(driver, body.optString("orderNo"));
+        if (order == null) {
+          return Backend.result(404, "订单不存在", null);
+        }
+        order.put("navRoute", body.optJSONArray("points"));
+        return Backend.result(Backend.OK, "ok", null);
+      }
       default:
         return null;
     }
+  }
+
+  /** Moves the driver's order from one status to the next where the driver is (lat, lon). */
+  private JSONObject move(JSONObject driver, JSONObject body, int from, int to) throws JSONException {
+    JSONObject order = mine(driver, body.optString("orderNo"));
+    if (order == null) {
+      return Backend.result(404, "订单不存在", null);
+    }
+    if (order.optInt("orderStatus") != from) {
+      return Backend.result(REFUSED, "订单状态已变更", null);
+    }
+    JSONObject here = new JSONObject().put("lat", body.optDouble("lat")).put("lon", body.optDouble("lon"));
+    order.put("orderStatus", to).put("lastLocation", here);
+    if (to == 3) {
+      order.put("tripStartTime", System.currentTimeMillis()).put("tripStart", here);
+    } else if (to == 4) {
+      order.put("tripEndTime", System.currentTimeMillis());
+    }
+    return Backend.result(Backend.OK, "ok", null);
+  }
+
+  /** The trip's fares: from its start point to the last place reported, and its minutes so far. */
+  private JSONObject bill(JSONObject order) throws JSONException {
+    JSONObject a = order.optJSONObject("tripStart");
+    JSONObject b = order.optJSONObject("lastLocation");
+    double km = a == null || b == null ? 0 : metres(a.getDouble("lat"), a.getDouble("lon"), b.getDouble("lat"), b.getDouble("lon")) / 1000;
+    long end = order.optLong("tripEndTime", System.currentTimeMillis());
+    double minutes = Math.max(0, end - order.optLong("tripStartTime", end)) / 60000.0;
+    java.math.BigDecimal distanceFee = new java.math.BigDecimal(perKm).multiply(java.math.BigDecimal.valueOf(Math.max(0, km - startKm)))
+        .setScale(2, java.math.RoundingMode.HALF_UP);
+    java.math.BigDecimal timeFee = new java.math.BigDecimal(perMinute).multiply(java.math.BigDecimal.valueOf(Math.max(0, minutes - startMinutes)))
+        .setScale(2, java.math.RoundingMode.HALF_UP);
+    java.math.BigDecimal total = new java.math.BigDecimal(startFare).add(distanceFee).add(timeFee);
+    return new JSONObject().put("orderNo", order.getString("orderNo"))
+        .put("startFare", new JSONObject().put("price", startFare).put("startFareShow", "含" + (int) startKm + "公里、" + (int) startMinutes + "分钟"))
+        .put("distanceFee", new JSONObject().put("price", distanceFee.toPlainString()).put("spendTotal", km).put("startMile", startKm)
+            .put("spendDetail", Math.max(0, km - startKm)))
+        .put("timeFee", new JSONObject().put("price", timeFee.toPlainString()).put("spendTotal", String.valueOf(minutes))
+            .put("startMinute", startMinutes).put("spendDetail", Math.max(0, minutes - startMinutes)))
+        .put("totalAmount", total.toPlainString()).put("driverTotalAmount", total.toPlainString());
+  }
+
+  /** The bill with the driver's extra fees (fen) added; the order waits for payment (5). */
+  private JSONObject sendBill(JSONObject driver, JSONObject body) throws JSONException {
+    JSONObject order = mine(driver, body.optString("orderNo"));
+    if (order == null) {
+      return Backend.result(404, "订单不存在", null);
+    }
+    if (order.optInt("orderStatus") != 4) {
+      return Backend.result(REFUSED, "订单状态已变更", null);
+    }
+    JSONObject bill = bill(order);
+    java.math.BigDecimal total = new java.math.BigDecimal(bill.getString("totalAmount"));
+    for (String fee : new String[] {"highSpeedFare", "roadFare", "parkingFare", "otherFare"}) {
+      java.math.BigDecimal yuan = new java.math.BigDecimal(body.optString(fee, "0").isEmpty() ? "0" : body.optString(fee, "0"))
+          .movePointLeft(2);
+      bill.put(fee, yuan.toPlainString());
+      total = total.add(yuan);
+    }
+    bill.put("totalAmount", total.toPlainString()).put("driverTotalAmount", total.toPlainString());
+    order.put("bill", bill).put("amount", total.toPlainString()).put("orderStatus", 5).put("finishTime", System.currentTimeMillis());
+    return Backend.result(Backend.OK, "ok", null);
+  }
+
+  private static double metres(double lat1, double lon1, double lat2, double lon2) {
+    double dLat = Math.toRadians(lat2 - lat1);
+    double dLon = Math.toRadians(lon2 - lon1);
+    double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+        * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+    return 6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
   }
 
   private JSONObject mine(JSONObject driver, String orderNo) throws JSONException {
@@ -107,6 +250,7 @@ public final class OrderBackend {
     int status = order.optInt("orderStatus");
     return new JSONObject().put("orderNo", order.getString("orderNo")).put("orderStatus", status)
         .put("orderStatusShow", statusText(status)).put("passengerName", order.optString("passengerName", null))
+        .put("passengerMobile", order.optString("passengerMobile", null)).put("isOneTimePrice", order.optInt("priceType") == 1)
         .put("startAddr", order.optString("startAddr")).put("endAddr", order.optString("endAddr"))
         .put("tripEndAddr", order.optString("tripEndAddr", order.optString("endAddr")))
         .put("driverTotalAmount", order.optString("amount", "0"))

@@ -21,6 +21,9 @@ import com.torsavio.module.update.http.response.UpgradeResponse
 import com.torsavio.module.rpc.response.order.CancelOrderResponse
 import com.torsavio.module.rpc.response.order.CancelRuleResponse
 import com.torsavio.module.rpc.response.order.OrderDetail
+import com.torsavio.module.rpc.request.SendBillRequest
+import com.torsavio.module.rpc.response.order.BillDetail
+import com.torsavio.module.rpc.response.order.RealFeeResponse
 import com.bralevex.library.http.bean.CancelReason
 import io.reactivex.Single
 import okhttp3.RequestBody
@@ -210,4 +213,40 @@ interface LxApi {
     /** The reason of a driver's cancel: {orderNo, reason}. */
     @POST("order/cancel/reason")
     fun submitCancelReason(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    /** The driver is at the pickup point: {orderNo, lat, lon, flag (1: confirmed anyway)}; 1 to 2. */
+    @POST("order/arrivePickup")
+    fun arrivePickup(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    /** The passenger's phone number ends with {phoneTail}: {orderNo, phoneTail}. */
+    @POST("order/verifyPassenger")
+    fun verifyPassengerPhone(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    /** The trip starts here, once the passenger is checked: {orderNo, lat, lon}; 2 to 3. */
+    @POST("order/reportLocation")
+    fun reportLocation(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    /** The driver is at the destination: {orderNo, lat, lon, flag (1: confirmed anyway)}; 3 to 4. */
+    @POST("order/arriveDestination")
+    fun arriveDestination(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    /** An order's status now. */
+    @GET("order/status")
+    fun getOrderStatus(@Query("orderNo") orderNo: String): Single<HttpResult<Int>>
+
+    /** The fare of the trip so far. */
+    @GET("order/realFee")
+    fun getRealFee(@Query("orderNo") orderNo: String): Single<HttpResult<RealFeeResponse>>
+
+    /** The bill: the trip's fares, with the extra fees once it is sent. */
+    @GET("order/bill")
+    fun getBillDetail(@Query("orderNo") orderNo: String): Single<HttpResult<BillDetail>>
+
+    /** Sends the bill with the extra fees (fen); 4 to 5. */
+    @POST("order/sendBill")
+    fun sendBill(@Body request: SendBillRequest): Single<HttpResult<Any>>
+
+    /** The route navigation planned: {orderNo, points: [{lat, lon}]}. */
+    @POST("order/navRoute")
+    fun uploadNavRoute(@Body body: RequestBody): Single<HttpResult<Any>>
 }

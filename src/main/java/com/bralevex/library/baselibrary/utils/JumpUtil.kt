@@ -22,4 +22,8 @@ object JumpUtil {
         }
         postcard.navigation()
     }
+
+    /** Back to the main screen. */
+    @JvmStatic
+    fun gotoMainActivity() = gotoPath("/app/home")
 }

@@ -1,7 +1,9 @@
 package com.bralevex.library.http.presenter
 
 import com.bralevex.library.baselibrary.http.LxHttpUtil
+import android.app.Activity
 import com.bralevex.library.http.appconfig.AppConfig
+import com.bralevex.library.http.contract.BillDetailView
 import com.bralevex.library.http.ext.exec
 import com.bralevex.library.http.fragment.BillListFragment
 import com.bralevex.library.http.message.MessageHelper
@@ -10,7 +12,7 @@ import com.torsavio.module.business.ui.WalletListActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** The bill list's calls: the transaction types to filter by, a tab's bills and its month's totals. */
+/** The bill list's calls: the transaction types to filter by, a tab's bills and its month's totals; and a trip's bill. */
 class BillPresenter(private val api: LxApi) {
 
     /** Caches the types; with show, opens the filter once they are here. */
@@ -31,5 +33,13 @@ class BillPresenter(private val api: LxApi) {
             onHttpError = { MessageHelper.show(activity, it.msg) }, onApiException = { MessageHelper.show(activity, it.msg) })
         api.getBillMonthly(month, position, typeIds).exec(fragment, onSuccess = { it?.let { activity.setMonthlyBill(position, it) } },
             onHttpError = { MessageHelper.show(activity, it.msg) }, onApiException = { MessageHelper.show(activity, it.msg) })
+    }
+
+    /** A trip's bill to the view; without it the view closes. */
+    fun loadBillDetail(orderNo: String, activity: Activity, view: BillDetailView) {
+        LxHttpUtil.exec(api.getBillDetail(orderNo), activity as? androidx.lifecycle.LifecycleOwner, true, onSuccess = { bill ->
+            if (bill != null) view.showBill(bill) else view.finishPage()
+        }, onHttpError = { MessageHelper.show(activity, it.msg); view.finishPage() },
+            onApiException = { MessageHelper.show(activity, it.msg); view.finishPage() })
     }
 }

@@ -16,6 +16,7 @@ object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
     private val whitelist = HashSet<String>()
     private val activityStack = Stack<Activity>()
     private var startedCount = 0
+    private var foreground: Activity? = null
 
     /** The app came to the front (isFront) or went to the background. */
     data class FrontBackstage(val isFront: Boolean)
@@ -28,6 +29,16 @@ object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
     fun clearStackExcept(keep: List<Class<*>>) {
         activityStack.filter { it.javaClass !in keep }.forEach { it.finish() }
     }
+
+    /** Finishes every open screen except those whose class has one of the given simple names. */
+    fun clearStackExceptStr(keep: List<String>) {
+        activityStack.filter { it.javaClass.simpleName !in keep }.forEach { it.finish() }
+    }
+
+    fun getActivityStack(): Stack<Activity> = activityStack
+
+    /** The screen resumed last and not paused since, if any. */
+    fun getForegroundActivity(): Activity? = foreground
 
     private fun tracked(activity: Activity) = activity.javaClass.name !in whitelist
 
@@ -53,7 +64,12 @@ object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
         activityStack.remove(activity)
     }
 
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {
+        foreground = activity
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        if (foreground === activity) foreground = null
+    }
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 }

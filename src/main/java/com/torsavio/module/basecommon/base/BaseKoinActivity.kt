@@ -9,4 +9,7 @@ abstract class BaseKoinActivity : BaseFullScreenActivity() {
      * Resolved lazily on first read, so Koin must already be started.
      */
     val lxApi by inject<LxApi>()
+
+    /** The API the screen's presenter calls. */
+    fun getRepository(): LxApi = lxApi
 }

@@ -19,3 +19,12 @@ class UnReadMsgUpdateEvent
 
 /** The main screen is handling the cancellation of the current order (reason, cancel type). */
 data class OrderCancelledProcessingEvent(val orderNo: String, val reason: String?, val type: Int)
+
+/** In-app navigation was left: the trip screen reloads its order. */
+class ExitNavigationEvent
+
+/** The route planned to the next stop: its length in metres and its driving time. */
+data class RouteInfoEvent(val distance: Double, val duration: Int)
+
+/** What navigation has left to drive: metres and seconds. */
+data class NavLeftInfoEvent(val distance: Int, val time: Int)

@@ -17,12 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torsavio.module.basecommon.R$color;
-import com.torsavio.module.basecommon.R$id;
-import com.torsavio.module.basecommon.R$layout;
-import com.bralevex.library.http.j0.c;
-import com.bralevex.library.http.u.a;
-import com.bralevex.library.http.z8.i;
+import androidx.core.content.ContextCompat;
+import androidx.customview.widget.ViewDragHelper;
+
+import com.torsavio.module.basecommon.R;
 
 import java.util.HashMap;
 
@@ -49,7 +47,7 @@ public final class SlideRightView extends LinearLayout {
         if (optionStr != null) {
             TextView textView = this.optionView;
             if (this.optionView == null) {
-                i.b();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             textView.setText((CharSequence) optionStr);
@@ -65,26 +63,26 @@ public final class SlideRightView extends LinearLayout {
         if (!TextUtils.isEmpty((CharSequence) msg)) {
             TextView textView = this.messageView;
             if (this.messageView == null) {
-                i.b();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             textView.setText((CharSequence) msg);
             textView = this.messageView;
             if (this.messageView == null) {
-                i.b();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             textView.setVisibility(View.VISIBLE);
         } else {
             TextView textView = this.messageView;
             if (this.messageView == null) {
-                i.b();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             textView.setText((CharSequence) "");
             textView = this.messageView;
             if (this.messageView == null) {
-                i.b();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             textView.setVisibility(View.GONE);
@@ -100,10 +98,10 @@ public final class SlideRightView extends LinearLayout {
     public void computeScroll() {
         super.computeScroll();
         if (this.dragHelper == null) {
-            i.b();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
-        if (this.dragHelper.a(true)) {
+        if (this.dragHelper.continueSettling(true)) {
             this.invalidate();
         }
 
@@ -112,8 +110,8 @@ public final class SlideRightView extends LinearLayout {
     public final void reset() {
         this.dragX = 0;
         this.logger.info("reset");
-        ImageView slideIcon = (ImageView)this.findCachedViewById(R$id.slide_icon);
-        slideIcon.layout(this.startPoint.x, this.startPoint.y, slideIcon.getWidth(), slideIcon.getHeight());
+        View slid = this.findCachedViewById(R.id.first_child);
+        slid.layout(this.startPoint.x, this.startPoint.y, this.startPoint.x + slid.getWidth(), this.startPoint.y + slid.getHeight());
         this.invalidate();
     }
 
@@ -127,19 +125,19 @@ public final class SlideRightView extends LinearLayout {
 
     @Override
     public void onDraw(Canvas canvas) {
-        i.b(canvas, "canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
-        RelativeLayout firstChild = (RelativeLayout)this.findCachedViewById(R$id.first_child);
-        i.a(firstChild, "first_child");
+        RelativeLayout firstChild = (RelativeLayout)this.findCachedViewById(R.id.first_child);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firstChild, "first_child");
         // The shadow is drawn only once the first child has moved right of 0. It covers from x = 0
         // to the child's left plus the icon width, e.g. left 120 with a 60 px icon gives a 180 px
         // gradient.
         if (firstChild.getLeft() > 0) {
-            firstChild = (RelativeLayout)this.findCachedViewById(R$id.first_child);
-            i.a(firstChild, "first_child");
+            firstChild = (RelativeLayout)this.findCachedViewById(R.id.first_child);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firstChild, "first_child");
             int right = firstChild.getLeft();
-            ImageView slideIcon = (ImageView)this.findCachedViewById(R$id.slide_icon);
-            i.a(slideIcon, "slide_icon");
+            ImageView slideIcon = (ImageView)this.findCachedViewById(R.id.slide_icon);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(slideIcon, "slide_icon");
             //滑动时，阴影左右渐变宽度
             float shaderWidth = (float)(right + slideIcon.getMeasuredWidth());
             this.paint.setShader((Shader)(new LinearGradient(0.0F, 0.0F, shaderWidth, 0.0F, this.gradientStart, this.gradientEnd, Shader.TileMode.CLAMP)));
@@ -151,19 +149,19 @@ public final class SlideRightView extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (this.dragHelper == null) {
-            i.b();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
         if (event == null) {
-            i.b();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
-        return this.dragHelper.c(event);
+        return this.dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        i.b(event, "event");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
         // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. mActionDown tracks whether a
         // finger is still down.
         switch(event.getAction()) {
@@ -176,10 +174,10 @@ public final class SlideRightView extends LinearLayout {
         }
 
         if (this.dragHelper == null) {
-            i.b();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
-        this.dragHelper.a(event);
+        this.dragHelper.processTouchEvent(event);
         // Always consumes the event, so this view keeps receiving the rest of the gesture.
         return true;
     }
@@ -198,10 +196,6 @@ public final class SlideRightView extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // Child 0 supplies the start and end points, so it must be the draggable row.
-        this.firstChild = this.getChildAt(0);
-        this.messageView = (TextView)this.findViewById(R$id.tv_right_msg);
-        this.optionView = (TextView)this.findViewById(R$id.tv_option);
     }
 
     /**
@@ -224,25 +218,37 @@ public final class SlideRightView extends LinearLayout {
 
     public SlideRightView(Context context) {
         super(context);
+        init(context);
     }
 
     public SlideRightView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     public SlideRightView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
+        init(context);
     }
 
     public SlideRightView(Context context, AttributeSet attrs) {
         super(context,attrs);
-        LayoutInflater.from(context).inflate(R$layout.slide_right_child, this);
-        this.gradientStart = a.a(this.getContext(), R$color.color_slide_start);
-        this.gradientEnd = a.a(this.getContext(), R$color.color_slide_end);
-        this.dragHelper = c.a((RelativeLayout)this.findCachedViewById(R$id.root_layout), 1.0F, new c.c_2() {
+        init(context);
+    }
+
+    /** Every constructor inflates the layout, reads the gradient colors and creates the drag helper. */
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.slide_right_child, this);
+        // Child 0 supplies the start and end points, so it must be the draggable row.
+        this.firstChild = this.getChildAt(0);
+        this.messageView = (TextView)this.findViewById(R.id.tv_right_msg);
+        this.optionView = (TextView)this.findViewById(R.id.tv_option);
+        this.gradientStart = ContextCompat.getColor(this.getContext(), R.color.color_slide_start);
+        this.gradientEnd = ContextCompat.getColor(this.getContext(), R.color.color_slide_end);
+        this.dragHelper = ViewDragHelper.create((RelativeLayout)this.findCachedViewById(R.id.root_layout), 1.0F, new ViewDragHelper.Callback() {
             @Override
             public int clampViewPositionHorizontal(View child, int left, int dx) {
-                i.b(child, "child");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(child, "child");
                 // dragX keeps the unclamped left, which can be negative, while the returned
                 // position never goes below 0. The release decision is based on dragX.
                 SlideRightView.this.dragX = left;
@@ -251,7 +257,7 @@ public final class SlideRightView extends LinearLayout {
 
             @Override
             public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-                i.b(changedView, "changedView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(changedView, "changedView");
                 super.onViewPositionChanged(changedView, left, top, dx, dy);
                 SlideRightView.this.invalidate();
                 // Fires only on an exact match with endPoint.x, which is reached when the settle
@@ -259,7 +265,7 @@ public final class SlideRightView extends LinearLayout {
                 if (SlideRightView.this.releaseListener != null && left == SlideRightView.this.endPoint.x) {
                     SlideRightView.ReleaseListener listener = SlideRightView.this.releaseListener;
                     if (SlideRightView.this.releaseListener == null) {
-                        i.b();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                     }
 
                     listener.onReleased();
@@ -270,14 +276,14 @@ public final class SlideRightView extends LinearLayout {
 
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
-                i.b(child, "child");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(child, "child");
                 // Any child under the finger can be captured.
                 return true;
             }
 
             @Override
             public void onViewReleased(View releasedChild, float xvel, float yvel) {
-                i.b(releasedChild, "releasedChild");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(releasedChild, "releasedChild");
                 float transX = (float)SlideRightView.this.dragX;
                 // The threshold is width × moveRatio. For example, with width 600 and ratio 0.4, a
                 // dragX above 240 settles to the end; anything else settles back to the start.
@@ -285,19 +291,19 @@ public final class SlideRightView extends LinearLayout {
                     SlideRightView.this.getLogger().info("auto right,oldx={},width={},mMoveRatio={}", Integer.valueOf(SlideRightView.this.dragX),
                         Integer.valueOf(SlideRightView.this.getWidth()), Float.valueOf(SlideRightView.this.moveRatio));
                     if (SlideRightView.this.dragHelper == null) {
-                        i.b();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                     }
 
-                    c helper = SlideRightView.this.dragHelper;
-                    helper.e(SlideRightView.this.endPoint.x, SlideRightView.this.endPoint.y);
+                    ViewDragHelper helper = SlideRightView.this.dragHelper;
+                    helper.settleCapturedViewAt(SlideRightView.this.endPoint.x, SlideRightView.this.endPoint.y);
                     SlideRightView.this.invalidate();
                 } else {
                     if (SlideRightView.this.dragHelper == null) {
-                        i.b();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                     }
 
-                    c helper = SlideRightView.this.dragHelper;
-                    helper.e(SlideRightView.this.startPoint.x, SlideRightView.this.startPoint.y);
+                    ViewDragHelper helper = SlideRightView.this.dragHelper;
+                    helper.settleCapturedViewAt(SlideRightView.this.startPoint.x, SlideRightView.this.startPoint.y);
                     SlideRightView.this.invalidate();
                 }
 
@@ -329,7 +335,7 @@ public final class SlideRightView extends LinearLayout {
     }
 
     public final void setPaint(Paint paint) {
-        i.b(paint, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "<set-?>");
         this.paint = paint;
     }
 
@@ -339,7 +345,7 @@ public final class SlideRightView extends LinearLayout {
     public final Point endPoint = new Point();
     public boolean mActionDown;
     public TextView messageView;
-    public c dragHelper;
+    public ViewDragHelper dragHelper;
     public View firstChild;
     public float moveRatio = 0.4F;
     public int dragX;

@@ -12,10 +12,10 @@ import com.torsavio.module.rpc.request.SendBillRequest
 import com.torsavio.module.rpc.response.order.BillDetail
 import com.torsavio.module.rpc.response.order.BillFare
 import com.bralevex.library.http.adapter.BillFareAdapter
-import com.bralevex.library.http.compat.ResCompat
+import androidx.core.content.ContextCompat as ResCompat
 import com.bralevex.library.http.contract.BillDetailView
-import com.bralevex.library.http.presenter.BillDetailPresenter
-import com.bralevex.library.http.util.NumberHelper
+import com.bralevex.library.http.presenter.BillPresenter as BillDetailPresenter
+import com.bralevex.library.http.util.MoneyUtils as NumberHelper
 import kotlinx.android.synthetic.main.activity_bill_detail.*
 
 import java.math.BigDecimal
@@ -64,7 +64,7 @@ class BillDetailActivity : BaseBarActivity(), BillDetailView {
     override fun isDarkToolbar(): Boolean = true
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter = BillDetailPresenter(lxApi4)
+        presenter = BillDetailPresenter(lxApi)
         // A missing order id is sent as an empty string rather than null.
         presenter?.loadBillDetail(orderId ?: "", this, this)
     }

@@ -11,22 +11,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
-import com.torsavio.module.rpc.event.MainAction
+import com.torsavio.module.basecommon.event.MainAction
 import com.torsavio.module.rpc.response.order.BillDetail
 import com.torsavio.module.rpc.response.order.BillFare
 import com.bralevex.library.http.adapter.BillFareAdapter
-import com.bralevex.library.http.content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.bralevex.library.http.contract.CompleteView
-import com.bralevex.library.http.disposables.Disposable
-import com.bralevex.library.http.eventbus.EventBus
-import com.bralevex.library.http.lifecycle.RxLifecycleUtils
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
+import com.bralevex.library.http.ext.bindUntilEvent
 import com.bralevex.library.http.presenter.BillPresenter
-import com.bralevex.library.http.reactivex.Observable
-import com.bralevex.library.http.reactivex.Observer
-import com.bralevex.library.http.rxandroid.AndroidSchedulers
-import com.bralevex.library.http.schedulers.Schedulers
-import com.bralevex.library.http.util.AmountUtils
-import com.bralevex.library.http.util.UmengUtils
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.bralevex.library.http.util.MoneyUtils as AmountUtils
+import com.bralevex.library.http.util.UmengUtil as UmengUtils
 import java.util.concurrent.TimeUnit
 import com.torsavio.module.loginmodule.R as LoginR
 
@@ -51,7 +51,7 @@ class CompleteActivity : BaseBarActivity(), CompleteView {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter = BillPresenter(lxApi4)
+        presenter = BillPresenter(lxApi)
         // A missing order id is passed to the presenter as an empty string, not null.
         presenter?.loadBillDetail(orderId ?: "", this, this)
     }
@@ -101,7 +101,7 @@ class CompleteActivity : BaseBarActivity(), CompleteView {
 
     override fun showBill(billDetail: BillDetail) {
         findViewById<TextView?>(R.id.tv_total_fee)?.text = AmountUtils.format(billDetail.driverTotalAmount)
-        val billFares = BillDetailActivity.getBillFares(billDetail)
+        val billFares = BillDetailActivity.buildFareList(billDetail)
         adapter?.setNewData(billFares)
         // The countdown starts only once a bill is shown. Each call to showBill starts another
         // countdown.
@@ -140,7 +140,7 @@ class CompleteActivity : BaseBarActivity(), CompleteView {
             .map { t: Long -> 3 - t }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        RxLifecycleUtils.bindUntilEvent(observable, this, Lifecycle.Event.ON_DESTROY)
+        observable.bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     // Do nothing

@@ -1,29 +1,29 @@
 package com.torsavio.module.rpc.request;
 
-import com.bralevex.library.http.json.FieldName;
+import com.squareup.moshi.Json;
 
 import java.io.Serializable;
 
 public class SendBillRequest implements Serializable {
-    @FieldName(name = "addr")
+    @Json(name = "addr")
     public String addr;//(终点地址)
     /**
      * SendBillResponse returns these charges under other keys: highSpeedFare as tollCharge,
      * roadFare as tollRoad, parkingFare as parkFee, otherFare as otherFee.
      */
-    @FieldName(name = "highSpeedFare")
+    @Json(name = "highSpeedFare")
     public String highSpeedFare;//(高速费)
-    @FieldName(name = "lat")
+    @Json(name = "lat")
     public String lat;//(到达地址纬度)
-    @FieldName(name = "lon")
+    @Json(name = "lon")
     public String lon;//(到达地址经度)
-    @FieldName(name = "orderNo")
+    @Json(name = "orderNo")
     public String orderNo;//(订单号)
-    @FieldName(name = "otherFare")
+    @Json(name = "otherFare")
     public String otherFare;//(其他费用)
-    @FieldName(name = "parkingFare")
+    @Json(name = "parkingFare")
     public String parkingFare;//(停车费)
-    @FieldName(name = "roadFare")
+    @Json(name = "roadFare")
     public String roadFare;//(通行费)
 
     public String getAddr() {
@@ -88,5 +88,19 @@ public class SendBillRequest implements Serializable {
 
     public void setRoadFare(String roadFare) {
         this.roadFare = roadFare;
+    }
+
+    /** A request with the same fields, to change without touching this one. */
+    public SendBillRequest copy() {
+        SendBillRequest copy = new SendBillRequest();
+        copy.addr = addr;
+        copy.highSpeedFare = highSpeedFare;
+        copy.lat = lat;
+        copy.lon = lon;
+        copy.orderNo = orderNo;
+        copy.otherFare = otherFare;
+        copy.parkingFare = parkingFare;
+        copy.roadFare = roadFare;
+        return copy;
     }
 }

@@ -1,6 +1,6 @@
 package com.torsavio.module.rpc.response.order;
 
-import com.bralevex.library.http.json.FieldName;
+import com.squareup.moshi.Json;
 
 import java.io.Serializable;
 
@@ -9,21 +9,21 @@ public class RealFeeResponse implements Serializable {
      * The only numeric field: kilometres as a double, 0.0 if never set. SendBillResponse carries
      * distance as a string instead.
      */
-    @FieldName(name = "distance")
+    @Json(name = "distance")
     public double distance;//公里数
-    @FieldName(name = "distanceFare")
+    @Json(name = "distanceFare")
     public String distanceFare;//里程费
-    @FieldName(name = "driverTotalAmount")
+    @Json(name = "driverTotalAmount")
     public String driverTotalAmount;//司机总金额
-    @FieldName(name = "longDistanceFare")
+    @Json(name = "longDistanceFare")
     public String longDistanceFare;//超公里费
-    @FieldName(name = "startFare")
+    @Json(name = "startFare")
     public String startFare;//起步费
-    @FieldName(name = "time")
+    @Json(name = "time")
     public String time;//时长
-    @FieldName(name = "timeFare")
+    @Json(name = "timeFare")
     public String timeFare;//时长费
-    @FieldName(name = "totalAmount")
+    @Json(name = "totalAmount")
     public String totalAmount;//订单费用
 
     public double getDistance() {
