@@ -23,5 +23,11 @@ data class OrderCancelledProcessingEvent(val orderNo: String, val reason: String
 /** In-app navigation to the order's destination starts (the order screen shows the guide). */
 class StartNavigationEvent
 
-/** In-app navigation ended (the order screen reloads its order). */
+/** In-app navigation was left: the trip screen reloads its order. */
 class ExitNavigationEvent
+
+/** The route planned to the next stop: its length in metres and its driving time. */
+data class RouteInfoEvent(val distance: Double, val duration: Int)
+
+/** What navigation has left to drive: metres and seconds. */
+data class NavLeftInfoEvent(val distance: Int, val time: Int)

@@ -89,4 +89,18 @@ public class SendBillRequest implements Serializable {
     public void setRoadFare(String roadFare) {
         this.roadFare = roadFare;
     }
+
+    /** A request with the same fields, to change without touching this one. */
+    public SendBillRequest copy() {
+        SendBillRequest copy = new SendBillRequest();
+        copy.addr = addr;
+        copy.highSpeedFare = highSpeedFare;
+        copy.lat = lat;
+        copy.lon = lon;
+        copy.orderNo = orderNo;
+        copy.otherFare = otherFare;
+        copy.parkingFare = parkingFare;
+        copy.roadFare = roadFare;
+        return copy;
+    }
 }
