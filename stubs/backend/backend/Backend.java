@@ -217,7 +217,8 @@ public final class Backend {
   /**
    * A passenger's new order (orderNo, startAddr, endAddr, startLat/startLon, ...) goes to the first
    * online driver connected over TCP with no order under way: it becomes that driver's accepted order
-   * (status 1) and is pushed, with the distance from the driver's last sent location to the pickup.
+   * (status 1) and is pushed, with the distance from the driver's last sent location (types 100 to
+   * 102) to the pickup.
    * Returns the driver's uid, or null when no driver can take it.
    */
   public synchronized String dispatchOrder(JSONObject order) throws JSONException {
@@ -230,7 +231,7 @@ public final class Backend {
       JSONObject at = null;
       synchronized (tcp.received) {
         for (JSONObject m : tcp.received) {
-          at = m.optString("uid").equals(uid) && m.optInt("type") == 101 ? new JSONObject(m.getString("body")) : at;
+          at = m.optString("uid").equals(uid) && m.optInt("type") / 10 == 10 ? new JSONObject(m.getString("body")) : at;
         }
       }
       if (at != null) {

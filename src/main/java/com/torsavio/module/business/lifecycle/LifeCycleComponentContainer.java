@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
-import com.bralevex.library.http.u4.c;
+import com.dorrenor.ordermodule.lifecycle.DefaultLifeCycleComponent;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,13 +16,13 @@ import org.slf4j.LoggerFactory;
  * Forwards the owner's start, create and destroy events to every component in insertion order. The
  * LinkedHashMap keeps that order.
  */
-public final class LifeCycleComponentContainer<T extends c>
+public final class LifeCycleComponentContainer<T extends DefaultLifeCycleComponent>
         implements LifecycleObserver {
 
 
     public final Logger logger = LoggerFactory.getLogger("OrderFlowSyncOperator");
 
-    public Map<String, c> components = new LinkedHashMap<>();
+    public Map<String, DefaultLifeCycleComponent> components = new LinkedHashMap<>();
 
     /**
      * A key that is already present gets the new component but keeps its original position.
@@ -34,34 +34,34 @@ public final class LifeCycleComponentContainer<T extends c>
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart(LifecycleOwner owner) {
         logger.debug("onStart");
-        for (Map.Entry<String, c> entry : components.entrySet())
+        for (Map.Entry<String, DefaultLifeCycleComponent> entry : components.entrySet())
             if (components.containsKey(entry.getKey()))
-                entry.getValue().onStart();
+                entry.getValue().onStart(owner);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner owner) {
         logger.debug("onDestroy");
-        for (Map.Entry<String, c> entry : components.entrySet())
+        for (Map.Entry<String, DefaultLifeCycleComponent> entry : components.entrySet())
             if (components.containsKey(entry.getKey()))
-                entry.getValue().onDestroy();
+                entry.getValue().onDestroy(owner);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate(LifecycleOwner owner) {
         logger.debug("onCreate");
-        for (Map.Entry<String, c> entry : components.entrySet())
+        for (Map.Entry<String, DefaultLifeCycleComponent> entry : components.entrySet())
             if (components.containsKey(entry.getKey()))
-                entry.getValue().b();
+                entry.getValue().onCreate(owner);
     }
 
     /**
      * An unknown tag is ignored.
      */
     public final void startComponent(String tag) {
-        c component = components.get(tag);
+        DefaultLifeCycleComponent component = components.get(tag);
         if (component != null) {
-            component.a();
+            component.toggle();
         }
     }
 

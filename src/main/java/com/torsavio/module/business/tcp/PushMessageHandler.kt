@@ -5,20 +5,23 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.torsavio.module.basecommon.base.BaseApplication
 import com.torsavio.module.basecommon.event.HomePageDataEvent
 import com.torsavio.module.basecommon.event.SystemMsgEvent
+import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.business.model.db.AppDatabase
 import com.torsavio.module.business.model.entity.MessageEntity
 import com.torsavio.module.business.model.entity.PushMsgEntity
 import com.torsavio.module.business.model.entity.event.OrderCancelledEvent
+import com.torsavio.module.business.toptip.TopTipActivityLifecycle
+import com.torsavio.module.business.ui.dialog.OrdersDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Turns what the backend pushes over the long connection (PushMsgEntity, posted by TcpUtil) into
- * what the app listens for: a cancellation posts OrderCancelledEvent, a system message is stored
- * and posted (MessageEntity, SystemMsgEvent), changed home data posts HomePageDataEvent. (A new
- * order pops up OrdersDialog once the order-operation screen it opens is in the build.) The main
- * flow registers it while it binds TCP.
+ * what the app listens for: a new order pops up OrdersDialog on the screen on top (its countdown
+ * opens the order-operation screen), a cancellation posts OrderCancelledEvent, a system message is
+ * stored and posted (MessageEntity, SystemMsgEvent), changed home data posts HomePageDataEvent. The
+ * main flow registers it while it binds TCP.
  */
 object PushMessageHandler {
 
@@ -33,6 +36,9 @@ object PushMessageHandler {
     fun onPush(push: PushMsgEntity) {
         val body = push.body ?: return
         when (push.type) {
+            TYPE_NEW_ORDER -> moshi.adapter(OrderEntity::class.java).fromJson(body)?.let { order ->
+                TopTipActivityLifecycle.getTopActivity()?.let { OrdersDialog(it, order).show() }
+            }
             TYPE_ORDER_CANCELLED -> moshi.adapter(OrderCancelledEvent::class.java).fromJson(body)?.let {
                 EventBus.getDefault().post(it)
             }

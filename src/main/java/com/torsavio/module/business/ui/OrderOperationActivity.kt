@@ -25,15 +25,15 @@ import com.torsavio.module.rpc.response.order.OrderDetail
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.bralevex.library.http.util.MoneyUtils
-import com.bralevex.library.http.component.EventBusComponent
-import com.bralevex.library.http.component.IActivityComponent
-import com.bralevex.library.http.component.LocationComponent
+import com.dorrenor.ordermodule.lifecycle.EventBusComponent
+import com.dorrenor.ordermodule.lifecycle.DefaultLifeCycleComponent
+import com.dorrenor.ordermodule.lifecycle.LocationComponent
 import com.bralevex.library.http.component.NavigationComponent
-import com.bralevex.library.http.component.PermissionComponent
-import com.bralevex.library.http.component.RecordComponent
-import com.bralevex.library.http.fragment.BaseMapFragment
-import com.bralevex.library.http.fragment.BaseOrderFragment
-import com.bralevex.library.http.fragment.OrderSendBillFragment
+import com.dorrenor.ordermodule.lifecycle.PermissionComponent
+import com.dorrenor.ordermodule.lifecycle.RecordComponent
+import com.dorrenor.ordermodule.fragments.BaseMapFragment
+import com.dorrenor.ordermodule.contract.OrderDetailConsumer
+import com.dorrenor.ordermodule.fragments.OrderSendBillFragment
 import com.fenrano.api.DriverDataManager
 import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.bralevex.library.http.navigation.NavigationFragment
@@ -69,7 +69,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
 
     private var presenter: OrderOperationPresenter?= null
 
-    private lateinit var mComponentContainer : LifeCycleComponentContainer<IActivityComponent>
+    private lateinit var mComponentContainer : LifeCycleComponentContainer<DefaultLifeCycleComponent>
 
     private var handler: ActivityHandler ?= null
 
@@ -144,7 +144,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
         // The components are keyed by name so they can be looked up later, as startRecordComponent
         // does. Registering the container as a lifecycle observer lets every component follow this
         // activity's lifecycle.
-        val components = mapOf<String, IActivityComponent>(
+        val components = mapOf<String, DefaultLifeCycleComponent>(
             ("EventBusComponent" to EventBusComponent(this)),
             ("NavigationComponent" to NavigationComponent()),
             ("LocationComponent" to LocationComponent(this)),
@@ -224,6 +224,14 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
                 .subscribe {
                     presenter?.pollOrder(this, orderId)
                 }
+    }
+
+    /** The passenger's phone checked (VerifyPassengerPhoneActivity), the trip starts. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == OrderOperationPresenter.REQUEST_VERIFY_PASSENGER && resultCode == Activity.RESULT_OK) {
+            presenter?.startTrip(this, orderDetail)
+        }
     }
 
     override fun onResume() {
@@ -415,8 +423,8 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
 
     fun sendBill() {
         val orderSendBillFragment : OrderSendBillFragment?= supportFragmentManager.findFragmentByTag("OrderSendBillFragment") as OrderSendBillFragment?
-        val sendBillRequest: SendBillRequest? = orderSendBillFragment?.getSendBillRequest()
-        presenter?.sendBill(this, sendBillRequest, orderDetail, orderSendBillFragment?.getRemark())
+        val sendBillRequest: SendBillRequest? = orderSendBillFragment?.getBillRequest()
+        presenter?.sendBill(this, sendBillRequest, orderDetail)
     }
 
     /**
@@ -433,7 +441,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
         // before it becomes visible.
         orderDetail?.also {
             this.orderDetail = it
-            (supportFragmentManager.findFragmentByTag(tag) as BaseOrderFragment?)?.updateOrderDetail(it)
+            (supportFragmentManager.findFragmentByTag(tag) as OrderDetailConsumer?)?.accept(it)
         }
         val orderBDMapFragment = supportFragmentManager.findFragmentByTag("OrderBDMapFragment")
         val orderSendBillFragment = supportFragmentManager.findFragmentByTag("OrderSendBillFragment")
@@ -480,7 +488,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
     }
 
     fun startRecordComponent() {
-        mComponentContainer["RecordComponent"]
+        mComponentContainer.startComponent("RecordComponent")
     }
 
 
