@@ -15,24 +15,23 @@ import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.SpanUtils
-import com.fenrano.api.AndroidSchedulers
-import com.fenrano.api.ConfirmDialog
-import com.fenrano.api.Consumer
-import com.fenrano.api.Disposable
-import com.fenrano.api.DriverStateHolder
-import com.fenrano.api.EventBusHelper
-import com.fenrano.api.PriceFormatter
-import com.fenrano.api.Schedulers
-import com.fenrano.api.TitleBarHelper
-import com.fenrano.api.ToastCompat
-import com.fenrano.api.ToastHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.fenrano.api.DialogHelper
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
+import com.fenrano.api.DriverDataManager
+import com.bralevex.library.http.util.MoneyUtils as PriceFormatter
+import io.reactivex.schedulers.Schedulers
+import com.bralevex.library.http.statusbar.StatusBarHelper
+import com.bralevex.library.http.util.ToastUtil as ToastCompat
+import com.bralevex.library.http.util.ToastUtil as ToastHelper
 import com.torsavio.library.map.entity.LatLon
 import com.torsavio.module.basecommon.base.BaseKoinActivity
 import com.torsavio.module.basecommon.event.ExitNavigationEvent
 import com.torsavio.module.basecommon.event.MainAction
-import com.torsavio.module.basecommon.event.OrderCancelledEvent
-import com.torsavio.module.basecommon.event.TokenExpiredEvent
-import com.torsavio.module.basecommon.response.order.OrderDetail
+import com.torsavio.module.business.model.entity.event.OrderCancelledEvent
+import com.torsavio.module.basecommon.entity.event.TokenExpiredEvent
+import com.torsavio.module.rpc.response.order.OrderDetail
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.ttsmodule.Scene
 import com.torsavio.module.ttsmodule.SpeechManager
@@ -50,8 +49,9 @@ import com.dorrenor.ordermodule.lifecycle.RecordComponent
 import com.dorrenor.ordermodule.presenter.operate.BottomBarState
 import com.dorrenor.ordermodule.presenter.operate.OrderOperationPresenter
 import com.dorrenor.widget.dialog.loading.SkioAlertDialog
-import com.dorrenor.widget.slide.SlideRightView
-import com.dorrenor.widget.toolbar.CustomToolbar
+import com.torsavio.module.basecommon.views.SlideRightView
+import com.torsavio.module.basecommon.utils.location.LocationHelper
+import com.torsavio.module.uicomponent.custom.CustomToolbar
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.bralevex.library.baselibrary.utils.JumpUtil
@@ -138,7 +138,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
                     // The double negation means the same as matchesCurrentOrder(...) being true.
                     if (!matchesCurrentOrder(orderNo.orEmpty()).not() && !TextUtils.isEmpty(orderNo)) {
                         LogUtil.e("定时检查订单状态")
-                        presenter?.checkOrderStatus(this, orderNo)
+                        presenter?.loadOrderStatus(this, orderNo)
                     }
                 })
         }
@@ -167,7 +167,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
                 ToastHelper.show(this, getString(R.string.str_order_id_empty_error))
                 finish()
             }
-            DriverStateHolder.get().location == null -> {
+            LocationHelper.getInstance().getLastLocation() == null -> {
                 ToastHelper.show(this, getString(R.string.str_locating))
             }
         }
@@ -217,7 +217,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
             it.roadFare = yuanToFen(it.roadFare)
             it.parkingFare = yuanToFen(it.parkingFare)
             it.otherFare = yuanToFen(it.otherFare)
-            presenter?.submitBill(this, it, orderDetail, billFragment?.getPayType())
+            presenter?.submitBill(this, it, orderDetail, orderDetail?.passengerName)
         }
     }
 
@@ -266,13 +266,13 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
     }
 
     override fun initView() {
-        TitleBarHelper.setBackground(this, R.drawable.shape_bg_titlebar, ContextCompat.getColor(this, R.color.white))
+        StatusBarHelper.setDrawable(this, R.drawable.shape_bg_titlebar, ContextCompat.getColor(this, R.color.white))
     }
 
     override fun registerListener() {
-        findViewById<SlideRightView>(R.id.btn_slide_view).setOnReleasedListener(object : SlideRightView.OnReleasedListener {
+        findViewById<SlideRightView>(R.id.btn_slide_view).setOnReleasedListener(object : SlideRightView.ReleaseListener {
             override fun onReleased() {
-                presenter?.performOrderAction(this@OrderOperationActivity, orderDetail)
+                presenter?.onSlideAction(this@OrderOperationActivity, orderDetail)
             }
         })
     }
@@ -298,7 +298,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
                     WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
         )
         // Registers with EventBus before super.onCreate runs.
-        EventBusHelper.getInstance().register(this)
+        EventBus.getDefault().register(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -322,7 +322,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         // dialog that leads back home.
         if (event.orderNo == orderDetail?.orderNo) {
             AudioRecorderManager.onStopRecordAudio(event.orderNo)
-            showOrderError(event.reason.orEmpty(), true)
+            showOrderError(event.msg.orEmpty(), true)
         }
     }
 
@@ -467,7 +467,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         } else {
             msg ?: ""
         }
-        ConfirmDialog.show(
+        DialogHelper.showConfirm(
             this,
             message,
             getString(R.string.btn_retry),
@@ -477,7 +477,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
             },
             {
                 EventBus.getDefault().post(MainAction(MainAction.Action.ACTION_QUERY))
-                DriverStateHolder.get().clear()
+                DriverDataManager.getInstance().clearOrderData()
                 finish()
             }
         )
@@ -500,7 +500,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
     }
 
     private fun matchesCurrentOrder(orderId: String?): Boolean {
-        val entity: OrderEntity? = DriverStateHolder.get().currentOrder
+        val entity: OrderEntity? = DriverDataManager.getInstance().getCurrentOrderEntity()
         val currentOrderNo = entity?.orderNo
         // Never matches when the driver has no current order number, even when orderId is also
         // empty.
@@ -513,7 +513,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         // BigDecimal(price) throws if the text is not numeric.
         if (!TextUtils.isEmpty(price)) {
             val slideRightView = findViewById<SlideRightView>(R.id.btn_slide_view)
-            slideRightView?.setRightText(buildPriceText(PriceFormatter.format(BigDecimal(price))))
+            slideRightView?.setMessage(buildPriceText(PriceFormatter.format(BigDecimal(price))).toString())
         }
     }
 
@@ -525,7 +525,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
 
 
     fun updateBottomBar(bottomBar: BottomBarState) {
-        findViewById<SlideRightView>(R.id.btn_slide_view)?.setContentText(bottomBar.content)
+        findViewById<SlideRightView>(R.id.btn_slide_view)?.setOption(bottomBar.content)
         // The one-time-price marker is hidden first and shown again only for an active bar on a
         // one-time-price order.
         findViewById<ImageView>(R.id.iv_one_time_price_marker)?.visibility = View.GONE
@@ -560,7 +560,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         const val STATUS_ARRIVE_END = 3
 
         fun speakOrderStatus(activity: OrderOperationActivity, orderDetail: OrderDetail, status: Int) {
-            val covidMode = DriverStateHolder.get().isCovidMode
+            val covidMode = DriverDataManager.getInstance().isCovidMode
             // Each status has a variant for when the driver's covid mode is on. Any other status
             // speaks an empty string.
             val content = when (status) {

@@ -34,6 +34,9 @@ class DriverDataManager private constructor() {
     fun cancelCurrentOrder() = clearOrderData()
 
     /** On service while a trip is in progress, else online or offline as last set. */
+    /** Whether the driver works in covid mode (the trip announcements add its reminders); nothing turns it on yet. */
+    var isCovidMode = false
+
     fun getWorkStatus(): UserEntity.WorkStatus = when {
         getCurrentOrderEntity() != null -> UserEntity.WorkStatus.ON_SERVICE
         Prefs.getBoolean(KEY_ONLINE, false) -> UserEntity.WorkStatus.ONLINE

@@ -23,6 +23,12 @@ object LogUtil {
         Log.i(tag, message.toString())
     }
 
+    /** The message with the values after it. */
+    @JvmStatic
+    fun i(tag: String, message: String?, vararg values: Any?) {
+        Log.i(tag, message + values.joinToString(" "))
+    }
+
     @JvmStatic
     fun d(message: String?) {
         Log.d(TAG, message.toString())

@@ -1,6 +1,11 @@
 package com.bralevex.library.recoder
 
+import android.content.Context
+import android.content.Intent
+import android.app.Activity
 import com.bralevex.library.http.ext.exec
+import com.bralevex.library.http.record.RecordManager
+import com.torsavio.RecordingService
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.base.BaseApplication
 import okhttp3.MediaType
@@ -10,8 +15,9 @@ import org.koin.core.component.inject
 import java.io.File
 
 /**
- * The trip recordings, one file per order ("<orderNo>.amr") in the recordings folder. Those left
- * from earlier trips go to the backend and are deleted once it has them.
+ * The trip recordings, one file per order ("<orderNo>.amr") in the recordings folder, made by
+ * RecordingService while a trip runs. Those left from earlier trips go to the backend and are
+ * deleted once it has them.
  */
 object AudioRecorderManager : KoinComponent {
 
@@ -26,4 +32,18 @@ object AudioRecorderManager : KoinComponent {
                 .exec(null, onSuccess = { file.delete() }, onHttpError = {}, onApiException = {})
         }
     }
+
+    fun isRecording(orderNo: String?): Boolean = RecordManager.isRecording(orderNo)
+
+    /** Starts recording the order's trip (RecordingService). */
+    fun startRecordAudio(orderNo: String, activity: Activity) =
+        RecordingService.Companion().startRecordingService(orderNo, activity)
+
+    /** Stops recording the order's trip. */
+    fun stopRecorder(orderNo: String, context: Context) {
+        context.stopService(Intent(context, RecordingService::class.java))
+        RecordManager.stopRecord(orderNo)
+    }
+
+    fun onStopRecordAudio(orderNo: String?) = stopRecorder(orderNo.orEmpty(), BaseApplication.getAppContext())
 }

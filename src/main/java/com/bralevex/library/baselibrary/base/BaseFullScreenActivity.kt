@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bralevex.library.http.dialog.LoadingDialogs
 import com.torsavio.module.business.R
 import com.torsavio.module.uicomponent.custom.CustomToolbar
@@ -46,6 +47,8 @@ abstract class BaseFullScreenActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The route's extras into the screen's @Autowired fields.
+        ARouter.getInstance().inject(this)
         setContentView(getLayoutId())
         if (statusBarColor() != 0) {
             window.statusBarColor = statusBarColor()

@@ -11,4 +11,7 @@ object BuglyUtil {
     fun postCatchedException(e: Throwable) {
         ReportUtil.reportThrowable(e)
     }
+
+    @JvmStatic
+    fun postCatchedException(message: String) = postCatchedException(Exception(message))
 }

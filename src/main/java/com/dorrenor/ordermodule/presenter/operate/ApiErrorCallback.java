@@ -1,6 +1,6 @@
 package com.dorrenor.ordermodule.presenter.operate;
 
-import com.torsavio.module.basecommon.response.order.OrderDetail;
+import com.torsavio.module.rpc.response.order.OrderDetail;
 import com.dorrenor.ordermodule.OrderOperationActivity;
 import com.bralevex.library.http.entity.VenusApiException;
 

@@ -8,14 +8,14 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import com.fenrano.api.DialogUtil
+import com.fenrano.api.DialogHelper
 import com.fenrano.api.ExternalNavUtil
 import com.fenrano.api.HandlerManager
-import com.fenrano.api.LocationHelper
+import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.fenrano.api.NavigationCallback
 import com.fenrano.api.OnMapLoadedListener
 import com.fenrano.api.RoutePlanCallback
-import com.fenrano.api.ToastUtil
+import com.bralevex.library.http.util.ToastUtil
 import com.fenrano.api.ifNotNull
 import com.fenrano.api.orEmptyText
 import com.torsavio.library.dmap.DDMapController
@@ -251,7 +251,7 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
                 runPendingTask(START_NAV_TASK_KEY)
             }else{
                 MapLogger.e("$TAG#initNavigation() mIsNavInitialized=false")
-                ToastUtil.show("导航状态异常，请重试")
+                ToastUtil.show(context, "导航状态异常，请重试")
                 // Navigation cannot proceed, so the screen is closed. If context is not an
                 // Activity, the cast throws and the app goes to the main screen instead.
                 try {
@@ -352,7 +352,7 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
         if(mapLoaded && navInitialized){
             val location = LocationHelper.getInstance().getLastLocation()
             if(location == null){
-                ToastUtil.showLong(ctx.getString(R.string.str_err_current_location))
+                ToastUtil.show(ctx, ctx.getString(R.string.str_err_current_location))
                 return
             }
             // Falls back to in-app navigation when no setting is stored.
@@ -379,7 +379,7 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
                     LogUtil.d(TAG,"--->拉起百度导航")
                     // In-app speech is stopped while an external app navigates, and onSpeak stays
                     // silent while externalNavigating is true.
-                    SpeechManager.stop(Scene.Navigation)
+                    SpeechManager.stop()
                     ExternalNavUtil.openBaiduNavigation(ctx, config) {}
                     // false tells the caller that navigation went to an external app.
                     // startInsideNavigation reports true.
@@ -387,12 +387,12 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
                 }else if(navType == NavType.GAODE && IntentUtil.hasPackageInstalled(ctx, "com.autonavi.minimap")){
                     externalNavigating = true
                     LogUtil.d(TAG,"--->拉起高德导航")
-                    SpeechManager.stop(Scene.Navigation)
+                    SpeechManager.stop()
                     ExternalNavUtil.openGaodeNavigation(ctx, config) {}
                     onSuccess.invoke(false)
                 }else{
                     //外置导航未安装，提示后使用内置导航
-                    DialogUtil.showTipDialog(
+                    DialogHelper.showAlert(
                         ctx as Activity,
                         ctx.getString(R.string.str_nav_application_uninstalled),
                         ctx.getString(R.string.str_i_known)

@@ -6,31 +6,31 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.fenrano.api.CacheManager;
+import com.fenrano.api.DriverDataManager;
 import com.fenrano.api.DialogHelper;
-import com.fenrano.api.NotNull;
+import org.jetbrains.annotations.NotNull;
 import com.fenrano.api.OrderApiHelper;
-import com.fenrano.api.ToastHelper;
+import com.bralevex.library.http.util.ToastUtil;
 import com.torsavio.library.map.entity.LatLon;
 import com.torsavio.module.basecommon.LxApi;
-import com.torsavio.module.basecommon.request.SendBillRequest;
-import com.torsavio.module.basecommon.response.order.OrderDetail;
+import com.torsavio.module.rpc.request.SendBillRequest;
+import com.torsavio.module.rpc.response.order.OrderDetail;
 import com.torsavio.module.basecommon.response.order.OrderEntity;
 import com.torsavio.module.basecommon.tcp.TcpConnectionChecker;
-import com.torsavio.module.basecommon.tcp.TcpMessageFactory;
-import com.torsavio.module.basecommon.tcp.TcpUtil;
+import com.bralevex.library.http.location.LocationMsgFactory;
+import com.torsavio.module.business.tcp.TcpUtil;
 import com.torsavio.module.basecommon.utils.location.LocationHelper;
 import com.torsavio.module.ttsmodule.Scene;
 import com.torsavio.module.ttsmodule.SpeechManager;
-import com.dorrenor.ordermodule.CompleteActivity;
+import com.torsavio.module.business.ui.CompleteActivity;
 import com.dorrenor.ordermodule.OrderOperationActivity;
 import com.dorrenor.ordermodule.R;
 import com.dorrenor.ordermodule.VerifyPassengerPhoneActivity;
-import com.bralevex.library.baselibrary.entity.UserEntity;
+import com.torsavio.module.basecommon.entity.UserEntity;
 import com.bralevex.library.baselibrary.http.LxHttpUtil;
 import com.bralevex.library.baselibrary.utils.BuglyUtil;
 import com.bralevex.library.baselibrary.utils.JumpUtil;
-import com.bralevex.library.baselibrary.utils.UmengUtil;
+import com.bralevex.library.http.util.UmengUtil;
 import com.bralevex.library.http.entity.VenusApiException;
 import com.bralevex.library.http.entity.VenusHttpError;
 import com.bralevex.library.location.common.entity.VenusLocation;
@@ -109,7 +109,7 @@ public class OrderOperationPresenter {
         } else {
             OrderStateError orderError = stateHandler.getError();
             if (orderError != null) {
-                activity.showOrderError(orderError.getTitle(), orderError.getMessage());
+                activity.showOrderError(orderError.getMessage(), true);
             }
         }
         // Runs for statuses 2 through 7 inclusive on every applied detail, including reloads.
@@ -136,20 +136,20 @@ public class OrderOperationPresenter {
         switch(currentStatus){
             case 1:
                 confirmArrival(activity, orderEntity, orderEntity.getFlag());
-                UmengUtil.INSTANCE.stat(R.string.umeng_slide_passenger_arrival);
+                UmengUtil.INSTANCE.onEvent(R.string.umeng_slide_passenger_arrival);
                 break;
             case 2:
-                OrderOperationActivity.speaker.speakOrderState(activity, orderEntity, 2);
+                OrderOperationActivity.Companion.speakOrderStatus(activity, orderEntity, 2);
                 VerifyPassengerPhoneActivity.Companion.start(activity, orderEntity.getPassengerName(), 101);
-                UmengUtil.INSTANCE.stat(R.string.umeng_slide_passenger_pick);
+                UmengUtil.INSTANCE.onEvent(R.string.umeng_slide_passenger_pick);
                 break;
             case 3:
                 checkNetworkThenStartTrip(activity, orderEntity, orderEntity.getFlag());
-                UmengUtil.INSTANCE.stat(R.string.umeng_slide_passenger_destination);
+                UmengUtil.INSTANCE.onEvent(R.string.umeng_slide_passenger_destination);
                 break;
             case 4:
                 activity.submitBill();
-                UmengUtil.INSTANCE.stat(R.string.umeng_slide_passenger_destination_nav);
+                UmengUtil.INSTANCE.onEvent(R.string.umeng_slide_passenger_destination_nav);
                 break;
             default:
                 activity.reloadOrder();
@@ -168,7 +168,7 @@ public class OrderOperationPresenter {
         orderEntity.setStartAddr(orderDetail.getStartAddr());
         orderEntity.setEndAddr(orderDetail.getEndAddr());
         orderEntity.setOrderStatus(orderDetail.getOrderStatus());
-        CacheManager.getInstance().setOrder(orderEntity);
+        DriverDataManager.getInstance().setCurrentOrderEntity(orderEntity);
     }
 
     /**
@@ -179,7 +179,7 @@ public class OrderOperationPresenter {
     private void confirmArrival(@NonNull OrderOperationActivity activity, @NonNull OrderDetail orderEntity,
                                 int flag) {
         // Arrival needs a cached location. Without one, only an error message is shown.
-        VenusLocation location = CacheManager.getInstance().getLocation();
+        VenusLocation location = LocationHelper.getInstance().getLastLocation();
         if (location == null) {
             activity.showMessage(activity.getString(R.string.str_location_error), false);
             return;
@@ -192,7 +192,7 @@ public class OrderOperationPresenter {
                     // The reload is asynchronous, so the status 1 announcement plays before the
                     // new detail arrives.
                     loadOrder(orderEntity.getOrderNo(), activity);
-                    OrderOperationActivity.speaker.speakOrderState(activity, orderEntity, 1);
+                    OrderOperationActivity.Companion.speakOrderStatus(activity, orderEntity, 1);
                     return null;
                 },
                 e -> {
@@ -215,18 +215,18 @@ public class OrderOperationPresenter {
     void sendStatusUpdate(Context context) {
         // Does nothing without a cached order or location. The user may be null and is passed on
         // as is.
-        OrderEntity orderEntity = CacheManager.getInstance().getOrder();
-        UserEntity userEntity = CacheManager.getInstance().getUser();
-        VenusLocation location = CacheManager.getInstance().getLocation();
+        OrderEntity orderEntity = DriverDataManager.getInstance().getCurrentOrderEntity();
+        UserEntity userEntity = DriverDataManager.getInstance().getUserEntity();
+        VenusLocation location = LocationHelper.getInstance().getLastLocation();
         if (orderEntity == null || location == null) {
             return;
         }
         // Sets status 4 on the cached entity itself, so the cache shows 4 until the next
         // applyOrderDetail re-caches it.
         orderEntity.setOrderStatus(4);
-        NettyMsgEntity nettyMsgEntity = TcpMessageFactory.Companion.createOrderStatusMessage(context, orderEntity, userEntity, location);
+        NettyMsgEntity nettyMsgEntity = LocationMsgFactory.INSTANCE.createOnServiceMsg(context, orderEntity, userEntity, location);
         // The null callback means the send result is never observed.
-        TcpUtil.Companion.getInstance().send(nettyMsgEntity, null);
+        TcpUtil.Companion.getInstance().sendMsg(nettyMsgEntity);
     }
 
     private void startLocationUpdates() {
@@ -244,12 +244,12 @@ public class OrderOperationPresenter {
             return;
         }
         if (TextUtils.isEmpty(orderNo) || orderApi == null
-                || CacheManager.getInstance().getOrder() == null) {
-            ToastHelper.show(activity.getString(R.string.str_order_info_error_and_finish));
+                || DriverDataManager.getInstance().getCurrentOrderEntity() == null) {
+            ToastUtil.show(activity, activity.getString(R.string.str_order_info_error_and_finish));
             activity.finish();
             return;
         }
-        OrderEntity orderEntity = CacheManager.getInstance().getOrder();
+        OrderEntity orderEntity = DriverDataManager.getInstance().getCurrentOrderEntity();
         String cacheOrderNo = (orderEntity != null ? orderEntity.getOrderNo() : "");
         // When the order numbers differ, the cached number wins and the mismatch is reported.
         if (!TextUtils.isEmpty(cacheOrderNo) && !cacheOrderNo.equals(orderNo)) {
@@ -291,7 +291,7 @@ public class OrderOperationPresenter {
                 activity.showMessage(activity.getString(R.string.str_tcp_network_error), true);
                 return;
             }
-            VenusLocation location = CacheManager.getInstance().getLocation();
+            VenusLocation location = LocationHelper.getInstance().getLastLocation();
             if (location == null) {
                 activity.showMessage(activity.getString(R.string.str_location_error), true);
                 return;
@@ -315,14 +315,14 @@ public class OrderOperationPresenter {
      * Reports the cached location, then reloads the detail only on success.
      */
     private void sendLocationThenReload(@NonNull OrderOperationActivity activity, @NonNull OrderDetail orderEntity) {
-        if (CacheManager.getInstance().getLocation() == null) {
+        if (LocationHelper.getInstance().getLastLocation() == null) {
             activity.showMessage(activity.getString(R.string.str_location_error), false);
             return;
         }
         if (orderApi == null) {
             return;
         }
-        LxHttpUtil.exec(orderApi.reportLocation(CacheManager.getInstance().getLocation(), orderEntity.getOrderNo()), activity, true,
+        LxHttpUtil.exec(orderApi.reportLocation(LocationHelper.getInstance().getLastLocation(), orderEntity.getOrderNo()), activity, true,
                 o -> {
                     loadOrder(orderEntity.getOrderNo(), activity);
                     return null;
@@ -343,8 +343,8 @@ public class OrderOperationPresenter {
      */
     public void loadOrderStatus(OrderOperationActivity activity, String orderNo) {
         if (activity != null && !TextUtils.isEmpty(orderNo) && orderApi != null
-                && CacheManager.getInstance().getOrder() != null) {
-            OrderEntity orderEntity = CacheManager.getInstance().getOrder();
+                && DriverDataManager.getInstance().getCurrentOrderEntity() != null) {
+            OrderEntity orderEntity = DriverDataManager.getInstance().getCurrentOrderEntity();
             String cacheOrderNo = (orderEntity != null ? orderEntity.getOrderNo() : "");
             if (!TextUtils.isEmpty(cacheOrderNo) && !cacheOrderNo.equals(orderNo)) {
                 BuglyUtil.postCatchedException("1.4.5-getOrderStatus orderNo = " + orderNo + ", cacheOrderNo = " + cacheOrderNo);
@@ -384,12 +384,12 @@ public class OrderOperationPresenter {
         if (orderApi == null) {
             return;
         }
-        UmengUtil.INSTANCE.stat(R.string.umeng_click_rev_money);
+        UmengUtil.INSTANCE.onEvent(R.string.umeng_click_rev_money);
         LxHttpUtil.exec(orderApi.sendBill(sendBillRequest), activity, true,
                 p -> {
                     // Cleared before anything that can throw, so the order leaves the cache even
                     // if the rest fails.
-                    CacheManager.getInstance().clearOrder();
+                    DriverDataManager.getInstance().clearOrderData();
                     try {
                         String tips = activity.getString(R.string.send_bill);
                         // Integer equality with 0 selects the message that names the passenger.
@@ -483,7 +483,7 @@ public class OrderOperationPresenter {
         if (activity == null || TextUtils.isEmpty(orderNo)) {
             return;
         }
-        if (CacheManager.getInstance().getOrder() == null) {
+        if (DriverDataManager.getInstance().getCurrentOrderEntity() == null) {
             return;
         }
         if (orderApi == null) {

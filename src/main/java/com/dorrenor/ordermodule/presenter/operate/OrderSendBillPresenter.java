@@ -3,14 +3,14 @@ package com.dorrenor.ordermodule.presenter.operate;
 import android.text.TextUtils;
 
 import com.fenrano.api.DialogHelper;
-import com.fenrano.api.MainHandler;
-import com.fenrano.api.ToastHelper;
+import com.fenrano.api.HandlerManager;
+import com.bralevex.library.http.util.ToastUtil;
 import com.torsavio.module.basecommon.LxApi;
-import com.torsavio.module.basecommon.response.order.BillDetail;
+import com.torsavio.module.rpc.response.order.BillDetail;
 import com.dorrenor.ordermodule.R;
 import com.dorrenor.ordermodule.fragments.OrderSendBillFragment;
-import com.bralevex.library.baselibrary.base.BaseActivity;
-import com.bralevex.library.baselibrary.cache.CommonCacheModel;
+import com.bralevex.library.baselibrary.base.BaseFullScreenActivity;
+import com.bralevex.library.http.appconfig.AppConfig;
 import com.bralevex.library.baselibrary.http.LxHttpUtil;
 import com.bralevex.library.http.entity.VenusApiException;
 import com.bralevex.library.http.entity.VenusHttpError;
@@ -46,23 +46,23 @@ public class OrderSendBillPresenter {
         // throws if the fragment is detached.
         if (retryCount >= 6) {
             retryCount = 0;
-            DialogHelper.Companion.showNotice(fragment.requireActivity(),
+            DialogHelper.Companion.showAlert(fragment.requireActivity(),
                     fragment.getString(R.string.str_order_state_error),
                     fragment.getString(R.string.str_contact_customer_service),
                     new Function0<Unit>() {
 
                         @Override
                         public Unit invoke() {
-                            String supportPhone = CommonCacheModel.getInstance()
-                                    .getCommonConfig()
+                            String supportPhone = AppConfig.Companion.getInstance()
+                                    .getConfig()
                                     .getSupportPhone();
                             if (supportPhone != null) {
                                 AppHelper.callPage(fragment.requireActivity(), supportPhone);
                             } else {
-                                ToastHelper.showOn(fragment.requireActivity(),
+                                ToastUtil.show(fragment.requireActivity(),
                                         fragment.requireActivity().getString(R.string.support_busy));
                             }
-                            ((BaseActivity) (fragment.requireActivity())).finish();
+                            ((BaseFullScreenActivity) (fragment.requireActivity())).finish();
                             return null;
                         }
                     });
@@ -108,7 +108,7 @@ public class OrderSendBillPresenter {
      */
     private static void retryLoadBillDetail(String orderNo, OrderSendBillFragment fragment,
                                             LxApi lxApi) {
-        MainHandler.postDelayed(new Runnable() {
+        HandlerManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBillDetail(orderNo, fragment, lxApi);

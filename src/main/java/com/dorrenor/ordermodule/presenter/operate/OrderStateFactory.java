@@ -1,7 +1,7 @@
 package com.dorrenor.ordermodule.presenter.operate;
 
-import com.fenrano.api.NotNull;
-import com.torsavio.module.basecommon.response.order.OrderDetail;
+import org.jetbrains.annotations.NotNull;
+import com.torsavio.module.rpc.response.order.OrderDetail;
 
 /**
  * Turns a detail into a state result. applyOrderDetail treats getState() == 1 as success and casts

@@ -1,6 +1,6 @@
 package com.dorrenor.ordermodule.presenter.operate;
 
-import com.torsavio.module.basecommon.response.order.OrderDetail;
+import com.torsavio.module.rpc.response.order.OrderDetail;
 import com.torsavio.module.ttsmodule.Scene;
 import com.torsavio.module.ttsmodule.SpeechManager;
 import com.dorrenor.ordermodule.OrderOperationActivity;
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 
         presenter.loadOrder(detail.getOrderNo(), activity);
 
-        OrderOperationActivity.speaker.speakOrderState(activity, detail, 3);
+        OrderOperationActivity.Companion.speakOrderStatus(activity, detail, 3);
         activity.refreshBDMap();
         //为导航场景增加语音栅栏
         SpeechManager.INSTANCE.addBarrier(Scene.Navigation);

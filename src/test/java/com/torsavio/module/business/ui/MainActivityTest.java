@@ -18,6 +18,7 @@ import com.torsavio.module.business.AppTest;
 import com.torsavio.module.business.R;
 
 import org.greenrobot.eventbus.EventBus;
+import com.dorrenor.ordermodule.OrderOperationActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +92,7 @@ public class MainActivityTest extends AppTest {
   }
 
   @Test
-  public void aTripInProgressOnTheServerIsOfferedForResuming() throws Exception {
+  public void aTripInProgressOnTheServerIsOfferedForResumingAndOpensTheTripScreen() throws Exception {
     signIn("13700000004", true);
     String uid = backend.drivers.get("13700000004").getString("uid");
     backend.orders.put("T4", new JSONObject().put("uid", uid).put("orderNo", "T4").put("orderStatus", 2));
@@ -100,6 +101,15 @@ public class MainActivityTest extends AppTest {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals("恢复当前正在进行中的行程", shadowOf(dialog).getMessage().toString());
     assertEquals("T4", DriverDataManager.getInstance().getCurrentOrderEntity().getOrderNo());
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    boolean[] opened = new boolean[1];
+    waitFor(() -> {
+      for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        opened[0] |= next.getComponent().getClassName().equals(OrderOperationActivity.class.getName())
+            && "T4".equals(next.getStringExtra("ORDER_NO_EXTRA"));
+      }
+      return opened[0];
+    });
   }
 
   @Test

@@ -7,5 +7,7 @@ data class VenusLocation(
     var accuracy: Float = 0f,
     var bearing: Float = 0f,
     var speed: Float = 0f,
-    var time: Long = 0L
+    var time: Long = 0L,
+    /** The name of the area the position is in, when known. */
+    var aoiName: String? = null
 )

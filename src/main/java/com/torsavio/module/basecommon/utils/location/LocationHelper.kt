@@ -39,6 +39,14 @@ class LocationHelper private constructor() : LocationListener {
 
     fun stopLocation() = locationManager.removeUpdates(this)
 
+    /** Asks for positions every interval ms from now on. */
+    @SuppressLint("MissingPermission")
+    fun requestLocation(interval: Int) {
+        if (permitted()) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval.toLong(), 0f, this, Looper.getMainLooper())
+        }
+    }
+
     /** Whether the device's location service (GPS) is switched on. */
     fun isLocationEnabled(context: Context): Boolean =
         (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
