@@ -9,6 +9,7 @@ import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.http.b5.s;
 import com.bralevex.library.util.app.ActivityLifecycleManager;
 import com.fenrano.api.MainPresenter;
+import com.torsavio.module.basecommon.utils.location.LocationHelper;
 import com.torsavio.module.business.tcp.TcpUtil;
 import com.torsavio.module.login.LoginCodeActivity;
 
@@ -51,6 +52,9 @@ public abstract class AppTest {
     TcpUtil.Companion.getInstance().unbind(RuntimeEnvironment.getApplication());
     GlobalContext.INSTANCE.stop();
     MainPresenter.Companion.setSecureProtocol(null);
+    Field lastLocation = LocationHelper.class.getDeclaredField("lastLocation");
+    lastLocation.setAccessible(true);
+    lastLocation.set(LocationHelper.getInstance(), null);
     Field started = ActivityLifecycleManager.class.getDeclaredField("startedCount");
     started.setAccessible(true);
     started.set(null, 0);

@@ -103,14 +103,14 @@ public class OrderOperationTwinTest extends AppTest {
 
   @Test
   public void aDispatchedOrderPopsUpAndItsCountdownOpensTheOrderScreen() throws Exception {
-    signInHere("13500000001");
+    signInHere("13300000001");
     backend.drivers.values().stream().filter(d -> d.optString("uid").equals(uid)).findFirst().get()
         .put("workStatus", 1).put("agreementGranted", true);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     waitFor(() -> backend.tcp.isConnected(uid));
     locate();
     ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-    waitFor(() -> backend.tcp.received.stream().anyMatch(m -> m.optString("uid").equals(uid) && m.optInt("type") / 10 == 10));
+    waitFor(() -> new ArrayList<>(backend.tcp.received).stream().anyMatch(m -> m.optString("uid").equals(uid) && m.optInt("type") / 10 == 10));
 
     JSONObject order = new JSONObject().put("orderNo", "D1").put("startAddr", "人民广场").put("endAddr", "虹桥机场")
         .put("startLat", "31.2400").put("startLon", "121.4737").put("endLat", "31.1979").put("endLon", "121.3363");
@@ -129,8 +129,8 @@ public class OrderOperationTwinTest extends AppTest {
   }
 
   @Test
-  public void theScreenRunsAWholeTripOnTheServerUpToTheBill() throws Exception {
-    signInHere("13500000002");
+  public void theScreenRunsAWholeTripOnTheServerUpToTheBillAndItsCompletion() throws Exception {
+    signInHere("13300000002");
     JSONObject order = order("W1", 1);
     OrderOperationActivity screen = open("W1").get();
     waitFor(() -> option(screen).equals("到达乘客上车点"));
@@ -156,8 +156,10 @@ public class OrderOperationTwinTest extends AppTest {
     waitFor(() -> order.optInt("orderStatus") == 4 && option(screen).equals("发起收款"));
     assertTrue(screen.getSupportFragmentManager().findFragmentByTag("OrderSendBillFragment").isVisible());
 
+    ((EditText) screen.findViewById(R.id.et_parking_fare)).setText("5");
     slide(screen);
     waitFor(() -> order.optInt("orderStatus") == 5 && screen.isFinishing());
+    assertEquals("5.00", order.getJSONObject("bill").getString("parkingFare"));
     Intent complete = shadowOf(screen).getNextStartedActivity();
     assertEquals(CompleteActivity.class.getName(), complete.getComponent().getClassName());
     assertEquals("W1", complete.getStringExtra("order_id"));
@@ -165,7 +167,7 @@ public class OrderOperationTwinTest extends AppTest {
 
   @Test
   public void aPassengerCancellationEndsTheScreenWithItsDialog() throws Exception {
-    signInHere("13500000003");
+    signInHere("13300000003");
     order("X1", 3);
     Robolectric.buildActivity(MainActivity.class).setup();
     waitFor(() -> backend.tcp.isConnected(uid));
@@ -192,7 +194,7 @@ public class OrderOperationTwinTest extends AppTest {
 
   @Test
   public void anOrderThatFailsToLoadOffersAnExitToTheMainScreenOrARetry() throws Exception {
-    signInHere("13500000004");
+    signInHere("13300000004");
     Actions actions = new Actions();
     EventBus.getDefault().register(actions);
     OrderOperationActivity screen = open("N1").get();
