@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives one TextureMapView and its BaiduMap: the my-location layer, a single passenger marker,
- * route nodes and navigation. Overrides of d forward to the map view.
+ * route nodes and navigation. Its lifecycle events reach the map view.
  */
 public final class OrderMapControl implements LifecycleObserver {
     /**
@@ -166,7 +166,7 @@ public final class OrderMapControl implements LifecycleObserver {
 
 
     /**
-     * Turns off the my-location layer before mapView.onDestroy(), then calls b.b().a().
+     * Turns off the my-location layer before mapView.onDestroy(), then ends the route search (b.b().a()).
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner owner) {
@@ -315,8 +315,8 @@ public final class OrderMapControl implements LifecycleObserver {
     }
 
     /**
-     * Needs an end node with a location and a current location from LocationHelper.getInstance().getLastLocation(). Otherwise it
-     * shows the matching error string through t.c and does not start navigation.
+     * Needs an end node with a location and a current location (LocationHelper). Otherwise it
+     * shows the matching error string as a toast and does not start navigation.
      */
     public final void navigateToDestination(Context ctx, Function0<Unit> onSuccess) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
@@ -376,7 +376,7 @@ public final class OrderMapControl implements LifecycleObserver {
 
 
     /**
-     * Calls c.a, then mapView.onCreate with the Bundle given to the constructor.
+     * Calls mapView.onCreate with the Bundle given to the constructor.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate(LifecycleOwner owner) {
