@@ -108,7 +108,7 @@ public class OrderOperationActivityTest extends AppTest {
   @Test
   public void aWholeTripMovesTheOrderOnTheServerAndEndsWithTheBill() throws Exception {
     backend.order.minTripMillis = 0;
-    OrderOperationActivity screen = openTrip("13500000001", 1);
+    OrderOperationActivity screen = openTrip("13511110001", 1);
     waitFor(() -> bar(screen).equals("到达乘客上车点"));
 
     slide(screen);
@@ -135,7 +135,6 @@ public class OrderOperationActivityTest extends AppTest {
     shadowOf(screen).receiveResult(verifyIntent, Activity.RESULT_OK, null);
     waitFor(() -> order.optInt("orderStatus") == 3 && bar(screen).equals("到达目的地"));
 
-    moveTo(31.2404, 121.4837);
     slide(screen);
     waitFor(() -> order.optInt("orderStatus") == 4 && bar(screen).equals("发起收款"));
     assertTrue(backend.tcp.received.stream().anyMatch(m -> m.optString("uid").equals(order.optString("uid"))
@@ -155,7 +154,7 @@ public class OrderOperationActivityTest extends AppTest {
     waitFor(() -> ((TextView) complete.findViewById(R.id.tv_total_fee)).getText().toString().equals("32.50"));
     complete.findViewById(R.id.tv_continue).performClick();
     assertTrue(started(MainActivity.class) != null);
-    waitFor(() -> backend.drivers.get("13500000001").optInt("workStatus") == 1);
+    waitFor(() -> backend.drivers.get("13511110001").optInt("workStatus") == 1);
 
     List<String> spoken = SpeechSynthesizer.getInstance().getSpokenTexts();
     int arrived = spoken.indexOf(screen.getString(R.string.arrive_start));
@@ -168,7 +167,7 @@ public class OrderOperationActivityTest extends AppTest {
   @Test
   public void arrivingTooSoonAsksToConfirmAndThenArrives() throws Exception {
     backend.order.minTripMillis = 600_000;
-    OrderOperationActivity screen = openTrip("13500000002", 3);
+    OrderOperationActivity screen = openTrip("13511110002", 3);
     order.put("tripStartTime", System.currentTimeMillis());
     waitFor(() -> bar(screen).equals("到达目的地"));
     slide(screen);
@@ -183,7 +182,7 @@ public class OrderOperationActivityTest extends AppTest {
 
   @Test
   public void aPassengerCancellationEndsTheTripWithTheDialog() throws Exception {
-    OrderOperationActivity screen = openTrip("13500000003", 2);
+    OrderOperationActivity screen = openTrip("13511110003", 2);
     waitFor(() -> bar(screen).equals("乘客已上车"));
     assertTrue(backend.cancelByPassenger(order.getString("orderNo"), "乘客已取消订单"));
     waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -196,7 +195,7 @@ public class OrderOperationActivityTest extends AppTest {
 
   @Test
   public void anOrderThatCannotBeLoadedOffersReloadOrExit() throws Exception {
-    OrderOperationActivity screen = openTrip("13500000004", 1, true);
+    OrderOperationActivity screen = openTrip("13511110004", 1, true);
     waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
         && ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative) != null);
     assertEquals("订单不存在", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
