@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.uicomponent.recycleview.XRecyclerView
-import com.bralevex.library.http.decoration.DividerDecoration
-import com.bralevex.library.http.recyclerview.DefaultItemAnimator
+import com.bralevex.library.http.decoration.ListItemDecoration as DividerDecoration
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 /**
  * @description 顺风车模式

@@ -26,8 +26,8 @@ class LoadingView @JvmOverloads constructor(mContext: Context, attrs: AttributeS
     }
 
     override fun initAttributes(context: Context, attrs: AttributeSet?) {
-        size = com.bralevex.library.http.e4.a.a(16.0f)
-        color = com.bralevex.library.http.u.a.a(context, R.color.dark_gray)
+        size = com.blankj.utilcode.util.SizeUtils.dp2px(16.0f)
+        color = androidx.core.content.ContextCompat.getColor(context, R.color.dark_gray)
 
         initPaint()
     }

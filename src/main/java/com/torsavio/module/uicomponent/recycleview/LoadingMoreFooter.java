@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.torsavio.module.uicomponent.R;
 import com.torsavio.module.uicomponent.custom.LoadingView;
-import com.bralevex.library.http.e4.a;
-import com.bralevex.library.http.z8.f;
-import com.bralevex.library.http.z8.i;
+import com.blankj.utilcode.util.SizeUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List footer with three display states, switched through setState; starts with a full-width,
@@ -31,19 +31,19 @@ public final class LoadingMoreFooter extends LinearLayout {
       public Companion() {
       }
 
-      public Companion(f marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }
 
    public LoadingMoreFooter(Context context) {
       super(context);
-      i.b(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.initView(context);
    }
 
    public final void initView(Context context) {
-      i.b(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // Inflating with this as root attaches the layout's children to this view, so it must run
       // before the findViewById lookups below.
       LayoutInflater.from(context).inflate(R.layout.layout_load_footer, this);
@@ -51,10 +51,10 @@ public final class LoadingMoreFooter extends LinearLayout {
       this.loadingView = (LoadingView)this.findViewById(R.id.loadingView);
       LoadingView loading = this.loadingView;
       if (loading == null) {
-         i.b();
+         Intrinsics.throwNpe();
       }
 
-      loading.setSize(a.a(14.0F));
+      loading.setSize(SizeUtils.dp2px(14.0F));
       // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
       this.setLayoutParams(new LayoutParams(-1, -2));
    }
@@ -71,13 +71,13 @@ public final class LoadingMoreFooter extends LinearLayout {
       case 0:
          TextView loadingMessage = this.messageView;
          if (loadingMessage == null) {
-            i.b();
+            Intrinsics.throwNpe();
          }
 
          loadingMessage.setText(this.getContext().getText(R.string.listview_loading));
          View shownIndicator = this.loadingView;
          if (shownIndicator == null) {
-            i.b();
+            Intrinsics.throwNpe();
          }
 
          // 0 is View.VISIBLE and 8 is View.GONE.
@@ -87,7 +87,7 @@ public final class LoadingMoreFooter extends LinearLayout {
       case 1:
          TextView hiddenMessage = this.messageView;
          if (hiddenMessage == null) {
-            i.b();
+            Intrinsics.throwNpe();
          }
 
          // The text is reset here even though the footer is hidden, so it reads as loading when
@@ -98,13 +98,13 @@ public final class LoadingMoreFooter extends LinearLayout {
       case 2:
          TextView noMoreMessage = this.messageView;
          if (noMoreMessage == null) {
-            i.b();
+            Intrinsics.throwNpe();
          }
 
          noMoreMessage.setText(this.getContext().getText(R.string.nomore_loading));
          View hiddenIndicator = this.loadingView;
          if (hiddenIndicator == null) {
-            i.b();
+            Intrinsics.throwNpe();
          }
 
          hiddenIndicator.setVisibility(8);
@@ -115,8 +115,8 @@ public final class LoadingMoreFooter extends LinearLayout {
 
    public LoadingMoreFooter(Context context, AttributeSet attrs) {
       super(context, attrs);
-      i.b(context, "context");
-      i.b(attrs, "attrs");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(attrs, "attrs");
       this.initView(context);
    }
 }

@@ -114,8 +114,8 @@ class XRecyclerView @JvmOverloads constructor(
             } else if (layoutManager is StaggeredGridLayoutManager) {
                 // For staggered layouts the largest last-visible position across all spans is
                 // used.
-                val into = IntArray(layoutManager.h())
-                layoutManager.a(into)
+                val into = IntArray(layoutManager.spanCount)
+                layoutManager.findLastVisibleItemPositions(into)
                 findMaxValue(into)
             } else {
                 (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
