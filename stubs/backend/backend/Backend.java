@@ -68,6 +68,8 @@ public final class Backend {
   public volatile String lastSmsCode;
   /** The drivers' wallets (balances, withdrawals, Alipay accounts). */
   public final WalletBackend wallet = new WalletBackend(this);
+  /** The drivers' reports on their orders. */
+  public final ReportBackend report = new ReportBackend(this);
   /** The app versions published, oldest first: lastVersion, title, content, url, policy ("1" = forced). */
   public final List<JSONObject> releases = new ArrayList<>();
   /** Drivers ever signed up, for their numbers (a driver's phone may change). */
@@ -203,6 +205,7 @@ public final class Backend {
         JSONObject w = wallet.route(call, body, driver);
         if (w != null) return w;
         if ((p = order.route(call, body, driver)) != null) return p;
+        if ((p = report.route(call, body, driver)) != null) return p;
         return result(404, "no such call: " + call, null);
     }
   }

@@ -11,6 +11,8 @@ import com.torsavio.module.basecommon.response.home.MessageListResponse
 import com.torsavio.module.basecommon.response.home.TodaySummary
 import com.torsavio.module.basecommon.response.home.ToolEntity
 import com.torsavio.module.basecommon.response.order.OrderEntity
+import com.torsavio.module.basecommon.response.order.OrderReportResponse
+import com.bralevex.library.order.report.entity.ReportListItemBean
 import com.torsavio.module.basecommon.response.order.OrderTrackResponse
 import com.torsavio.module.basecommon.response.order.list.OrderBean
 import com.torsavio.module.rpc.response.driver.AppConfigResponse
@@ -210,4 +212,16 @@ interface LxApi {
     /** The reason of a driver's cancel: {orderNo, reason}. */
     @POST("order/cancel/reason")
     fun submitCancelReason(@Body body: RequestBody): Single<HttpResult<Any>>
+
+    /** The report made on an order, if any. */
+    @GET("report/check")
+    fun checkIfReportOrder(@Query("orderNo") orderNo: String): Single<HttpResult<OrderReportResponse>>
+
+    /** Reports an order: the order's fields and the driver's text. */
+    @POST("report/submit")
+    fun submitReport(@Body report: ReportListItemBean): Single<HttpResult<OrderReportResponse>>
+
+    /** A report the driver made. */
+    @GET("report/detail")
+    fun reportDetail(@Query("reportNo") reportNo: String): Single<HttpResult<ReportListItemBean>>
 }

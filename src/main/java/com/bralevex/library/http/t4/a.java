@@ -5,6 +5,8 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.bralevex.library.activity.ui.detail.ActivityDetailActivity;
 import com.bralevex.library.activity.ui.list.ActivityListActivity;
+import com.bralevex.library.order.report.ReportDetailActivity;
+import com.bralevex.library.order.report.ReportEditActivity;
 import com.torsavio.module.business.AppModuleKt;
 import com.torsavio.module.business.ui.MainActivity;
 import com.torsavio.module.business.ui.WalletHomeActivity;
@@ -51,6 +53,8 @@ public final class a implements IRouteGroup {
     route(atlas, "/setting/index", SettingActivity.class);
     route(atlas, "/app/register", RegisterActivity.class);
     route(atlas, "/route/list_index", OrderListActivity.class);
+    route(atlas, "/report/edit", ReportEditActivity.class);
+    route(atlas, "/report/detail", ReportDetailActivity.class);
   }
 
   private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {
