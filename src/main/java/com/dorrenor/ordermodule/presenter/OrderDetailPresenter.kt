@@ -19,7 +19,7 @@ class OrderDetailPresenter(val api: LxApi){
             Pair("orderNo", orderId)
         )
         api.driverCancelOrder(RequestUtil.create(params))
-            .b { activity?.dismissLoading() }.exec(activity,
+            .doFinally { activity?.dismissLoading() }.exec(activity,
                 onBizOk = {
                     it?.let {
                         // A null response body skips handleCancelOrder entirely, so the activity
@@ -94,14 +94,14 @@ class OrderDetailPresenter(val api: LxApi){
      */
     fun loadCancelRules(activity: OrderDetailActivity?) {
         activity?.showLoadingDialog()
-        api.queryOrderCancelRules().b {activity?.dismissLoading()}.exec(activity, onBizOk = {
+        api.queryOrderCancelRules().doFinally {activity?.dismissLoading()}.exec(activity, onBizOk = {
             it?.let {
                 activity?.handleCancelRule(true, it, null)
             }
         }, onBizError = {
             activity?.handleCancelRule(false, null, it.msg)
         }, onServerError = {
-            activity?.handleCancelRule(false, null, msg = it.msg)
+            activity?.handleCancelRule(false, null, errorMsg = it.msg)
         })
 
     }
