@@ -18,17 +18,17 @@ import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.fenrano.api.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter as AppRouter
 import com.fenrano.api.OnMapLoadedListener
 import com.fenrano.api.RouteEstimateListener
-import com.fenrano.api.ToastUtil
-import com.fenrano.api.UserManager
+import com.bralevex.library.http.util.ToastUtil
+import com.fenrano.api.DriverDataManager
 import com.fenrano.api.formatAmount
 import com.fenrano.api.formatDate
 import com.fenrano.api.formatDecimal
 import com.fenrano.api.formatTime
-import com.fenrano.api.onClick
-import com.fenrano.api.toast
+import com.bralevex.library.http.ext.onClick
+import com.bralevex.library.http.util.ToastUtil.show as toast
 import com.torsavio.library.dmap.MapController
 import com.torsavio.library.dmap.entity.NavConfig
 import com.torsavio.library.dmap.entity.NavType
@@ -37,23 +37,24 @@ import com.torsavio.library.map.entity.LatLon
 import com.torsavio.library.map.entity.NavRoute
 import com.torsavio.library.map.entity.RouteLine
 import com.torsavio.module.basecommon.base.BaseKoinActivity
-import com.torsavio.module.basecommon.event.OrderCancelledEvent
-import com.torsavio.module.basecommon.response.order.CancelOrderResponse
-import com.torsavio.module.basecommon.response.order.CancelRuleResponse
-import com.torsavio.module.basecommon.response.order.OrderDetail
+import com.torsavio.module.business.model.entity.event.OrderCancelledEvent
+import com.torsavio.module.rpc.response.order.CancelOrderResponse
+import com.torsavio.module.rpc.response.order.CancelRuleResponse
+import com.torsavio.module.rpc.response.order.OrderDetail
 import com.torsavio.module.basecommon.response.order.OrderReportResponse
 import com.torsavio.module.basecommon.response.order.OrderTrackResponse
 import com.torsavio.module.ttsmodule.Scene
 import com.torsavio.module.ttsmodule.SpeechManager
 import com.dorrenor.ordermodule.lifecycle.MapViewLifeCycle
 import com.dorrenor.ordermodule.presenter.OrderDetailPresenter
-import com.dorrenor.ordermodule.ui.UpdateCancelReasonActivity
+import com.torsavio.module.business.ui.UpdateCancelReasonActivity
+import com.torsavio.module.business.ui.BillDetailActivity
 import com.dorrenor.widget.dialog.BottomDialog
 import com.dorrenor.widget.dialog.TitleMsgDialog
 import com.dorrenor.widget.dialog.loading.SkioAlertDialog
-import com.bralevex.library.baselibrary.cache.CommonCacheModel
+import com.bralevex.library.http.appconfig.AppConfig as CommonCacheModel
 import com.bralevex.library.baselibrary.utils.JumpUtil
-import com.bralevex.library.baselibrary.utils.UmengUtil
+import com.bralevex.library.http.util.UmengUtil
 import com.bralevex.library.log.LogUtil
 import com.bralevex.library.order.report.entity.ReportListItemBean
 import com.bralevex.library.recoder.AudioRecorderManager
@@ -133,7 +134,7 @@ class OrderDetailActivity : BaseKoinActivity() {
 
     override fun dealIntent(intent: Intent) {
         if (TextUtils.isEmpty(orderNo)) {
-            ToastUtil.show(getString(R.string.str_order_id_empty_error))
+            ToastUtil.show(this, getString(R.string.str_order_id_empty_error))
             finish()
         }
     }
@@ -218,7 +219,7 @@ class OrderDetailActivity : BaseKoinActivity() {
             }
         }
         group_amount_detail?.bindGroupClick {
-            UmengUtil.stat(R.string.umeng_click_income_detail)
+            UmengUtil.onEvent(R.string.umeng_click_income_detail)
             BillDetailActivity.start(this@OrderDetailActivity, orderNo)
         }
         iv_phone?.let {
@@ -250,8 +251,8 @@ class OrderDetailActivity : BaseKoinActivity() {
     }
 
     private fun callCustomerService() {
-        UmengUtil.stat(R.string.umeng_click_service_trip)
-        AppHelper.callPage(this, CommonCacheModel.getInstance().commonConfig.supportPhone)
+        UmengUtil.onEvent(R.string.umeng_click_service_trip)
+        AppHelper.callPage(this, CommonCacheModel.getInstance().getConfig().supportPhone)
     }
 
     private fun buildMapPadding(): Rect {
@@ -284,7 +285,7 @@ class OrderDetailActivity : BaseKoinActivity() {
             if (null != mReboundLayout) {
                 // Runs on every global layout pass. Example: measuredHeight 1200 with divider.y
                 // 300 gives a contentHeight of 900.
-                mReboundLayout.contentHeight = mReboundLayout.measuredHeight.toFloat() - divider.y
+                mReboundLayout.setContentHeight(mReboundLayout.measuredHeight.toFloat() - divider.y)
             }
         }
     }
@@ -353,7 +354,7 @@ class OrderDetailActivity : BaseKoinActivity() {
             }
         }
 
-        val baseLocation = NavConfig.createBundle(UserManager.instance.getUser().uid, UserManager.instance.getUser().phone,
+        val baseLocation = NavConfig.createBundle(DriverDataManager.getInstance().getUserEntity().uid, DriverDataManager.getInstance().getUserEntity().phone,
                 orderDetail?.providerOrderNo, orderDetail?.orderNo, status, navSource, NavType.NavTypeNormal)
         mapController?.setOrderParams(baseLocation)
 
@@ -396,7 +397,7 @@ class OrderDetailActivity : BaseKoinActivity() {
                 // city code as a string.
                 if (data.orderStatus == 1 || data.orderStatus == 2) {
 
-                    presenter?.checkCancelEnable("${UserManager.instance.getUser().cityCode}", this)
+                    presenter?.checkCancelEnable("${DriverDataManager.getInstance().getUserEntity().cityCode}", this)
                 }
                 // 进行中行程
                 divider?.visibility = View.GONE
@@ -663,7 +664,7 @@ class OrderDetailActivity : BaseKoinActivity() {
             if (data?.status != 1) {
                 toast(this, data?.msg as String)
             } else {
-                UserManager.instance.clearOrder()
+                DriverDataManager.getInstance().clearOrderData()
                 // A null orderNo is passed as "" so the call still type-checks.
                 AudioRecorderManager.stopRecorder(orderNo ?: "", this)
                 UpdateCancelReasonActivity.start(this, orderNo)

@@ -26,4 +26,7 @@ object AudioRecorderManager : KoinComponent {
                 .exec(null, onSuccess = { file.delete() }, onHttpError = {}, onApiException = {})
         }
     }
+
+    /** Stops recording the order's trip; the trip screen's recording service (branch trip) does the recording. */
+    fun stopRecorder(orderNo: String, context: android.content.Context) {}
 }

@@ -1,7 +1,7 @@
 package com.dorrenor.ordermodule.presenter
 
 import android.text.TextUtils
-import com.fenrano.api.ToastUtil
+import com.bralevex.library.http.util.ToastUtil
 import com.torsavio.module.basecommon.LxApi
 import com.dorrenor.ordermodule.OrderDetailActivity
 import com.bralevex.library.baselibrary.http.RequestUtil
@@ -35,7 +35,7 @@ class OrderDetailPresenter(val api: LxApi){
 
     fun loadOrderDetail(orderId: String, activity: OrderDetailActivity?) {
         if(TextUtils.isEmpty(orderId)){
-            ToastUtil.showToast(activity, "订单号为空")
+            activity?.let { ToastUtil.show(it, "订单号为空") }
             return
         }
         if(activity == null){
@@ -47,13 +47,13 @@ class OrderDetailPresenter(val api: LxApi){
             it?.let {
                 // A null body is treated as a failure and shows the generic error toast.
                 activity.updateOrderDetail(it)
-            } ?: ToastUtil.showToast(activity, "查询订单详情出错")
+            } ?: ToastUtil.show(activity, "查询订单详情出错")
         }, onBizError = {
             val msg: String? = if(TextUtils.isEmpty(it.msg)) "查询订单详情出错" else it.msg
-            ToastUtil.showToast(activity, msg)
+            ToastUtil.show(activity, msg)
         }, onServerError = {
             val msg: String? = if(TextUtils.isEmpty(it.msg)) "查询订单详情出错" else it.msg
-            ToastUtil.showToast(activity, msg)
+            ToastUtil.show(activity, msg)
         })
 
     }
@@ -115,9 +115,9 @@ class OrderDetailPresenter(val api: LxApi){
            api.checkIfReportOrder(orderId).exec(activity, showLoading = true, onBizOk = {
                activity?.handleReportResponse(it)
            }, onBizError = {
-               ToastUtil.showMessage(activity, it.msg)
+               activity?.let { a -> ToastUtil.show(a, it.msg) }
            }, onServerError = {
-               ToastUtil.showMessage(activity, it.msg)
+               activity?.let { a -> ToastUtil.show(a, it.msg) }
            })
        }
     }

@@ -24,3 +24,5 @@ val Activity.tv_order_amount: TextView get() = findViewById(R.id.tv_order_amount
 val Activity.tv_order_date_time: TextView get() = findViewById(R.id.tv_order_date_time)
 val Activity.tv_order_status: TextView get() = findViewById(R.id.tv_order_status)
 val Activity.tv_itinerary_estimation_info: TextView get() = findViewById(R.id.tv_itinerary_estimation_info)
+val Activity.iv_phone: android.widget.ImageView get() = findViewById(R.id.iv_phone)
+val Activity.tv_marker_one_time_price: TextView get() = findViewById(R.id.tv_marker_one_time_price)

@@ -55,6 +55,7 @@ public final class a implements IRouteGroup {
     route(atlas, "/route/list_index", OrderListActivity.class);
     route(atlas, "/report/edit", ReportEditActivity.class);
     route(atlas, "/report/detail", ReportDetailActivity.class);
+    route(atlas, "/order/detail", com.dorrenor.ordermodule.OrderDetailActivity.class);
   }
 
   private static void route(Map<String, RouteMeta> atlas, String path, Class<?> activity) {
