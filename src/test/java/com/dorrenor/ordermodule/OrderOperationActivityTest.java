@@ -19,12 +19,15 @@ import android.widget.TextView;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.bralevex.library.recoder.AudioRecorderManager;
 import com.torsavio.RecordingService;
+import com.torsavio.module.basecommon.entity.event.TokenExpiredEvent;
 import com.torsavio.module.basecommon.views.SlideRightView;
 import com.torsavio.module.business.AppTest;
 import com.torsavio.module.business.ui.CompleteActivity;
 import com.torsavio.module.business.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** The trip screen (route /order/operation) driving an order through the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +209,45 @@ public class OrderOperationActivityTest extends AppTest {
     assertEquals("订单不存在", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
     ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative)).performClick();
     assertTrue(screen.isFinishing());
+  }
+
+  @After
+  public void resetSchedulers() {
+    RxJavaPlugins.reset();
+  }
+
+  private static String fare(Activity screen) {
+    return ((TextView) screen.findViewById(R.id.tv_right_msg)).getText().toString();
+  }
+
+  @Test
+  public void theLiveFareIsPolledEvery30SecondsUntilTheTokenExpires() throws Exception {
+    OrderOperationActivity screen = openTrip("13511110005", 3);
+    waitFor(() -> bar(screen).equals("到达目的地") && fare(screen).equals("¥10.00"));
+    order.put("tripStartTime", System.currentTimeMillis() - 20 * 60_000L);
+    ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+    waitFor(() -> fare(screen).startsWith("¥15."));
+
+    EventBus.getDefault().post(new TokenExpiredEvent());
+    order.put("tripStartTime", System.currentTimeMillis() - 30 * 60_000L);
+    ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+    Thread.sleep(500);
+    ShadowLooper.idleMainLooper();
+    assertTrue(fare(screen).startsWith("¥15."));
+  }
+
+  @Test
+  public void aStatusChangedOnTheServerIsReloadedAfter30Seconds() throws Exception {
+    TestScheduler clock = new TestScheduler();
+    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    OrderOperationActivity screen = openTrip("13511110006", 1);
+    waitFor(() -> bar(screen).equals("到达乘客上车点"));
+    order.put("orderStatus", 2);
+    clock.advanceTimeBy(29, TimeUnit.SECONDS);
+    Thread.sleep(300);
+    ShadowLooper.idleMainLooper();
+    assertEquals("到达乘客上车点", bar(screen));
+    clock.advanceTimeBy(1, TimeUnit.SECONDS);
+    waitFor(() -> bar(screen).equals("乘客已上车"));
   }
 }

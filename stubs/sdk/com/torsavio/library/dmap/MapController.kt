@@ -89,7 +89,7 @@ open class MapController(context: Context, view: View?) {
                 val line = result.routeLines?.firstOrNull()
                 if (line == null) callback.onFail("no route") else callback.onSuccess(NavRoute(
                     line.allStep.flatMap { step -> step.wayPoints.map { LatLon(it.latitude, it.longitude) } },
-                    line.distance.toDouble(), line.duration))
+                    line.distance / 1000.0, line.duration / 60))
                 search.destroy()
             }
             override fun onGetWalkingRouteResult(result: WalkingRouteResult) {}

@@ -74,7 +74,7 @@ class OrderBDMapFragment : BaseMapFragment(), OrderDetailConsumer, OrderMapContr
 
     override fun onRoutePlanned(route: NavRoute?) {
         route ?: return
-        EventBus.getDefault().post(RouteInfoEvent(route.distance, route.time))
+        EventBus.getDefault().post(RouteInfoEvent(route.distance * 1000, route.time * 60))
         (activity as? OrderOperationActivity)?.updateRoute(route.points)
     }
 

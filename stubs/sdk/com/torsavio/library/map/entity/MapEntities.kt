@@ -4,7 +4,7 @@ package com.torsavio.library.map.entity
 
 data class LatLon(val latitude: Double, val longitude: Double)
 
-/** A planned route: its points, its length in metres and its driving time in seconds. */
+/** A planned route: its points, its length in km and its driving time in minutes (the order detail shows them so). */
 data class NavRoute(val points: List<LatLon>?, val distance: Double, val time: Int)
 
 /** A line drawn on the map: its points, width and the colour index of each stretch. */
