@@ -11,6 +11,7 @@ import com.bralevex.library.util.app.ActivityLifecycleManager;
 import com.fenrano.api.MainPresenter;
 import com.torsavio.module.basecommon.utils.location.LocationHelper;
 import com.torsavio.module.business.tcp.TcpUtil;
+import com.torsavio.module.business.ui.window.MyWindowHelper;
 import com.torsavio.module.login.LoginCodeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,6 +50,15 @@ public abstract class AppTest {
   @After
   public void resetProcessState() throws Exception {
     EventBus.getDefault().unregister(s.b_3);
+    // Screens a test left open stay subscribed, and the minimised notice stays on a window of that test.
+    Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+    subscribers.setAccessible(true);
+    for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+      EventBus.getDefault().unregister(subscriber);
+    }
+    Field notice = MyWindowHelper.class.getDeclaredField("notice");
+    notice.setAccessible(true);
+    notice.set(null, null);
     TcpUtil.Companion.getInstance().unbind(RuntimeEnvironment.getApplication());
     GlobalContext.INSTANCE.stop();
     MainPresenter.Companion.setSecureProtocol(null);
