@@ -1,4 +1,4 @@
-// Stand-in for the DiDi map SDK wrapper's navigation map (com.torsavio.library.dmap, not in this
+// Stand-in for the dmap map SDK wrapper's navigation map (com.torsavio.library.dmap, not in this
 // repository; map and turn-by-turn guidance are native code): a MapController on a map view it adds
 // to the given container, with a navigation state. A planned route is drawn and kept; starting
 // navigation reports the route's distance and time left once (no car moves here).

@@ -1,4 +1,4 @@
-// Stand-in for the DiDi map SDK's authorisation (native map SDK, no Linux build): it accepts a
+// Stand-in for the dmap map SDK's authorisation (native map SDK, no Linux build): it accepts a
 // non-empty key and remembers that the map is authorised for that driver.
 package com.torsavio.library.dmap
 

@@ -1,4 +1,4 @@
-// Stand-in for the DiDi map SDK wrapper's map (com.torsavio.library.dmap, not in this repository;
+// Stand-in for the dmap map SDK wrapper's map (com.torsavio.library.dmap, not in this repository;
 // the map is native code and a renderer): it draws on the Baidu map stand-in (a MapView), keeps
 // markers and lines there, and plans a route from the two points given with the Baidu route
 // search stand-in, so distance and time follow the input.

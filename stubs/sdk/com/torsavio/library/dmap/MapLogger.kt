@@ -1,4 +1,4 @@
-// Stand-in for the DiDi map SDK wrapper's logger (not in this repository): to the Android log.
+// Stand-in for the dmap map SDK wrapper's logger (not in this repository): to the Android log.
 package com.torsavio.library.dmap
 
 import android.util.Log

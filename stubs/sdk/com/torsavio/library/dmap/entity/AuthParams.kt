@@ -1,4 +1,4 @@
-// Part of the stand-in for the DiDi map SDK's authorisation (native map SDK, no Linux build).
+// Part of the stand-in for the dmap map SDK's authorisation (native map SDK, no Linux build).
 package com.torsavio.library.dmap.entity
 
 /** The map SDK key (DDMAP_AUTHINFO) and the driver it is used for. */

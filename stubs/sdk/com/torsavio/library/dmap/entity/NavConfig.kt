@@ -1,4 +1,4 @@
-// Stand-in for the DiDi map SDK wrapper's order settings (not in this repository): the bundle that
+// Stand-in for the dmap map SDK wrapper's order settings (not in this repository): the bundle that
 // tells the map which order (and driver) it is shown for.
 package com.torsavio.library.dmap.entity
 
