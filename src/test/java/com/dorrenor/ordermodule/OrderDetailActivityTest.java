@@ -2,7 +2,6 @@ package com.dorrenor.ordermodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +9,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.map.Overlay;
-import com.baidu.mapapi.map.PolylineOptions;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.order.report.ReportDetailActivity;
 import com.bralevex.library.order.report.ReportEditActivity;
@@ -27,7 +22,6 @@ import com.torsavio.module.business.ui.UpdateCancelReasonActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,21 +72,6 @@ public class OrderDetailActivityTest extends AppTest {
         new Intent().putExtra("ORDER_NO_EXTRA", orderNo)).setup().get();
     waitFor(() -> text(detail, R.id.tv_start_address).equals("起点" + orderNo));
     return detail;
-  }
-
-  private static List<Object> overlays(Activity detail) {
-    List<Object> options = new ArrayList<>();
-    for (Overlay overlay : ((MapView) detail.findViewById(R.id.mapView)).getMap().getOverlays()) {
-      options.add(overlay.options);
-    }
-    return options;
-  }
-
-  private static int polylinePoints(Activity detail) {
-    for (Object o : overlays(detail)) {
-      if (o instanceof PolylineOptions) return ((PolylineOptions) o).getPoints().size();
-    }
-    return 0;
   }
 
   /** Taps the status (the cancel entry); returns the confirm dialog's message, or null when none shows. */

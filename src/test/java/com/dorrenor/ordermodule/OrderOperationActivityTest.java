@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,15 +87,6 @@ public class OrderOperationActivityTest extends AppTest {
       return found[0] != null;
     });
     return found[0];
-  }
-
-  private static void moveTo(double lat, double lon) {
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(lat);
-    here.setLongitude(lon);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-        .simulateLocation(here);
   }
 
   private static String bar(Activity screen) {

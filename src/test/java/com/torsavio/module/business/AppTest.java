@@ -2,7 +2,17 @@ package com.torsavio.module.business;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.PolylineOptions;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
@@ -24,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -99,5 +111,31 @@ public abstract class AppTest {
       waitFor(() -> UserCacheModel.getInstance().isLogin());
     }
     return controller;
+  }
+
+  /** The location stand-in (the device's GPS) reports this position. */
+  protected static void moveTo(double lat, double lon) {
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(lat);
+    here.setLongitude(lon);
+    here.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+        .simulateLocation(here);
+  }
+
+  /** What the screen's map (the Baidu map stand-in, id mapView) was given to draw. */
+  protected static List<Object> overlays(Activity screen) {
+    List<Object> options = new ArrayList<>();
+    for (Overlay overlay : ((MapView) screen.findViewById(R.id.mapView)).getMap().getOverlays()) {
+      options.add(overlay.options);
+    }
+    return options;
+  }
+
+  protected static int polylinePoints(Activity screen) {
+    for (Object o : overlays(screen)) {
+      if (o instanceof PolylineOptions) return ((PolylineOptions) o).getPoints().size();
+    }
+    return 0;
   }
 }

@@ -2,15 +2,12 @@ package com.torsavio.module.business.tcp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.baidu.tts.client.SpeechSynthesizer;
@@ -51,12 +48,7 @@ public class TcpUtilTest extends AppTest {
   public void theMainFlowBindsWithTheDriversAuthAndSendsItsLocation() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     openMain("13600000001");
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(31.2304);
-    here.setLongitude(121.4737);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-        .simulateLocation(here);
+    moveTo(31.2304, 121.4737);
     ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     waitFor(() -> backend.tcp.received.stream().anyMatch(m -> m.optString("uid").equals(uid)));
     JSONObject sent = backend.tcp.received.stream().filter(m -> m.optString("uid").equals(uid)).findFirst().get();

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,16 +49,7 @@ public class OrderOperationTwinTest extends AppTest {
     signIn(phone, true).pause().stop().destroy();
     uid = UserCacheModel.getInstance().getUser().uid;
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    locate();
-  }
-
-  private static void locate() {
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(31.2304);
-    here.setLongitude(121.4737);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-        .simulateLocation(here);
+    moveTo(31.2304, 121.4737);
   }
 
   private JSONObject order(String orderNo, int status) throws Exception {
@@ -108,7 +95,7 @@ public class OrderOperationTwinTest extends AppTest {
         .put("workStatus", 1).put("agreementGranted", true);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     waitFor(() -> backend.tcp.isConnected(uid));
-    locate();
+    moveTo(31.2304, 121.4737);
     ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     waitFor(() -> new ArrayList<>(backend.tcp.received).stream().anyMatch(m -> m.optString("uid").equals(uid) && m.optInt("type") / 10 == 10));
 

@@ -17,10 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.Backend;
 
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.map.Overlay;
-import com.baidu.mapapi.map.PolylineOptions;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.baselibrary.entity.CommonConfigEntity;
 import com.bralevex.library.http.appconfig.AppConfig;
@@ -32,7 +29,6 @@ import com.torsavio.module.business.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -94,21 +90,6 @@ public class OrderScreensTest extends AppTest {
         new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ORDER_NO", orderNo)).setup().get();
     waitFor(() -> text(detail, R.id.tv_order_no).contains(orderNo));
     return detail;
-  }
-
-  private static List<Object> overlays(OrderDetailActivity detail) {
-    List<Object> options = new ArrayList<>();
-    for (Overlay overlay : ((MapView) detail.findViewById(R.id.mapView)).getMap().getOverlays()) {
-      options.add(overlay.options);
-    }
-    return options;
-  }
-
-  private static int polylinePoints(OrderDetailActivity detail) {
-    for (Object o : overlays(detail)) {
-      if (o instanceof PolylineOptions) return ((PolylineOptions) o).getPoints().size();
-    }
-    return 0;
   }
 
   private static long markers(OrderDetailActivity detail) {
