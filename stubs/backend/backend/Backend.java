@@ -38,6 +38,8 @@ public final class Backend {
   static final int ON_SERVICE = 3;
   /** The driver's service agreement, which must be granted before work. */
   static final int DRIVER_AGREEMENT = 101;
+  /** The number of a driver who is approved from the start; any other number signs up unregistered. */
+  public static final String APPROVED_PHONE = "13800138000";
 
   private final HttpServer server;
   /** The TCP push server beside this one, sharing its state. */
@@ -82,6 +84,12 @@ public final class Backend {
     server.createContext("/", this::handle);
     server.start();
     tcpPort = tcp.start();
+    try {
+      // The README's start signs in with this number: a driver the backend holds as approved.
+      drivers.put(APPROVED_PHONE, newDriver(APPROVED_PHONE).put("auditStatus", 2));
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** Whether a token still opens a session. */
@@ -401,17 +409,22 @@ public final class Backend {
     }
     JSONObject driver = drivers.get(phone);
     if (driver == null) {
-      driver = new JSONObject()
-          .put("uid", String.valueOf(100000 + ++driverCount))
-          .put("driverNo", "D" + (100000 + driverCount))
-          .put("phone", phone)
-          .put("driverStatus", 2)
-          .put("auditStatus", 0);
+      driver = newDriver(phone);
       drivers.put(phone, driver);
     }
     String token = UUID.randomUUID().toString();
     sessions.put(token, driver);
     return result(OK, "ok", profile(driver).put("token", token));
+  }
+
+  /** A new driver: able to work, not registered yet (audit status 0). */
+  private JSONObject newDriver(String phone) throws JSONException {
+    return new JSONObject()
+        .put("uid", String.valueOf(100000 + ++driverCount))
+        .put("driverNo", "D" + (100000 + driverCount))
+        .put("phone", phone)
+        .put("driverStatus", 2)
+        .put("auditStatus", 0);
   }
 
   private JSONObject updateMobile(JSONObject driver, String phone, String code) throws JSONException {

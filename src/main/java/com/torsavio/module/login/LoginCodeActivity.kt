@@ -13,11 +13,12 @@ import com.bralevex.library.http.message.MessageHelper
 import com.bralevex.library.http.router.Router
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.base.MarsActivity
+import com.torsavio.module.basecommon.entity.UserEntity
 import org.koin.android.ext.android.inject
 
 /**
  * Sign-in by SMS code: phone number, "send code", the code, submit. On success the driver and the
- * token are stored and the main screen opens. With IS_UPDATE_MOBILE (from InputNewMobileActivity,
+ * token are stored and the main screen opens (the registration screen while the driver is not approved). With IS_UPDATE_MOBILE (from InputNewMobileActivity,
  * which passes the new number as "mobile") the code confirms the driver's new number instead.
  */
 @Route(path = "/login/code")
@@ -80,7 +81,8 @@ class LoginCodeActivity : MarsActivity() {
             lxApi.login(body).exec(this, onSuccess = {
                 if (it != null) {
                     UserCacheModel.getInstance().save(it, true)
-                    Router.getInstance().build("/app/home").navigation(this)
+                    val approved = it.auditStatus == UserEntity.AuthStatus.AUTH_SUCCESS.state
+                    Router.getInstance().build(if (approved) "/app/home" else "/app/register").navigation(this)
                     finish()
                 }
             }, onHttpError = { MessageHelper.show(this, it.msg) }, onApiException = { MessageHelper.show(this, it.msg) })

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+
+import androidx.core.app.JobIntentService;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
@@ -31,11 +37,14 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -80,10 +89,31 @@ public abstract class AppTest {
     Field started = ActivityLifecycleManager.class.getDeclaredField("startedCount");
     started.setAccessible(true);
     started.set(null, 0);
+    // JobIntentService keeps, per process, the job scheduler of the first Application it met.
+    Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+    enqueuers.setAccessible(true);
+    ((Map<?, ?>) enqueuers.get(null)).clear();
     for (String router : new String[] {ARouter.class.getName(), "com.alibaba.android.arouter.launcher._ARouter"}) {
       Field hasInit = Class.forName(router).getDeclaredField("hasInit");
       hasInit.setAccessible(true);
       hasInit.set(null, false);
+    }
+  }
+
+  /**
+   * Runs the work the app queued with JobIntentService.enqueueWork, as Android's job scheduler
+   * would (Robolectric's keeps the jobs pending): each job's service handles its work once.
+   */
+  public static void runQueuedJobs() throws Exception {
+    JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+    onHandleWork.setAccessible(true);
+    for (JobInfo job : scheduler.getAllPendingJobs()) {
+      scheduler.cancel(job.getId());
+      ServiceController<? extends Service> service =
+          Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create();
+      onHandleWork.invoke(service.get(), new Intent());
+      service.destroy();
     }
   }
 
@@ -111,6 +141,13 @@ public abstract class AppTest {
       waitFor(() -> UserCacheModel.getInstance().isLogin());
     }
     return controller;
+  }
+
+  /** The backend forgets the driver's sessions, as when it ends them. */
+  protected static void endSessions(String phone) throws Exception {
+    Field sessions = Backend.class.getDeclaredField("sessions");
+    sessions.setAccessible(true);
+    ((Map<?, ?>) sessions.get(backend)).values().removeIf(d -> d == backend.drivers.get(phone));
   }
 
   /** The location stand-in (the device's GPS) reports this position. */

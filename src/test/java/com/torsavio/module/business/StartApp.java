@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
  * (activity, visible texts, dialog texts). It starts the replacement backend too (AppTest).
  * -Dsteps="A;B=text;..." then acts as a driver would, one step after another: "A" taps the view
  * showing A, "B=text" types text into the field showing or hinting B (@sms stands for the code the
- * backend last sent by SMS); the app is followed after each step. Not one of the tests: run it by
+ * backend last sent by SMS); the app is followed after each step. The work the app queues with
+ * JobIntentService runs as the device's job scheduler would (AppTest.runQueuedJobs). Not one of the tests: run it by
  * name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class StartApp extends AppTest {
   public void start() throws Exception {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity screen = follow(launch);
+    settle();
     for (String step : System.getProperty("steps", "").split(";")) {
       if (step.isEmpty()) {
         continue;
@@ -58,16 +60,22 @@ public class StartApp extends AppTest {
         System.out.println(">> tap \"" + step + "\"");
         target.performClick();
       }
-      for (int i = 0; i < 60; i++) {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(50);
-      }
+      settle();
       Activity next = follow(null);
       if (next != null) {
         screen = next;
       } else if (eq < 0) {
         print(screen);
       }
+    }
+  }
+
+  /** Lets the app work for a while, running the jobs it queues as the device's scheduler would. */
+  private static void settle() throws Exception {
+    for (int i = 0; i < 60; i++) {
+      runQueuedJobs();
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
     }
   }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.http.prefs.Prefs;
@@ -14,6 +15,7 @@ import com.torsavio.module.basecommon.entity.event.TokenExpiredEvent;
 import com.torsavio.module.business.AppTest;
 import com.torsavio.module.business.R;
 import com.torsavio.module.business.ui.MainActivity;
+import com.torsavio.module.business.ui.RegisterActivity;
 import com.torsavio.module.business.ui.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,20 +31,29 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginCodeActivityTest extends AppTest {
 
   @Test
-  public void signInWithTheIssuedCodeStoresTheDriverAndARestartGoesPastSignIn() throws Exception {
+  public void aPendingDriverSignsInToRegistrationAndARestartOnceApprovedGoesToTheMainScreen() throws Exception {
+    signIn("13800000001", true);
+    backend.drivers.get("13800000001").put("auditStatus", 1).put("submitTime", System.currentTimeMillis());
+    UserCacheModel.getInstance().clear();
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     LoginCodeActivity screen = signIn("13800000001", true).get();
     assertTrue(screen.isFinishing());
     assertEquals("13800000001", UserCacheModel.getInstance().getUser().phone);
     assertFalse(UserCacheModel.getInstance().getUser().token.isEmpty());
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+    RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+    waitFor(() -> "资料审核中".equals(((TextView) register.findViewById(R.id.tv_content)).getText().toString()));
 
-    assertEquals(MainActivity.class.getName(),
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-
+    backend.drivers.get("13800000001").put("auditStatus", 2);
     Prefs.Companion.putBoolean("PROTOCOL_DIALOG_SHOWED", true);
     Robolectric.buildActivity(SplashActivity.class).setup();
     ShadowLooper.idleMainLooper();
-    assertEquals(MainActivity.class.getName(),
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+    RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+    waitFor(again::isFinishing);
+    assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

@@ -9,13 +9,15 @@ import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.http.prefs.Prefs
 import com.bralevex.library.http.router.Router
 import com.torsavio.module.basecommon.base.MarsActivity
+import com.torsavio.module.basecommon.config.ConfigHelper
+import com.torsavio.module.basecommon.entity.UserEntity
 import com.torsavio.module.business.R
 import com.torsavio.module.login.ProtocolDialog
 
 /**
  * Launcher. Until the driver has agreed to the user agreement and privacy policy it shows
- * ProtocolDialog (agree goes on, disagree closes the app); then it opens the main screen when a
- * driver is signed in, else the sign-in screen.
+ * ProtocolDialog (agree goes on, disagree closes the app); then it opens the main screen when an
+ * approved driver is signed in, the registration screen for any other driver, else the sign-in screen.
  */
 @Route(path = "/app/splash")
 class SplashActivity : MarsActivity() {
@@ -23,6 +25,8 @@ class SplashActivity : MarsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+        // The consent dialog's links read the agreement URLs from the config.
+        ConfigHelper.loadConfig()
         if (Prefs.getBoolean(PROTOCOL_DIALOG_SHOWED, false)) {
             goOn()
         } else {
@@ -33,7 +37,11 @@ class SplashActivity : MarsActivity() {
     }
 
     private fun goOn() {
-        val path = if (UserCacheModel.getInstance().isLogin()) "/app/home" else "/login/code"
+        val path = when {
+            !UserCacheModel.getInstance().isLogin() -> "/login/code"
+            UserCacheModel.getInstance().getUser().auditStatus == UserEntity.AuthStatus.AUTH_SUCCESS.state -> "/app/home"
+            else -> "/app/register"
+        }
         Router.getInstance().build(path).navigation(this, object : NavCallback() {
             override fun onArrival(postcard: Postcard) {
                 finish()

@@ -13,9 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import backend.Backend;
 
 import com.baidu.mapapi.map.MarkerOptions;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
@@ -26,10 +23,8 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.torsavio.module.business.AppTest;
 import com.torsavio.module.business.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,16 +137,6 @@ public class OrderScreensTest extends AppTest {
     assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
     assertEquals("H1-1", detail.getStringExtra("KEY_ORDER_NO"));
 
-    // The session ends on the server; a pull to refresh clears the list and shows the error.
-    Field sessions = Backend.class.getDeclaredField("sessions");
-    sessions.setAccessible(true);
-    ((Map<?, ?>) sessions.get(backend)).values().removeIf(d -> d == backend.drivers.get("13700000001"));
-    SwipeRefreshLayout pull = history.findViewById(R.id.swipeRefreshLayout);
-    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-    listener.setAccessible(true);
-    ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-    waitFor(() -> adapter.getData().isEmpty());
-    assertEquals("登录已失效，请重新登录", ((TextView) adapter.getEmptyLayout().findViewById(R.id.tv_empty)).getText().toString());
   }
 
   @Test

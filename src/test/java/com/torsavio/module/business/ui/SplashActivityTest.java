@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.bralevex.library.baselibrary.entity.CommonConfigEntity;
+import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.http.appconfig.AppConfig;
 import com.bralevex.library.http.prefs.Prefs;
 import com.torsavio.module.business.AppTest;
@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTest {
@@ -85,17 +86,15 @@ public class SplashActivityTest extends AppTest {
   }
 
   @Test
-  public void eachLinkOpensTheWebScreenWithItsUrl() {
-    CommonConfigEntity config = new CommonConfigEntity();
-    config.setUserPactUrl("http://127.0.0.1/agreement");
-    config.setPrivacyPactUrl("http://127.0.0.1/privacy");
-    AppConfig.Companion.getInstance().setConfig(config);
+  public void eachLinkOpensTheWebScreenOnTheBackendsPageLoadedAtTheStart() throws Exception {
     start();
+    runQueuedJobs();
+    waitFor(() -> AppConfig.Companion.getInstance().getConfig().getPrivacyPactUrl() != null);
     TextView content = shownDialog().findViewById(R.id.tv_content);
     ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
     assertEquals(2, links.length);
     Application app = RuntimeEnvironment.getApplication();
-    String[] urls = {"http://127.0.0.1/agreement", "http://127.0.0.1/privacy"};
+    String[] urls = {backend.url() + "pages/agreement", backend.url() + "pages/privacy"};
     for (int i = 0; i < 2; i++) {
       links[i].onClick(content);
       ShadowLooper.idleMainLooper();
@@ -104,5 +103,24 @@ public class SplashActivityTest extends AppTest {
       assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
       assertEquals(urls[i], next.getStringExtra("r_url"));
     }
+  }
+
+  @Test
+  public void aDriverWhoseSessionTheServerEndedIsSignedOutOnTheNextCall() throws Exception {
+    signIn("13500000021", true);
+    backend.drivers.get("13500000021").put("auditStatus", 2);
+    UserCacheModel.getInstance().clear();
+    signIn("13500000021", true);
+    endSessions("13500000021");
+    Prefs.Companion.putBoolean("PROTOCOL_DIALOG_SHOWED", true);
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).clearNextStartedActivities();
+    start();
+    Intent main = shadowOf(app).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    Robolectric.buildActivity(MainActivity.class, main).setup();
+    waitFor(() -> !UserCacheModel.getInstance().isLogin());
+    assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    assertEquals(LoginCodeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
   }
 }
