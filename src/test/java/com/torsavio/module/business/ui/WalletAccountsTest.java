@@ -95,7 +95,7 @@ public class WalletAccountsTest extends AppTest {
     signInDriver("13600000012");
     GetVerifyCodeDialog dialog = askCode("13600000012", "driver@example.com");
     String code = backend.smsCode("13600000012");
-    ((EditText) dialog.findViewById(R.id.verificationCodeInput)).setText(String.valueOf(999999 - Integer.parseInt(code)));
+    ((EditText) dialog.findViewById(R.id.verificationCodeInput)).setText(String.format("%06d", 999999 - Integer.parseInt(code)));
     waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     assertNull(backend.wallet.alipay.get(uid));
     assertTrue(text(dialog.getWindow().getDecorView(), R.id.tv_get_verify_code_again).endsWith("s后可重发"));
