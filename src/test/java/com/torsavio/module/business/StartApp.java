@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * the LAUNCHER activity starts, and every screen the app moves to is followed and printed
  * (activity, visible texts, dialog texts). It starts the replacement backend too (AppTest).
  * -Dsteps="A;B=text;..." then acts as a driver would, one step after another: "A" taps the view
- * showing A, "B=text" types text into the field showing or hinting B (@sms stands for the code the
+ * showing A (or the link showing A in a text), "B=text" types text into the field showing or hinting B (@sms stands for the code the
  * backend last sent by SMS); the app is followed after each step. The work the app queues with
  * JobIntentService runs as the device's job scheduler would (AppTest.runQueuedJobs). Not one of the tests: run it by
  * name.
@@ -48,7 +50,8 @@ public class StartApp extends AppTest {
       View root = dialog != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
       int eq = step.indexOf('=');
       View target = find(root, eq > 0 ? step.substring(0, eq) : step, eq > 0);
-      if (target == null) {
+      Runnable link = target == null && eq < 0 ? findLink(root, step) : null;
+      if (target == null && link == null) {
         System.out.println("Nothing shows \"" + step + "\"");
         return;
       }
@@ -58,7 +61,11 @@ public class StartApp extends AppTest {
         ((TextView) target).setText(text);
       } else {
         System.out.println(">> tap \"" + step + "\"");
-        target.performClick();
+        if (target != null) {
+          target.performClick();
+        } else {
+          link.run();
+        }
       }
       settle();
       Activity next = follow(null);
@@ -128,6 +135,27 @@ public class StartApp extends AppTest {
         texts(((ViewGroup) view).getChildAt(i), indent);
       }
     }
+  }
+
+  /** Tapping the link (a clickable part of a text, such as an agreement's title) that shows the text. */
+  private static Runnable findLink(View view, String text) {
+    if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+      Spanned shown = (Spanned) ((TextView) view).getText();
+      for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+        if (text.contentEquals(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)))) {
+          return () -> link.onClick(view);
+        }
+      }
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        Runnable found = findLink(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /** The field (typing) or the tappable view (tapping) that shows or hints the text. */
