@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * the rule's period), whether a city allows cancelling, the driver's cancel of an order before
  * pickup, and the reasons given for it. Orders live in Backend.orders (uid, orderNo, orderStatus,
  * startAddr, endAddr, amount, publishTime, passengerName, startLat/startLon/endLat/endLon, track:
- * [{lat, lon}], tripEndAddr).
+ * [{lat, lon}], tripEndAddr). A trip's track is where it started, the positions the driver sent
+ * over TCP on it, and where it arrived.
  */
 public final class OrderBackend {
 
@@ -163,11 +164,29 @@ public final class OrderBackend {
     JSONObject here = new JSONObject().put("lat", body.optDouble("lat")).put("lon", body.optDouble("lon"));
     order.put("orderStatus", to).put("lastLocation", here);
     if (to == 3) {
-      order.put("tripStartTime", System.currentTimeMillis()).put("tripStart", here);
+      order.put("tripStartTime", System.currentTimeMillis()).put("tripStart", here).put("track", new JSONArray());
     } else if (to == 4) {
       order.put("tripEndTime", System.currentTimeMillis());
     }
+    if (to == 3 || to == 4) {
+      addToTrack(order, here);
+    }
     return Backend.result(Backend.OK, "ok", null);
+  }
+
+  /** A position the driver (uid) sent over TCP while on an order: kept in the track of a trip under way. */
+  void tripPosition(String uid, JSONObject position) throws JSONException {
+    synchronized (backend) {
+      JSONObject order = backend.orders.get(position.optString("orderNo"));
+      if (order != null && order.optString("uid").equals(uid) && order.optInt("orderStatus") == 3) {
+        addToTrack(order, new JSONObject().put("lat", position.getDouble("latitude")).put("lon", position.getDouble("longitude")));
+      }
+    }
+  }
+
+  private static void addToTrack(JSONObject order, JSONObject point) throws JSONException {
+    JSONArray track = order.optJSONArray("track");
+    order.put("track", (track == null ? new JSONArray() : track).put(point));
   }
 
   /** The trip's fares: from its start point to the last place reported, and its minutes so far. */

@@ -2,9 +2,10 @@
 // that shares its state with the HTTP replacement (Backend's sessions). Each frame is a 4-byte
 // length and a JSON message {id, confirm, type, body, time}. A driver's connection authenticates
 // with "appType@token@uid"; the server then pushes messages to it, takes its acks and records the
-// business messages (locations) it sends.
+// business messages (locations) it sends; a position sent on a trip goes into that order's track.
 package backend;
 
+import com.bralevex.library.http.location.LocationMsgFactory;
 import com.bralevex.library.netty.data.NettyMsgEntity;
 
 import io.netty.bootstrap.ServerBootstrap;
@@ -143,6 +144,9 @@ public final class TcpServer {
       } else {
         received.add(new JSONObject().put("uid", uid).put("id", id).put("type", type)
             .put("body", body == null ? JSONObject.NULL : body).put("time", msg.getLong("time")));
+        if (type == LocationMsgFactory.TYPE_LOCATION_ON_SERVICE && body != null) {
+          backend.order.tripPosition(uid, new JSONObject(body));
+        }
         if (msg.optBoolean("confirm")) {
           send(ch, id, false, NettyMsgEntity.TYPE_ACK, null);
         }

@@ -587,7 +587,7 @@ class OrderDetailActivity : BaseKoinActivity() {
                     val drivingDistance = formatDecimal(java.math.BigDecimal(r.distance))
                     val drivingTime = r.time
                     val placeholderItineraryEstimationInfo = getString(R.string
-                            .placeholder_itinerary_estimation_info, StringUtil.wrapHtmlFont("$drivingDistance", "black"),
+                            .placeholder_itinerary_estimation_info, StringUtil.wrapHtmlFont("${drivingDistance}公里", "black"),
                             StringUtil
                                     .wrapHtmlFont("$drivingTime", "black"))
                     tv_itinerary_estimation_info?.let { tv ->

@@ -2,6 +2,7 @@ package com.dorrenor.ordermodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -101,6 +102,7 @@ public class OrderDetailActivityTest extends AppTest {
     assertEquals("42.00", text(planned, R.id.tv_order_amount));
     assertEquals("****", text(planned, R.id.tv_phone_num));
     waitFor(() -> polylinePoints(planned) == 11);
+    assertTrue(text(planned, R.id.tv_itinerary_estimation_info).matches("全程约[0-9.]+公里，预计[0-9]+分钟"));
     assertEquals(2, overlays(planned).stream().filter(o -> o instanceof MarkerOptions).count());
 
     JSONArray track = new JSONArray();

@@ -109,11 +109,7 @@ public class OrderOperationActivityTest extends AppTest {
 
     slide(screen);
     waitFor(() -> order.optInt("orderStatus") == 2 && bar(screen).equals("乘客已上车"));
-    Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-    while (!service.getComponent().getClassName().equals(RecordingService.class.getName())) {
-      service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-    }
-    Robolectric.buildService(RecordingService.class, service).create().startCommand(0, 1);
+    runStartedService(RecordingService.class);
     assertTrue(new File(AudioRecorderManager.INSTANCE.recordDir(), order.getString("orderNo") + ".amr").exists());
 
     slide(screen);

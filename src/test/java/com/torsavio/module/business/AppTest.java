@@ -117,6 +117,15 @@ public abstract class AppTest {
     }
   }
 
+  /** Runs the last service of that class the app started (the host starts none). */
+  protected static <T extends Service> T runStartedService(Class<T> type) {
+    Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    while (!service.getComponent().getClassName().equals(type.getName())) {
+      service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+    return Robolectric.buildService(type, service).create().startCommand(0, 1).get();
+  }
+
   /** Lets the app's calls to the backend finish and their results reach the main thread. */
   protected static void waitFor(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {

@@ -46,6 +46,8 @@ abstract class BaseFullScreenActivity : AppCompatActivity() {
     open fun getToolbar(): CustomToolbar? = findViewById(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The screen's own CustomToolbar is its title bar: no action bar above it.
+        setTheme(R.style.AppTheme_NoActionBar)
         super.onCreate(savedInstanceState)
         // The route's extras into the screen's @Autowired fields.
         ARouter.getInstance().inject(this)

@@ -3,6 +3,7 @@ package com.bralevex.library.http.presenter
 import com.bralevex.library.baselibrary.http.RequestUtil
 import com.bralevex.library.http.ext.exec
 import com.bralevex.library.http.util.Tip
+import com.bralevex.library.recoder.AudioRecorderManager
 import com.dorrenor.ordermodule.VerifyPassengerPhoneActivity
 import com.fenrano.api.DriverDataManager
 import com.torsavio.module.basecommon.LxApi
@@ -122,7 +123,10 @@ class OrderOperationPresenter(private var api: LxApi?) {
             onHttpError = {}, onApiException = {})
     }
 
-    /** Sends the bill; once the server has it, the completion screen follows and this one closes. */
+    /**
+     * Sends the bill; once the server has it, the order's recording ends, the completion screen
+     * follows and this one closes.
+     */
     fun sendBill(activity: OrderOperationActivity, request: SendBillRequest?, detail: OrderDetail?) {
         val api = api ?: return
         // The fees are entered in yuan and sent in fen.
@@ -133,6 +137,7 @@ class OrderOperationPresenter(private var api: LxApi?) {
         bill.parkingFare = fen(bill.parkingFare)
         bill.otherFare = fen(bill.otherFare)
         api.sendBill(bill).exec(activity, onSuccess = {
+            AudioRecorderManager.onStopRecordAudio(detail?.orderNo)
             CompleteActivity.start(activity, detail?.orderNo)
             activity.finish()
         }, onHttpError = { activity.showMessage(it.msg, false) }, onApiException = { activity.showMessage(it.msg, false) })

@@ -181,7 +181,7 @@ class OrderDetailActivity : BaseBarActivity() {
 
         group_amount_detail?.setAllOnClickListener {
             UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_income_detail)
-            // BillDetailActivity.start(this, orderNo): the bill detail is not in the build yet (trip screen, issue 6)
+            BillDetailActivity.start(this, orderNo)
         }
     }
 

@@ -42,6 +42,7 @@ import com.bralevex.library.http.presenter.OrderOperationPresenter
 import com.bralevex.library.http.statusbar.StatusBarHelper
 import com.bralevex.library.http.util.Tip
 import com.bralevex.library.http.util.ToastUtil
+import com.bralevex.library.recoder.AudioRecorderManager
 import com.bralevex.library.util.app.ActivityLifecycleManager
 import com.torsavio.module.business.toptip.TopTipActivityLifecycle
 import io.reactivex.Observable
@@ -317,6 +318,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
         // Cancellation events for other orders are ignored.
         if (event.orderNo == orderDetail?.orderNo) {
             RecordingService.setRecording(true)
+            AudioRecorderManager.onStopRecordAudio(event.orderNo)
             showOrderDialog(event.msg ?: "", true)
         }
     }

@@ -1,6 +1,7 @@
 package com.torsavio.module.business.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
+import com.bralevex.library.recoder.AudioRecorderManager;
+import com.torsavio.RecordingService;
 import com.dorrenor.ordermodule.VerifyPassengerPhoneActivity;
 import com.torsavio.module.basecommon.base.dialog.MarsAlertDialog;
 import com.torsavio.module.basecommon.event.MainAction;
@@ -48,7 +51,8 @@ public class OrderOperationTwinTest extends AppTest {
   private void signInHere(String phone) throws Exception {
     signIn(phone, true).pause().stop().destroy();
     uid = UserCacheModel.getInstance().getUser().uid;
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.RECORD_AUDIO);
     moveTo(31.2304, 121.4737);
   }
 
@@ -124,6 +128,8 @@ public class OrderOperationTwinTest extends AppTest {
 
     slide(screen);
     waitFor(() -> order.optInt("orderStatus") == 2 && option(screen).equals("乘客已上车"));
+    runStartedService(RecordingService.class);
+    assertTrue(AudioRecorderManager.INSTANCE.isRecording("W1"));
 
     slide(screen);
     Intent verify = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -147,9 +153,38 @@ public class OrderOperationTwinTest extends AppTest {
     slide(screen);
     waitFor(() -> order.optInt("orderStatus") == 5 && screen.isFinishing());
     assertEquals("5.00", order.getJSONObject("bill").getString("parkingFare"));
+    assertFalse(AudioRecorderManager.INSTANCE.isRecording("W1"));
     Intent complete = shadowOf(screen).getNextStartedActivity();
     assertEquals(CompleteActivity.class.getName(), complete.getComponent().getClassName());
     assertEquals("W1", complete.getStringExtra("order_id"));
+  }
+
+  @Test
+  public void thePositionsSentOnATripAreItsTrackOnTheOrdersDetail() throws Exception {
+    signInHere("13300000005");
+    JSONObject order = order("R1", 2).put("passengerVerified", true);
+    Robolectric.buildActivity(MainActivity.class).setup();
+    waitFor(() -> backend.tcp.isConnected(uid));
+    OrderOperationActivity screen = open("R1").get();
+    waitFor(() -> option(screen).equals("乘客已上车"));
+    slide(screen);
+    shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+    waitFor(() -> order.optInt("orderStatus") == 3);
+    for (double lat : new double[] {31.2200, 31.2100}) {
+      moveTo(lat, 121.4600);
+      ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+    }
+    moveTo(31.2000, 121.4400);
+    waitFor(() -> option(screen).equals("到达目的地"));
+    Dialog resume = ShadowDialog.getLatestDialog();
+    slide(screen);
+    waitFor(() -> ShadowDialog.getLatestDialog() != resume && ShadowDialog.getLatestDialog().isShowing());
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+    waitFor(() -> order.optInt("orderStatus") == 4);
+
+    OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ORDER_NO", "R1")).setup().get();
+    waitFor(() -> polylinePoints(detail) == 4);
   }
 
   @Test
@@ -160,11 +195,14 @@ public class OrderOperationTwinTest extends AppTest {
     waitFor(() -> backend.tcp.isConnected(uid));
     OrderOperationActivity screen = open("X1").get();
     waitFor(() -> option(screen).equals("到达目的地"));
+    runStartedService(RecordingService.class);
+    assertTrue(AudioRecorderManager.INSTANCE.isRecording("X1"));
 
     assertTrue(backend.cancelByPassenger("X1", "乘客已取消订单"));
     waitFor(() -> ShadowDialog.getLatestDialog() instanceof MarsAlertDialog && ShadowDialog.getLatestDialog().isShowing());
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertEquals("乘客已取消订单", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+    assertFalse(AudioRecorderManager.INSTANCE.isRecording("X1"));
     dialog.findViewById(R.id.btn_positive).performClick();
     assertTrue(screen.isFinishing());
   }

@@ -84,6 +84,7 @@ public class OrderScreensTest extends AppTest {
     OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ORDER_NO", orderNo)).setup().get();
     waitFor(() -> text(detail, R.id.tv_order_no).contains(orderNo));
+    assertNull("its own toolbar is its title bar", detail.getSupportActionBar());
     return detail;
   }
 
@@ -175,6 +176,20 @@ public class OrderScreensTest extends AppTest {
     Intent dial = nextStarted();
     assertEquals(Intent.ACTION_DIAL, dial.getAction());
     assertEquals("tel:4000000000", dial.getDataString());
+  }
+
+  @Test
+  public void tappingTheAmountOfAFinishedOrderOpensItsBillDetail() throws Exception {
+    String uid = signInDriver("13700000005");
+    JSONArray track = new JSONArray().put(new JSONObject().put("lat", "39.90").put("lon", "116.40"))
+        .put(new JSONObject().put("lat", "39.99").put("lon", "116.40"));
+    order(uid, "B5-1", 6, 30).put("track", track);
+    OrderDetailActivity detail = openDetail("B5-1");
+    detail.findViewById(R.id.tv_order_amount).performClick();
+    Intent open = nextStarted();
+    assertEquals(BillDetailActivity.class.getName(), open.getComponent().getClassName());
+    BillDetailActivity bill = Robolectric.buildActivity(BillDetailActivity.class, open).setup().get();
+    waitFor(() -> "10.00".equals(text(bill, R.id.tv_total_fee)));
   }
 
   @Test

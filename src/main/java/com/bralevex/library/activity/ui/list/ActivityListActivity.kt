@@ -157,6 +157,8 @@ class ActivityListActivity : BaseBarActivity(), ActivityWeekContract.View {
                 list.add(fragment)
             }
             mAdapter.updateData(list)
+            // Opens on the page of the day the date strip marks: the first with activities running.
+            findViewById<ViewPager>(R.id.viewPager).currentItem = data.filter { it.status != 1 }.indexOfFirst { it.status == 0 }
         }
 
     }

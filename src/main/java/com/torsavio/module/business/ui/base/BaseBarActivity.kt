@@ -12,6 +12,8 @@ abstract class BaseBarActivity : BaseKoinActivity() {
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The screen's own CustomToolbar is its title bar: no action bar above it.
+        setTheme(R.style.AppTheme_NoActionBar)
         super.onCreate(savedInstanceState)
         // findViewById returns null when the layout has no R.id.toolbar; setupToolbar then skips
         // the toolbar and only styles the status bar.

@@ -1,6 +1,7 @@
 package com.bralevex.library.activity.ui.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ public class ActivityListActivityTest extends AppTest {
       return list != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1;
     });
     assertEquals(View.GONE, screen.findViewById(R.id.activityEmpty).getVisibility());
+    assertNotNull("its menu sits on the action bar", screen.getSupportActionBar());
     RecyclerView list = screen.findViewById(R.id.rv_activity);
     assertEquals("冲单奖", ((TextView) list.getChildAt(0).findViewById(R.id.tv_activity_title)).getText().toString());
 
