@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,6 +130,9 @@ public class StartApp extends AppTest {
     }
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       System.out.println(indent + ((TextView) view).getText());
+    }
+    if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+      System.out.println(indent + "[page] " + ((WebView) view).getUrl());
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
