@@ -18,8 +18,9 @@ import org.koin.android.ext.android.inject
 
 /**
  * Sign-in by SMS code: phone number, "send code", the code, submit. On success the driver and the
- * token are stored and the main screen opens (the registration screen while the driver is not approved). With IS_UPDATE_MOBILE (from InputNewMobileActivity,
- * which passes the new number as "mobile") the code confirms the driver's new number instead.
+ * token are stored and the main screen opens (the registration screen while the driver is not
+ * approved). With IS_UPDATE_MOBILE (from InputNewMobileActivity, which passes the new number as
+ * "mobile") the code confirms the driver's new number instead.
  */
 @Route(path = "/login/code")
 class LoginCodeActivity : MarsActivity() {

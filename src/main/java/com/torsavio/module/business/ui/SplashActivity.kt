@@ -17,7 +17,8 @@ import com.torsavio.module.login.ProtocolDialog
 /**
  * Launcher. Until the driver has agreed to the user agreement and privacy policy it shows
  * ProtocolDialog (agree goes on, disagree closes the app); then it opens the main screen when an
- * approved driver is signed in, the registration screen for any other driver, else the sign-in screen.
+ * approved driver is signed in, the registration screen for any other driver, else the sign-in
+ * screen.
  */
 @Route(path = "/app/splash")
 class SplashActivity : MarsActivity() {
