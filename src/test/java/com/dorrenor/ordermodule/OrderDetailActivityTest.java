@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MarkerOptions;
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.order.report.ReportDetailActivity;
 import com.bralevex.library.order.report.ReportEditActivity;
 import com.torsavio.module.business.AppTest;
@@ -37,22 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The order detail at route /order/detail: fields, route or track, cancel, copy and report. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest extends AppTest {
-
-  private static Intent nextStarted() {
-    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-  }
-
-  /** Signs in a driver of Beijing (city 110100); returns the driver's uid. */
-  private static String signInDriver(String phone) throws Exception {
-    signIn(phone, true);
-    backend.drivers.get(phone).put("cityCode", "110100");
-    UserCacheModel.getInstance().clear();
-    signIn(phone, true);
-    while (nextStarted() != null) {
-      // the screens signing in opened
-    }
-    return backend.drivers.get(phone).getString("uid");
-  }
 
   /** An order of the driver from 39.90,116.40 to 39.99,116.40. */
   private static JSONObject order(String uid, String orderNo, int status) throws Exception {

@@ -152,6 +152,23 @@ public abstract class AppTest {
     return controller;
   }
 
+  /** The next screen the app asked to start. */
+  protected static Intent nextStarted() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  /** Signs in a driver of Beijing (city 110100); returns the driver's uid. */
+  protected static String signInDriver(String phone) throws Exception {
+    signIn(phone, true);
+    backend.drivers.get(phone).put("cityCode", "110100");
+    UserCacheModel.getInstance().clear();
+    signIn(phone, true);
+    while (nextStarted() != null) {
+      // the screens signing in opened
+    }
+    return backend.drivers.get(phone).getString("uid");
+  }
+
   /** The backend forgets the driver's sessions, as when it ends them. */
   protected static void endSessions(String phone) throws Exception {
     Field sessions = Backend.class.getDeclaredField("sessions");

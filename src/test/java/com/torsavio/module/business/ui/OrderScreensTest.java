@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.MarkerOptions;
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.baselibrary.entity.CommonConfigEntity;
 import com.bralevex.library.http.appconfig.AppConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,22 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The driver's orders: the history, an order's detail, cancelling it and giving the reason. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest extends AppTest {
-
-  private static Intent nextStarted() {
-    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-  }
-
-  /** Signs in a driver of Beijing (city 110100); returns the driver's uid. */
-  private static String signInDriver(String phone) throws Exception {
-    signIn(phone, true);
-    backend.drivers.get(phone).put("cityCode", "110100");
-    UserCacheModel.getInstance().clear();
-    signIn(phone, true);
-    while (nextStarted() != null) {
-      // the screens signing in opened
-    }
-    return uid(phone);
-  }
 
   private static String uid(String phone) throws Exception {
     return backend.drivers.get(phone).getString("uid");

@@ -23,16 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The driver's own screens: the personal centre and the change of number. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalScreensTest extends AppTest {
-
-  private static Intent nextStarted() {
-    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-  }
 
   /** Types digit by digit, as the driver does. */
   private static void type(EditText field, String digits) {

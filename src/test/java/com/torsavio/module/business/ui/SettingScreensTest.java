@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest extends AppTest {
 
-  private static Intent nextStarted() {
-    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-  }
-
   private static String opened(Activity from, int row) {
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     from.findViewById(row).performClick();

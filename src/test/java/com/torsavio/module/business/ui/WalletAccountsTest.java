@@ -39,7 +39,7 @@ public class WalletAccountsTest extends AppTest {
   private String uid;
 
   /** A driver known to the server with a name and ID number, signed in. */
-  private void signInDriver(String phone) throws Exception {
+  private void signInNamedDriver(String phone) throws Exception {
     uid = String.valueOf(200000 + backend.drivers.size());
     backend.drivers.put(phone, new JSONObject().put("uid", uid).put("driverNo", "D" + uid).put("phone", phone)
         .put("driverStatus", 2).put("name", "张三丰").put("idcard", "110101199001011234"));
@@ -77,7 +77,7 @@ public class WalletAccountsTest extends AppTest {
 
   @Test
   public void bindingAlipayWithTheIssuedCodeShowsTheMaskedAccount() throws Exception {
-    signInDriver("13600000011");
+    signInNamedDriver("13600000011");
     GetVerifyCodeDialog dialog = askCode("13600000011", "13812345678");
     ((EditText) dialog.findViewById(R.id.verificationCodeInput)).setText(backend.smsCode("13600000011"));
     waitFor(() -> "13812345678".equals(backend.wallet.alipay.get(uid)));
@@ -92,7 +92,7 @@ public class WalletAccountsTest extends AppTest {
 
   @Test
   public void aWrongCodeShowsTheServersErrorAndBindsNothing() throws Exception {
-    signInDriver("13600000012");
+    signInNamedDriver("13600000012");
     GetVerifyCodeDialog dialog = askCode("13600000012", "driver@example.com");
     String code = backend.smsCode("13600000012");
     ((EditText) dialog.findViewById(R.id.verificationCodeInput)).setText(String.format("%06d", 999999 - Integer.parseInt(code)));
@@ -103,7 +103,7 @@ public class WalletAccountsTest extends AppTest {
 
   @Test
   public void aWithdrawalTheServerRefusesFor209LeadsToRebindingAlipay() throws Exception {
-    signInDriver("13600000013");
+    signInNamedDriver("13600000013");
     backend.wallet.account(uid).put("canDraw", 50000);
     AccountData data = new AccountData("50000", "0", "50000", 7, true, "13812345678");
     WithdrawActivity screen = Robolectric.buildActivity(WithdrawActivity.class,
@@ -140,7 +140,7 @@ public class WalletAccountsTest extends AppTest {
 
   @Test
   public void aBoundCardShowsMaskedAndUnbindingRemovesItOnTheServer() throws Exception {
-    signInDriver("13600000014");
+    signInNamedDriver("13600000014");
     BindCardActivity screen = bindCard("6222021234567890123");
     assertEquals("6222 0212 3456 7890 123", text(screen.getWindow().getDecorView(), R.id.ed_card_id));
     waitFor(screen::isFinishing);
@@ -165,7 +165,7 @@ public class WalletAccountsTest extends AppTest {
 
   @Test
   public void aCardOfAnUnsupportedBankIsRefusedWithTheServersMessage() throws Exception {
-    signInDriver("13600000015");
+    signInNamedDriver("13600000015");
     BindCardActivity screen = bindCard("6200001234567890");
     waitFor(() -> "暂不支持该银行的卡".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(screen.isFinishing());
