@@ -53,14 +53,14 @@ object CrashHandler {
             } catch (e: Throwable) {
                 LogUtil.e(e)
             }
-            // This runs before restartApp, so if the previous handler ends the process, no restart
-            // is scheduled.
-            defaultHandler?.uncaughtException(t, e)
+            // The restart is scheduled before the previous handler runs, since that one may end
+            // the process.
             try {
                 restartApp()
             } catch (e: Throwable) {
                 LogUtil.e(e)
             }
+            defaultHandler?.uncaughtException(t, e)
 
             try {
                 Thread.sleep(1000L)

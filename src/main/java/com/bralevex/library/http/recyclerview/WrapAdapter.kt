@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 class WrapAdapter(
     private val headerViews: SparseArray<View>,
     private val footViews: SparseArray<View>,
-    private val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?
+    val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val rows: Int get() = adapter?.itemCount ?: 0

@@ -123,6 +123,10 @@ public abstract class BaseActivity extends MarsActivity {
 
     @Override
     public void onDestroy() {
+        // A loading or network dialog still showing goes with the activity, so its window does
+        // not leak.
+        dismissLoadingDialog();
+        dismissNetworkDialog();
         super.onDestroy();
         this.logger.info("onDestroy={}", this);
     }

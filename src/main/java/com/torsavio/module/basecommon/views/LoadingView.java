@@ -91,6 +91,23 @@ public final class LoadingView extends View {
     }
 
 
+    /**
+     * The frames stop while the view is off the window, so a closed screen is not kept alive, and
+     * start again when it is back; a frame still queued is dropped first.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mainHandler.removeCallbacksAndMessages(null);
+        scheduleFrame();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     @SuppressLint("DrawAllocation")
     public void onDraw(Canvas canvas) {

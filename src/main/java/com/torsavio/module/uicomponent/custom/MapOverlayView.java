@@ -90,6 +90,18 @@ public final class MapOverlayView extends BaseSubView {
     }
 
     /**
+     * Decodes both bitmaps again when the view comes back after a detach recycled them.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.startBitmap != null && this.startBitmap.isRecycled()) {
+            initAttributes(getContext(), null);
+            setMBitmapOverlayRes(this.bitmapOverlayRes);
+        }
+    }
+
+    /**
      * Frees the pixel memory of both bitmaps when the view leaves the window.
      */
     @Override
@@ -155,13 +167,14 @@ public final class MapOverlayView extends BaseSubView {
     }
 
     /**
-     * Replaces startBitmap, not overlayBitmap, and only redraws. The measured size changes only on
-     * the next layout pass.
+     * Replaces startBitmap, not overlayBitmap, and asks for a new layout, since the new bitmap may
+     * have another size, then redraws.
      */
     public final void setMBitmapOverlayRes(Integer value) {
         this.bitmapOverlayRes = value;
         if (value != null) {
             this.startBitmap = BitmapFactory.decodeResource(getResources(), value.intValue());
+            requestLayout();
             invalidate();
         }
     }

@@ -224,6 +224,8 @@ public final class StartingEndPointView extends BaseSubView {
                 } else {
                     throw new NullPointerException();
                 }
+                // Undoes the translates since save(), as the other branch does.
+                canvas.restore();
             }
         } else {
             if (canvas != null) {
@@ -259,15 +261,17 @@ public final class StartingEndPointView extends BaseSubView {
 
     /**
      * Width is one large diameter. Height is two large diameters, plus dotCount small diameters,
-     * plus dotCount + 1 gaps, matching the translations in onDraw. For big size at density 1 this
-     * gives 16 + 6 × 2 + 7 × 4 = 56 px. The measure specs are overridden.
+     * plus dotCount + 1 gaps and the vertical padding, matching the translations in onDraw. For
+     * big size at density 1 with no padding this gives 16 + 6 × 2 + 7 × 4 = 56 px. The measure
+     * specs are overridden.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (largeRadius != null) {
             int mWidth = largeRadius * 2;
-            int mHeight = 2 * 1 * (largeRadius * 2);
+            // The padding is measured too, since onDraw shifts everything down by the top padding.
+            int mHeight = 2 * 1 * (largeRadius * 2) + getPaddingTop() + getPaddingBottom();
             if (dotCount != null) {
                 if (smallRadius == null) {
                     throw new NullPointerException();

@@ -170,10 +170,11 @@ public final class TestingView extends BaseSubView {
                             this.bodyRadius,
                             paint);
                 }
+            }
 
-                if (canvas != null) {
-                    canvas.restore();
-                }
+            // Restored whether or not it runs, so the rotation never reaches later drawing.
+            if (canvas != null) {
+                canvas.restore();
             }
         }
     }

@@ -64,34 +64,35 @@ class XRecyclerView @JvmOverloads constructor(
         }
 
         // Every callback dereferences wrapperAdapter, so the observer must only be registered
-        // after setAdapter has assigned it.
+        // after setAdapter has assigned it. The wrapper's rows start after the headers, so the
+        // inner adapter's positions are moved down by their count.
         override fun onChanged() {
             wrapperAdapter!!.notifyDataSetChanged()
             updateEmptyView()
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-            wrapperAdapter!!.notifyItemRangeChanged(positionStart, itemCount)
+            wrapperAdapter!!.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount)
             updateEmptyView()
         }
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-            wrapperAdapter!!.notifyItemRangeInserted(positionStart, itemCount)
+            wrapperAdapter!!.notifyItemRangeInserted(positionStart + headerViews.size(), itemCount)
             updateEmptyView()
         }
 
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-            wrapperAdapter!!.notifyItemMoved(fromPosition, toPosition)
+            wrapperAdapter!!.notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size())
             updateEmptyView()
         }
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-            wrapperAdapter!!.notifyItemRangeRemoved(positionStart, itemCount)
+            wrapperAdapter!!.notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount)
             updateEmptyView()
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-            wrapperAdapter!!.notifyItemRangeChanged(positionStart, itemCount, payload)
+            wrapperAdapter!!.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount, payload)
             updateEmptyView()
         }
     }
@@ -185,12 +186,19 @@ class XRecyclerView @JvmOverloads constructor(
     }
 
     override fun setAdapter(adapter: Adapter<ViewHolder>?) {
+        // The adapter shown before stops reporting to this list.
+        wrapperAdapter?.adapter?.unregisterAdapterDataObserver(dataObserver)
         wrapperAdapter = WrapAdapter(headerViews, footViews, adapter)
         super.setAdapter(wrapperAdapter)
         // A null adapter still gets a wrapper; only the registration is skipped.
         adapter?.registerAdapterDataObserver(dataObserver)
         // dataObserver自动更新一次
         dataObserver.onChanged()
+    }
+
+    /** Called when the data of a pull-to-refresh has loaded; the header folds back to normal. */
+    fun refreshComplete() {
+        refreshHeader?.refreshComplete()
     }
 
     fun setLoadingData(loadingData: Boolean) {

@@ -73,6 +73,16 @@ class YunRefreshHeader @JvmOverloads constructor(
         return isOnRefresh
     }
 
+    /**
+     * Ends a refresh once its data has loaded: the header says so, collapses, and is back to
+     * normal when it has, so the next pull can start a refresh again.
+     */
+    fun refreshComplete() {
+        state = STATE_DONE
+        animateHeightTo(0)
+        postDelayed({ state = STATE_NORMAL }, 300)
+    }
+
     fun initView() {
         LayoutInflater.from(mContext).inflate(R.layout.layout_refresh_header, this)
         statusText = findViewById(R.id.msg)

@@ -42,11 +42,18 @@ public class CrashHandlerTest extends AppTest {
   public void anUncaughtExceptionLeavesACrashLogAndSchedulesTheSplash() throws Exception {
     signIn("13500000001", true);
     String uid = UserCacheModel.getInstance().getUser().uid;
+    Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+    // the platform's handler, under the app's, ends the process
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.exit(10));
+    CrashHandler.INSTANCE.init(RuntimeEnvironment.getApplication());
     System.setSecurityManager(new NoExit());
     try {
       Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+    } catch (SecurityException processEnded) {
+      assertEquals("exit 10", processEnded.getMessage());
     } finally {
       System.setSecurityManager(null);
+      Thread.setDefaultUncaughtExceptionHandler(before);
     }
     File log = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "crash").listFiles()[0];
     String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);

@@ -22,8 +22,8 @@ class FileUploadManager {
     }
 
     /**
-     * Pending callbacks keyed by request start time; each entry is removed after its first success
-     * or failure.
+     * Pending callbacks keyed by a random id per request, so uploads started in the same
+     * millisecond keep their own; each entry is removed after its first success or failure.
      */
     var map = HashMap<String, ResultBuilder>()
 
@@ -44,7 +44,7 @@ class FileUploadManager {
     fun upload(context: Context, showDialog: Boolean, mode: FileMode, files: List<File>, resultBuilder: ResultBuilder.() -> Unit) {
         ResultBuilder().also {
             resultBuilder.invoke(it)
-            val key = System.currentTimeMillis().toString()
+            val key = java.util.UUID.randomUUID().toString()
             map[key] = it
             // The dialog is non-null only when showDialog is true and context is an Activity.
             val dialog = if (showDialog && context is Activity) {

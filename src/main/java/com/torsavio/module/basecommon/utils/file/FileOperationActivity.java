@@ -108,15 +108,21 @@ public final class FileOperationActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The picker opens on every onCreate, using the name stored by Launcher.start.
-        createFile(this, 1, pendingFileName);
+        // The picker opens on the first onCreate, using the name stored by Launcher.start; a
+        // recreated activity (after a rotation) waits for the picker already open.
+        if (savedInstanceState == null) {
+            createFile(this, 1, pendingFileName);
+        }
     }
 
     @Override
     public void onDestroy() {
-        // Clears the hand-off so the bitmap is not kept alive after the activity ends.
-        pendingFileName = null;
-        pendingBitmap = null;
+        // Clears the hand-off once the activity ends, so the bitmap is not kept alive; a
+        // recreation keeps it for the picker's result.
+        if (isFinishing()) {
+            pendingFileName = null;
+            pendingBitmap = null;
+        }
         super.onDestroy();
     }
 

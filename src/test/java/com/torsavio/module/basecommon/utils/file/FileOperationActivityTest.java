@@ -44,6 +44,8 @@ public class FileOperationActivityTest extends AppTest {
     ActivityController<FileOperationActivity> screen = Robolectric.buildActivity(FileOperationActivity.class, started).setup();
     Intent pick = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
     assertEquals("trip.png", pick.getStringExtra(Intent.EXTRA_TITLE));
+    // turned while the picker is open: the bitmap still goes to the document
+    screen.recreate();
 
     File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.png");
     screen.get().onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
