@@ -126,10 +126,11 @@ public final class WalletBackend {
         JSONArray list = new JSONArray();
         for (Map.Entry<String, List<String>> p : provinces.entrySet()) {
           JSONArray cities = new JSONArray();
-          for (String city : p.getValue()) {
+          for (String city : p.getValue() == null ? new ArrayList<String>() : p.getValue()) {
             cities.put(new JSONObject().put("name", city));
           }
-          list.put(new JSONObject().put("name", p.getKey()).put("child", cities));
+          // a province listed without its cities (null) has no child
+          list.put(new JSONObject().put("name", p.getKey()).put("child", p.getValue() == null ? null : cities));
         }
         return Backend.result(Backend.OK, "ok", list);
       case "POST /wallet/bankcard/bind":

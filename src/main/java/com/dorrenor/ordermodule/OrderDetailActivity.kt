@@ -536,8 +536,9 @@ class OrderDetailActivity : BaseKoinActivity() {
         // yet.
         this.routePoints = points
 
-        // 地图还没加载完成，不绘制路线
+        // 地图还没加载完成，加载完成后再绘制路线
         if (!mapLoaded) {
+            pendingActions.offer { drawTrackRoute(start, end, points) }
             return
         }
 
@@ -662,7 +663,7 @@ class OrderDetailActivity : BaseKoinActivity() {
             // Status 1 means the cancel succeeded. The order is cleared and the recorder for this
             // order is stopped before the reason screen opens.
             if (data?.status != 1) {
-                toast(this, data?.msg as String)
+                toast(this, data?.msg ?: getString(R.string.str_server_error))
             } else {
                 DriverDataManager.getInstance().clearOrderData()
                 // A null orderNo is passed as "" so the call still type-checks.

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.bralevex.library.order.report.ReportDetailActivity;
 import com.bralevex.library.order.report.ReportEditActivity;
@@ -20,8 +21,10 @@ import com.torsavio.module.business.AppTest;
 import com.torsavio.module.business.R;
 import com.torsavio.module.business.ui.UpdateCancelReasonActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The order detail at route /order/detail: fields, route or track, cancel, copy and report. */
@@ -103,6 +107,28 @@ public class OrderDetailActivityTest extends AppTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
     ClipboardManager clipboard = (ClipboardManager) done.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("E1-2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+    // A map slower than the server: the track arrives first and is drawn once the map has loaded.
+    BaiduMap.loadMillis = 2000;
+    try {
+      OrderDetailActivity slow = open("E1-2");
+      Field routePoints = OrderDetailActivity.class.getDeclaredField("routePoints");
+      routePoints.setAccessible(true);
+      waitFor(() -> readField(routePoints, slow) != null);
+      assertEquals(0, polylinePoints(slow));
+      ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+      assertEquals(4, polylinePoints(slow));
+    } finally {
+      BaiduMap.loadMillis = 0;
+    }
+  }
+
+  private static Object readField(Field field, Object owner) {
+    try {
+      return field.get(owner);
+    } catch (IllegalAccessException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   @Test
@@ -137,6 +163,9 @@ public class OrderDetailActivityTest extends AppTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
     waitFor(() -> "今日取消次数已用完，无法取消".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(1, backend.orders.get("E3-1").optInt("orderStatus"));
+    // a cancel answered with no body
+    detail.handleCancelOrder(true, null, null);
+    assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
   }
 
   @Test

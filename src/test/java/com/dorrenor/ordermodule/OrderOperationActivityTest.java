@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -193,6 +194,22 @@ public class OrderOperationActivityTest extends AppTest {
     assertEquals("订单不存在", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
     ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative)).performClick();
     assertTrue(screen.isFinishing());
+  }
+
+  @Test
+  public void leavingTheBillWhileItKeepsFailingToLoadEndsItsRetries() throws Exception {
+    OrderOperationActivity first = openTrip("13511110007", 4);
+    waitFor(() -> bar(first).equals("发起收款"));
+    order.put("bill", "unreadable");
+    ActivityController<OrderOperationActivity> screen =
+        Robolectric.buildActivity(OrderOperationActivity.class, first.getIntent()).setup();
+    waitFor(() -> bar(screen.get()).equals("发起收款"));
+    screen.pause().stop().destroy();
+    for (int i = 0; i < 8; i++) {
+      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+      Thread.sleep(300);
+      ShadowLooper.idleMainLooper();
+    }
   }
 
   @After

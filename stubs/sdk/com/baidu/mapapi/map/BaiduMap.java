@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (native code and a renderer, no Linux build): the map of a MapView: it keeps the overlays and the last status it is given; it counts as
-// loaded once the main looper runs after the load callback is set.
+// loaded once the main looper runs loadMillis after the load callback is set.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -29,8 +29,11 @@ public final class BaiduMap {
     return uiSettings;
   }
 
+  /** How long a map takes to load, in ms (a real one fetches its tiles first). */
+  public static long loadMillis;
+
   public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
-    new Handler(Looper.getMainLooper()).post(callback::onMapLoaded);
+    new Handler(Looper.getMainLooper()).postDelayed(callback::onMapLoaded, loadMillis);
   }
 
   public Overlay addOverlay(OverlayOptions options) {

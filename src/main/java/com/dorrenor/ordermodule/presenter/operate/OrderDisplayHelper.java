@@ -28,8 +28,7 @@ public class OrderDisplayHelper {
      */
     private Calendar calendar = Calendar.getInstance();
     /**
-     * Computed once per helper and reused afterwards, so later durations or orders do not change
-     * the arrival time shown.
+     * The arrival time last shown, worked out anew for each hint.
      */
     private String cachedHint;
 
@@ -76,15 +75,13 @@ public class OrderDisplayHelper {
             String strHint = appContext.getString(R.string.str_route_and_time_hint_pick_up);
             int seconds = routeData.getDuration();
             try {
-                if(cachedHint == null) {
-                    // Belong time is parsed as epoch milliseconds and the duration is added as
-                    // seconds. A non-numeric value throws, is logged below, and the method returns
-                    // "".
-                    calendar.setTimeInMillis(Long.parseLong(orderEntity.getOrderBelongTime() == null ? "0" : orderEntity.getOrderBelongTime()));
-                    calendar.add(Calendar.SECOND, seconds);
-                    cachedHint = StringUtil.wrapHtmlFont(DateUtils.dateToShortString(calendar.getTime()),
-                            "black");
-                }
+                // Belong time is parsed as epoch milliseconds and the duration is added as
+                // seconds. A non-numeric value throws, is logged below, and the method returns
+                // "". Worked out on every call, so each route update and order shows its own time.
+                calendar.setTimeInMillis(Long.parseLong(orderEntity.getOrderBelongTime() == null ? "0" : orderEntity.getOrderBelongTime()));
+                calendar.add(Calendar.SECOND, seconds);
+                cachedHint = StringUtil.wrapHtmlFont(DateUtils.dateToShortString(calendar.getTime()),
+                        "black");
                 return String.format(strHint, digit, unit, cachedHint);
             } catch (Exception e) {
                 LogUtil.e(e);

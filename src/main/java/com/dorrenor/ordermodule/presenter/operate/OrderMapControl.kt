@@ -95,6 +95,8 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
         super.onDestroy(owner)
         // Set first so late route and speech callbacks return early once destruction starts.
         destroyed = true
+        // A route timeout still queued would report a null route after destruction.
+        removeCheckRouteTask()
         mapController?.stopNavigation()
         mapController?.onDestroy()
         if(!routePoints.isNullOrEmpty()){
@@ -485,6 +487,8 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
 
     fun showPassengerMarker(passengerLocation:LatLon?){
         passengerLocation?.apply {
+            // The earlier passenger marker goes first, so only the current position shows.
+            removePassengerMarker()
             val options = BitmapFactory.decodeResource(context.resources,R.drawable.ic_location_passenger_point)
             passengerMarkerId = mapController?.addMarker(this,options)
         }

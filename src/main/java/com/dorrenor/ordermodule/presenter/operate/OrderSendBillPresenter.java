@@ -36,14 +36,14 @@ public class OrderSendBillPresenter {
     public static void loadBillDetail(String orderNo, OrderSendBillFragment fragment,
                                       LxApi lxApi) {
         LogUtil.i(TAG, "getBillDetail.count:",retryCount);
-        if (TextUtils.isEmpty(orderNo) || fragment == null) {
+        // A fragment no longer on screen (the driver has left the bill) ends the retries.
+        if (TextUtils.isEmpty(orderNo) || fragment == null || !fragment.isAdded()) {
             return;
         }
 
         // The counter reaches 6 after six requests, so the seventh call shows the notice instead
         // of requesting. The dialog action calls support, or toasts when no phone is configured,
-        // then finishes the host. This assumes the host is a BaseActivity, and requireActivity
-        // throws if the fragment is detached.
+        // then finishes the host. This assumes the host is a BaseActivity.
         if (retryCount >= 6) {
             retryCount = 0;
             DialogHelper.Companion.showAlert(fragment.requireActivity(),

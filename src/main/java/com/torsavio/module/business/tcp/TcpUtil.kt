@@ -53,7 +53,9 @@ class TcpUtil private constructor() {
             // "2@abc@42".
             val authContent = "$appType@$token@$userId"
             // Every bind builds a new client and replaces the reference, so later sends and
-            // isConnected use only the newest one.
+            // isConnected use only the newest one. A client still bound is unbound first, so its
+            // socket, heartbeat and threads end with it.
+            client?.unBind(context)
             client = NettyProtoBufClient.Builder()
                 .enableDebug(false).setAuthContent(authContent)
                 .setHost(host, port)

@@ -59,12 +59,10 @@ class BindCardActivity : BaseBarActivity() {
     fun setProvinces(provinces: List<ProvinceBean>?){
         this.provinces = provinces
         // Rebuilt on every call, so a new province list never keeps cities from an earlier one.
-        // Provinces whose child is null add no entry.
+        // A province whose child is null adds an empty entry, so the lists stay aligned by index.
         cities = ArrayList()
         this.provinces?.forEach{
-            it.child?.let { it1 ->
-                cities?.add(it1)
-            }
+            cities?.add(it.child ?: emptyList())
         }
     }
 

@@ -767,7 +767,7 @@ class OrderDetailActivity : BaseBarActivity() {
                 }
 
                 else ->
-                    ToastUtil.show(this, response?.msg as String)
+                    ToastUtil.show(this, response?.msg ?: getString(R.string.str_server_error))
             }
         } else {
             errMsg?.let {

@@ -166,8 +166,9 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
             logger.info("init Navigation")
             startTimer()
         } else {
-            // Restored from saved state: start over from the splash screen
+            // Restored from saved state: start over from the splash screen, leaving this empty one
             startActivity(Intent(this, SplashActivity::class.java))
+            finish()
         }
     }
 
@@ -317,7 +318,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView{
     public fun onOrderCancelledReceived(event: OrderCancelledEvent) {
         // Cancellation events for other orders are ignored.
         if (event.orderNo == orderDetail?.orderNo) {
-            RecordingService.setRecording(true)
+            RecordingService.setRecording(false)
             AudioRecorderManager.onStopRecordAudio(event.orderNo)
             showOrderDialog(event.msg ?: "", true)
         }

@@ -196,7 +196,7 @@ class RegisterActivity : BaseBarActivity() {
                 finish()
             }
             else -> {
-                ToastUtil.show(this, "司机状态无效：${userInfo.driverStatus}")
+                ToastUtil.show(this, "司机状态无效：$authStatus")
             }
         }
     }

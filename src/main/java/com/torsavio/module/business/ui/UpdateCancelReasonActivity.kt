@@ -169,9 +169,9 @@ class UpdateCancelReasonActivity : BaseBarActivity(), UpdateCancelReasonView {
             if (reason.type == 1) {
                 this@UpdateCancelReasonActivity.reasonView.visibility = View.VISIBLE
                 val view = findViewById<RecyclerView>(R.id.mRecyclerView)
-                // itemCount includes the footer, so this scrolls to the end of the list to bring
-                // the input into view.
-                view.smoothScrollToPosition(this@UpdateCancelReasonActivity.adapter?.itemCount!!)
+                // itemCount includes the footer, so its last position is the end of the list, which
+                // brings the input into view.
+                view.smoothScrollToPosition(this@UpdateCancelReasonActivity.adapter?.itemCount!! - 1)
             } else {
                 this@UpdateCancelReasonActivity.reasonView.visibility = View.GONE
             }

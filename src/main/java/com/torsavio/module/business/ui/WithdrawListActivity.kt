@@ -146,7 +146,7 @@ class WithdrawListActivity : BaseBarActivity() {
     }
 
     /**
-     * A null list keeps the current rows, but mAdapter.v() still runs.
+     * A null list keeps the current rows, but loadMoreComplete() still runs.
      */
     fun showList(withdrawListResponse: WithdrawListResponse) {
         setRefreshing(false)
@@ -164,7 +164,7 @@ class WithdrawListActivity : BaseBarActivity() {
     fun showError(errMsg: String, showEmpty: Boolean) {
         setRefreshing(false)
         // When showEmpty is set, the rows are cleared and errMsg goes into the empty view's text.
-        // Otherwise mAdapter.w() is called.
+        // Otherwise the load-more footer shows the failure.
         if (showEmpty) {
             mAdapter.setList(emptyList())
 

@@ -16,7 +16,9 @@ import com.fenrano.api.DriverDataManager;
 import com.torsavio.module.basecommon.entity.UserEntity;
 import com.torsavio.module.business.AppTest;
 import com.torsavio.module.business.R;
+import com.bralevex.library.netty.protobuf.NettyProtoBufClient;
 import com.torsavio.module.business.model.db.AppDatabase;
+import com.torsavio.module.business.model.entity.TcpMsgEntity;
 import com.torsavio.module.business.service.GetUserInfoIntentService;
 import com.torsavio.module.business.ui.MainActivity;
 
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +59,25 @@ public class TcpUtilTest extends AppTest {
     JSONObject sent = backend.tcp.received.stream().filter(m -> m.optString("uid").equals(uid)).findFirst().get();
     assertEquals(101, sent.optInt("type"));
     assertEquals(31.2304, new JSONObject(sent.getString("body")).getDouble("latitude"), 1e-6);
+  }
+
+  @Test
+  public void bindingAgainEndsTheEarlierConnection() throws Exception {
+    openMain("13600000005");
+    Field client = TcpUtil.class.getDeclaredField("client");
+    client.setAccessible(true);
+    NettyProtoBufClient first = (NettyProtoBufClient) client.get(TcpUtil.Companion.getInstance());
+    TcpUtil.Companion.getInstance().bind(RuntimeEnvironment.getApplication());
+    waitFor(() -> !first.isConnected());
+    waitFor(() -> backend.tcp.isConnected(uid));
+  }
+
+  @Test
+  public void failedPositionsOfOnePointAtTwoTimesAreTwoEntries() {
+    TcpMsgEntity first = new TcpMsgEntity("{}", 1000L, "p1");
+    TcpMsgEntity second = new TcpMsgEntity("{}", 2000L, "p1");
+    assertFalse(first.equals(second));
+    assertEquals(2, new HashSet<>(Arrays.asList(first, second)).size());
   }
 
   @Test

@@ -203,6 +203,7 @@ public class OrderOperationTwinTest extends AppTest {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertEquals("乘客已取消订单", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
     assertFalse(AudioRecorderManager.INSTANCE.isRecording("X1"));
+    assertFalse(RecordingService.isRecording());
     dialog.findViewById(R.id.btn_positive).performClick();
     assertTrue(screen.isFinishing());
   }
@@ -236,5 +237,19 @@ public class OrderOperationTwinTest extends AppTest {
     order("N2", 1);
     ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
     waitFor(() -> option(again).equals("到达乘客上车点"));
+  }
+
+  @Test
+  public void aScreenRestoredAfterTheProcessDiedGoesBackThroughTheSplash() throws Exception {
+    signInHere("13300000006");
+    order("S1", 1);
+    ActivityController<OrderOperationActivity> screen = open("S1");
+    waitFor(() -> option(screen.get()).equals("到达乘客上车点"));
+    while (nextStarted() != null) {
+      // the screens started so far
+    }
+    screen.recreate();
+    assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertTrue(screen.get().isFinishing());
   }
 }

@@ -121,6 +121,12 @@ public class OrderScreensTest extends AppTest {
     assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
     assertEquals("H1-1", detail.getStringExtra("KEY_ORDER_NO"));
 
+    // a refresh that fails leaves no stale orders, only its message
+    history.showError("网络异常", true);
+    assertEquals(0, adapter.getData().size());
+    layout(list);
+    assertEquals("网络异常", ((TextView) list.getChildAt(0).findViewById(R.id.tv_empty)).getText().toString());
+
   }
 
   @Test
@@ -247,5 +253,8 @@ public class OrderScreensTest extends AppTest {
     assertEquals(1, backend.orders.get("L4-1").optInt("orderStatus"));
     assertFalse(shadowOf(detail).peekNextStartedActivity() != null
         && UpdateCancelReasonActivity.class.getName().equals(shadowOf(detail).peekNextStartedActivity().getComponent().getClassName()));
+    // a cancel answered with no body
+    detail.handleCancelOrder(true, null, null);
+    assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
   }
 }

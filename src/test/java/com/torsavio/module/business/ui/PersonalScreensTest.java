@@ -82,6 +82,8 @@ public class PersonalScreensTest extends AppTest {
 
     InputNewMobileActivity input = Robolectric.buildActivity(InputNewMobileActivity.class).setup().get();
     EditText mobile = input.findViewById(R.id.et_mobile);
+    mobile.setText(" ");
+    assertEquals("", mobile.getText().toString());
     mobile.setText("1234");
     assertEquals("123 4", mobile.getText().toString());
     mobile.append(" ");

@@ -22,6 +22,10 @@ import com.torsavio.module.business.ui.dialog.GetVerifyCodeDialog;
 import com.torsavio.module.business.ui.dialog.WithdrawErrorDialog;
 import com.torsavio.module.rpc.response.wallet.AccountData;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +165,24 @@ public class WalletAccountsTest extends AppTest {
     waitFor(cardScreen::isFinishing);
     assertNull(backend.wallet.cards.get(uid));
     assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aProvinceWithoutCitiesLeavesTheCitiesOfTheOthersInPlace() throws Exception {
+    signInNamedDriver("13600000016");
+    Map<String, List<String>> provinces = new LinkedHashMap<>(backend.wallet.provinces);
+    backend.wallet.provinces.clear();
+    backend.wallet.provinces.put("香港特别行政区", null);
+    backend.wallet.provinces.putAll(provinces);
+    try {
+      BindCardActivity screen = Robolectric.buildActivity(BindCardActivity.class).setup().get();
+      screen.findViewById(R.id.ll_select_province_city).performClick();
+      waitFor(() -> BasePickerView.getShown() instanceof OptionsPickerView);
+      ((OptionsPickerView<?>) BasePickerView.getShown()).select(2, 1);
+      assertEquals("广东省 深圳市", text(screen.getWindow().getDecorView(), R.id.tv_province_city));
+    } finally {
+      backend.wallet.provinces.remove("香港特别行政区");
+    }
   }
 
   @Test

@@ -17,8 +17,8 @@ data class TcpMsgEntity(
     var _id: Int = 0
 
     /**
-     * Equal when any one of time, point or text matches, so two entries sharing only a point count
-     * as equal.
+     * Equal when time, point and text all match; equal entries share the time, so their hash
+     * codes agree.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -27,8 +27,8 @@ data class TcpMsgEntity(
         other as TcpMsgEntity
 
         return locationTime == other.locationTime
-            || point == other.point
-            || msg == other.msg
+            && point == other.point
+            && msg == other.msg
     }
 
     override fun hashCode(): Int {

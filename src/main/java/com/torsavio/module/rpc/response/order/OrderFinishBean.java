@@ -117,7 +117,7 @@ public class OrderFinishBean implements Serializable {
     /**
      * Element of distanceFee. Distance, fee and mark are kept exactly as received, as strings.
      */
-    public static class DistanceFeeBean {
+    public static class DistanceFeeBean implements Serializable {
         @FieldName(name = "distance")
         public String distance;
         @FieldName(name = "fee")
