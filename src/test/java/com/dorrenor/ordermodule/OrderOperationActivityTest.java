@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -130,7 +131,7 @@ public class OrderOperationActivityTest extends AppTest {
 
     slide(screen);
     waitFor(() -> order.optInt("orderStatus") == 4 && bar(screen).equals("发起收款"));
-    assertTrue(backend.tcp.received.stream().anyMatch(m -> m.optString("uid").equals(order.optString("uid"))
+    assertTrue(new ArrayList<>(backend.tcp.received).stream().anyMatch(m -> m.optString("uid").equals(order.optString("uid"))
         && m.optString("body").contains("\"orderStatus\":4")));
 
     type(screen, R.id.et_high_speed_fare, "12.5");

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -55,8 +56,8 @@ public class TcpUtilTest extends AppTest {
     openMain("13600000001");
     moveTo(31.2304, 121.4737);
     ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-    waitFor(() -> backend.tcp.received.stream().anyMatch(m -> m.optString("uid").equals(uid)));
-    JSONObject sent = backend.tcp.received.stream().filter(m -> m.optString("uid").equals(uid)).findFirst().get();
+    waitFor(() -> new ArrayList<>(backend.tcp.received).stream().anyMatch(m -> m.optString("uid").equals(uid)));
+    JSONObject sent = new ArrayList<>(backend.tcp.received).stream().filter(m -> m.optString("uid").equals(uid)).findFirst().get();
     assertEquals(101, sent.optInt("type"));
     assertEquals(31.2304, new JSONObject(sent.getString("body")).getDouble("latitude"), 1e-6);
   }
