@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.bralevex.library.baselibrary.cache.BuildInfoCacheModel;
 import com.bralevex.library.baselibrary.crash.CrashHandler;
-import com.bralevex.library.http.b5.s;
+import com.bralevex.library.http.event.TokenExpiredHandler;
 import com.bralevex.library.util.app.ActivityLifecycleManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +49,7 @@ public class MarsApplication extends BaseApplication {
         com.bralevex.library.http.la.a.a(this, this, com.bralevex.library.http.t4.a.a(), null, false, null, 28, null);
         registerActivityLifecycleCallbacks(new TopTipActivityLifecycle());
         registerActivityWhitelist();
-        EventBus.getDefault().register(s.b_3);
+        EventBus.getDefault().register(TokenExpiredHandler.INSTANCE);
         initAppComponents();
         CrashHandler.INSTANCE.init(this);
     }

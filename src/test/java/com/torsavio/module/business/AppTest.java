@@ -22,7 +22,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.http.b5.s;
+import com.bralevex.library.http.event.TokenExpiredHandler;
 import com.bralevex.library.util.app.ActivityLifecycleManager;
 import com.fenrano.api.MainPresenter;
 import com.torsavio.module.basecommon.utils.location.LocationHelper;
@@ -70,7 +70,7 @@ public abstract class AppTest {
 
   @After
   public void resetProcessState() throws Exception {
-    EventBus.getDefault().unregister(s.b_3);
+    EventBus.getDefault().unregister(TokenExpiredHandler.INSTANCE);
     // Screens a test left open stay subscribed, and the minimised notice stays on a window of that test.
     Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
     subscribers.setAccessible(true);

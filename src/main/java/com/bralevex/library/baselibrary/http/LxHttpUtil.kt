@@ -44,7 +44,7 @@ object LxHttpUtil {
             .doFinally { loading?.dismiss() }
         val onResult = Consumer<VenusHttpResult<T>> {
             if (it.isSuccess()) onSuccess(it.readData())
-            // The server has ended the session: the driver is signed out (b5.s) with its message.
+            // The server has ended the session: the driver is signed out (TokenExpiredHandler) with its message.
             else if (it.readCode() == TOKEN_EXPIRED && UserCacheModel.getInstance().isLogin())
                 EventBus.getDefault().post(TokenExpiredEvent(msg = it.readMsg()))
             else onApiException(VenusApiException(it.readCode(), it.readMsg()))

@@ -1,9 +1,9 @@
-package com.bralevex.library.http.b5
+package com.bralevex.library.http.event
 
 import android.content.Intent
 import android.widget.Toast
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bralevex.library.baselibrary.cache.UserCacheModel
-import com.bralevex.library.http.router.Router
 import com.torsavio.module.basecommon.base.BaseApplication
 import com.torsavio.module.basecommon.entity.event.TokenExpiredEvent
 import org.greenrobot.eventbus.Subscribe
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
  * App-wide handler, registered on the event bus at start: when the token expires (or the driver
  * signs out) the driver is signed out and sent to the sign-in screen.
  */
-class s private constructor() {
+class TokenExpiredHandler private constructor() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTokenExpired(event: TokenExpiredEvent) {
@@ -26,13 +26,13 @@ class s private constructor() {
         if (event.needTips && !event.msg.isNullOrEmpty()) {
             Toast.makeText(BaseApplication.getAppContext(), event.msg, Toast.LENGTH_SHORT).show()
         }
-        Router.getInstance().build("/login/code")
+        ARouter.getInstance().build("/login/code")
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .navigation()
     }
 
     companion object {
         @JvmField
-        val b_3 = s()
+        val INSTANCE = TokenExpiredHandler()
     }
 }
