@@ -20,7 +20,7 @@ import com.torsavio.module.loginmodule.R;
 import com.bralevex.library.http.appconfig.AppConfig;
 import com.bralevex.library.http.message.MessageHelper;
 import com.bralevex.library.http.resource.ColorHelper;
-import com.bralevex.library.http.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Consent dialog for the user agreement and privacy policy. It is not cancelable, so the user has
@@ -88,7 +88,7 @@ public final class ProtocolDialog extends BaseDialog {
               Activity activity = getOwnerActivity();
               if (activity != null) {
                 if (AppConfig.Companion.getInstance().getConfig().getUserPactUrl() != null) {
-                  Router.getInstance().build("/app/webview")
+                  ARouter.getInstance().build("/app/webview")
                       .withString("r_url", AppConfig.Companion.getInstance().getConfig().getUserPactUrl())
                       .navigation();
                 } else {
@@ -113,7 +113,7 @@ public final class ProtocolDialog extends BaseDialog {
               Activity activity = getOwnerActivity();
               if (activity != null) {
                 if (AppConfig.Companion.getInstance().getConfig().getPrivacyPactUrl() != null) {
-                  Router.getInstance().build("/app/webview")
+                  ARouter.getInstance().build("/app/webview")
                       .withString("r_url", AppConfig.Companion.getInstance().getConfig().getPrivacyPactUrl())
                       .navigation();
                 } else {

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.http.prefs.Prefs
-import com.bralevex.library.http.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.torsavio.module.basecommon.base.MarsActivity
 import com.torsavio.module.basecommon.config.ConfigHelper
 import com.torsavio.module.basecommon.entity.UserEntity
@@ -43,7 +43,7 @@ class SplashActivity : MarsActivity() {
             UserCacheModel.getInstance().getUser().auditStatus == UserEntity.AuthStatus.AUTH_SUCCESS.state -> "/app/home"
             else -> "/app/register"
         }
-        Router.getInstance().build(path).navigation(this, object : NavCallback() {
+        ARouter.getInstance().build(path).navigation(this, object : NavCallback() {
             override fun onArrival(postcard: Postcard) {
                 finish()
             }
