@@ -8,8 +8,8 @@ import com.torsavio.module.basecommon.base.dialog.MarsAlertDialog;
 import com.torsavio.module.business.R;
 import com.torsavio.module.business.ui.base.BaseBarActivity;
 import com.torsavio.module.uicomponent.custom.BankCardView;
-import com.bralevex.library.http.b5.w;
-import com.bralevex.library.http.c6.b;
+import com.bralevex.library.http.presenter.UnbindCardPresenter;
+import com.bralevex.library.http.event.UnbindCardSuccessEvent;
 import com.bralevex.library.http.message.MessageHelper;
 import com.bralevex.library.http.util.UmengHelper;
 import org.greenrobot.eventbus.EventBus;
@@ -65,7 +65,7 @@ public class MyBankCardActivity extends BaseBarActivity {
     // 提示解绑结果后关闭当前页面
     MessageHelper.show(MyBankCardActivity.this, TextUtils.isEmpty(result) ? "解绑成功" : result);
     // 发送银行卡解绑事件
-    EventBus.getDefault().post(new b());
+    EventBus.getDefault().post(new UnbindCardSuccessEvent());
     finish();
   }
 
@@ -111,7 +111,7 @@ public class MyBankCardActivity extends BaseBarActivity {
           @Override
           public void onClick(String text, MarsAlertDialog dialog) {
             MyBankCardActivity activity = MyBankCardActivity.this;
-            w.a(activity, activity.getRequestTag());
+            UnbindCardPresenter.unbindCard(activity, activity.getRequestTag());
           }
         });
         builder.setNegativeText("取消");
