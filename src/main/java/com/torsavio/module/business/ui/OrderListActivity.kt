@@ -13,9 +13,9 @@ import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.basecommon.response.order.list.OrderItemBean as Order
 import com.torsavio.module.basecommon.response.order.list.OrderBean as OrdersResponse
-import com.bralevex.library.http.b5.y
+import com.bralevex.library.http.presenter.OrderListPresenter
 import androidx.recyclerview.widget.DividerItemDecoration
-import com.bralevex.library.http.g5.l
+import com.bralevex.library.http.adapter.OrderListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
@@ -25,11 +25,11 @@ import kotlinx.android.synthetic.main.layout_empty_view.view.*
 @Route(path = "/route/list_index")
 class OrderListActivity : BaseBarActivity() {
 
-    var presenter: y? = null
-    private lateinit var mAdapter: l
+    var presenter: OrderListPresenter? = null
+    private lateinit var mAdapter: OrderListAdapter
 
     private fun setupRecyclerView() {
-        mAdapter = l()
+        mAdapter = OrderListAdapter()
         mAdapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
         swipeRefreshLayout?.setOnRefreshListener({
             refreshData()
@@ -73,11 +73,11 @@ class OrderListActivity : BaseBarActivity() {
     }
 
     private fun loadNextPage() {
-        presenter?.a(this, false)
+        presenter?.loadOrders(this, false)
     }
 
     private fun refreshData() {
-        presenter?.a(this, true)
+        presenter?.loadOrders(this, true)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_order_list
@@ -103,7 +103,7 @@ class OrderListActivity : BaseBarActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Until this runs the presenter is null, so refresh and paging requests do nothing.
-        presenter = y(lxApi)
+        presenter = OrderListPresenter(lxApi)
         setLoading(true)
         refreshData()
     }

@@ -1,4 +1,4 @@
-package com.bralevex.library.http.g5
+package com.bralevex.library.http.adapter
 
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -9,7 +9,7 @@ import com.torsavio.module.business.R
 import java.text.SimpleDateFormat
 
 /** The order history's rows: time, status, addresses and amount of each order, with load-more. */
-class l : BaseQuickAdapter<OrderItemBean, BaseViewHolder>(R.layout.item_order_list), LoadMoreModule {
+class OrderListAdapter : BaseQuickAdapter<OrderItemBean, BaseViewHolder>(R.layout.item_order_list), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: OrderItemBean) {
         holder.setText(R.id.tv_order_time, item.publishOrderTime?.let { TimeUtils.millis2String(it, SimpleDateFormat("MM/dd HH:mm")) })

@@ -1,4 +1,4 @@
-package com.bralevex.library.http.b5
+package com.bralevex.library.http.presenter
 
 import com.bralevex.library.http.ext.exec
 import com.torsavio.module.basecommon.LxApi
@@ -8,11 +8,11 @@ import com.torsavio.module.business.ui.OrderListActivity
  * The order history's pages: a refresh loads page 1, a load-more the page after the last one
  * shown; a page shorter than PAGE_SIZE is the last.
  */
-class y(private val api: LxApi) {
+class OrderListPresenter(private val api: LxApi) {
 
     private var page = 1
 
-    fun a(activity: OrderListActivity, refresh: Boolean) {
+    fun loadOrders(activity: OrderListActivity, refresh: Boolean) {
         val next = if (refresh) 1 else page + 1
         api.orderList(next, PAGE_SIZE).exec(activity, onSuccess = {
             if (it == null) return@exec
