@@ -14,7 +14,7 @@ import com.torsavio.module.basecommon.base.dialog.BaseDialog;
 import com.torsavio.module.basecommon.response.order.OrderEntity;
 import com.torsavio.module.business.R;
 import com.torsavio.module.business.ui.OrderOperationActivity;
-import com.bralevex.library.http.e4.a;
+import com.bralevex.library.http.util.DistanceUtils;
 
 import java.math.BigDecimal;
 
@@ -47,7 +47,7 @@ public final class OrdersDialog extends BaseDialog {
          String distance = entity.getDistance();
          if (distance != null) {
             // Below 500 the distance is shown in meters, otherwise in kilometers
-            distanceText = new BigDecimal(distance).compareTo(new BigDecimal(500)) < 0 ? String.valueOf((new BigDecimal(distance)).intValue()) + "m" : a.a(new BigDecimal(distance)).toString() + "km";
+            distanceText = new BigDecimal(distance).compareTo(new BigDecimal(500)) < 0 ? String.valueOf((new BigDecimal(distance)).intValue()) + "m" : DistanceUtils.toKilometres(new BigDecimal(distance)).toString() + "km";
          }
 
          TextView textView = (TextView)this.findViewById(R.id.tv_distance_km);

@@ -1,4 +1,4 @@
-package com.bralevex.library.http.e4;
+package com.bralevex.library.http.util;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -6,12 +6,12 @@ import java.math.RoundingMode;
 /**
  * Distances: metres as kilometres with one decimal.
  */
-public final class a {
+public final class DistanceUtils {
 
-  private a() {
+  private DistanceUtils() {
   }
 
-  public static BigDecimal a(BigDecimal metres) {
+  public static BigDecimal toKilometres(BigDecimal metres) {
     return metres.divide(new BigDecimal(1000), 1, RoundingMode.HALF_UP);
   }
 }
