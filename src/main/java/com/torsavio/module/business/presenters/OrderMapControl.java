@@ -30,9 +30,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.torsavio.module.basecommon.utils.location.LocationHelper;
-import com.bralevex.library.http.j4.f;
+import com.bralevex.library.http.util.NumberUtils;
 import com.bralevex.library.http.util.ToastUtil;
-import com.bralevex.library.http.x5.b;
+import com.bralevex.library.http.route.OrderMapHelper;
 import com.bralevex.library.location.common.entity.VenusLocation;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public final class OrderMapControl implements LifecycleObserver {
 
 
     /**
-     * Turns off the my-location layer before mapView.onDestroy(), then ends the route search (b.b().a()).
+     * Turns off the my-location layer before mapView.onDestroy(), then ends the route search (OrderMapHelper.release()).
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner owner) {
@@ -178,17 +178,17 @@ public final class OrderMapControl implements LifecycleObserver {
         }
 
         mapView.onDestroy();
-        com.bralevex.library.http.x5.b.b().a();
+        OrderMapHelper.getInstance().release();
     }
 
 
     public final void disableLocationUpdates() {
-        com.bralevex.library.http.x5.b.b().a(false);
+        OrderMapHelper.getInstance().setLocationUpdates(false);
 
     }
 
     public final void enableLocationUpdates() {
-        com.bralevex.library.http.x5.b.b().a(true);
+        OrderMapHelper.getInstance().setLocationUpdates(true);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class OrderMapControl implements LifecycleObserver {
 
         if (!TextUtils.isEmpty(latitude)) {
             if (!TextUtils.isEmpty(longitude) && mMoveMarker == null) {
-                LatLng latlon = new LatLng(f.a(latitude, 0.0), f.a(longitude, 0.0));
+                LatLng latlon = new LatLng(NumberUtils.parseDouble(latitude, 0.0), NumberUtils.parseDouble(longitude, 0.0));
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_location_passenger_point);
                 MarkerOptions markerOptions = new MarkerOptions().position(latlon).icon(bitmap);
                 Intrinsics.checkNotNullExpressionValue(markerOptions, "MarkerOptions()\n        \u2026            .icon(bitmap)");
@@ -309,7 +309,7 @@ public final class OrderMapControl implements LifecycleObserver {
     public final void startRoutePlan(int driveType, PlanNode startNode, PlanNode endNode) {
 
         if (areBothNonNull(startNode, endNode)) {
-            b.b().a(driveType, mBaiduMap, startNode, endNode);
+            OrderMapHelper.getInstance().searchDrivingRoute(driveType, mBaiduMap, startNode, endNode);
         }
 
     }
@@ -366,7 +366,7 @@ public final class OrderMapControl implements LifecycleObserver {
                 list.add(end);
 
 
-                com.bralevex.library.http.x5.a.f().a(ctx, list, null, onSuccess);
+                com.bralevex.library.http.navi.NaviHelper.getInstance().routePlanToNavi(ctx, list, null, onSuccess);
             }
         } else {
             ToastUtil.show(ctx, ctx.getString(R.string.str_err_destination));
@@ -433,7 +433,7 @@ public final class OrderMapControl implements LifecycleObserver {
     }
 
     public final LatLng parseLatLng(String latitude, String longitude) {
-        return new LatLng(f.a(latitude, 0.0), f.a(longitude, 0.0));
+        return new LatLng(NumberUtils.parseDouble(latitude, 0.0), NumberUtils.parseDouble(longitude, 0.0));
     }
 
     /**

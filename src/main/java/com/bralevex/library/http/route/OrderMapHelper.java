@@ -1,4 +1,4 @@
-package com.bralevex.library.http.x5;
+package com.bralevex.library.http.route;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.PolylineOptions;
@@ -22,28 +22,28 @@ import java.util.List;
  * The order map's helper (one instance): whether the map follows the driver's location, and the
  * driving route between two nodes, searched and drawn on the map.
  */
-public final class b {
+public final class OrderMapHelper {
 
-  private static final b INSTANCE = new b();
+  private static final OrderMapHelper INSTANCE = new OrderMapHelper();
 
   private boolean locationUpdates;
   private RoutePlanSearch search;
 
-  private b() {
+  private OrderMapHelper() {
   }
 
-  public static b b() {
+  public static OrderMapHelper getInstance() {
     return INSTANCE;
   }
 
   /** Turns the map's following of location updates on or off. */
-  public void a(boolean enabled) {
+  public void setLocationUpdates(boolean enabled) {
     locationUpdates = enabled;
   }
 
   /** Searches the driving route from start to end and draws it on the map as one line. */
-  public void a(int driveType, BaiduMap map, PlanNode start, PlanNode end) {
-    a();
+  public void searchDrivingRoute(int driveType, BaiduMap map, PlanNode start, PlanNode end) {
+    release();
     search = RoutePlanSearch.newInstance();
     search.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
       @Override
@@ -82,7 +82,7 @@ public final class b {
   }
 
   /** Ends the route search. */
-  public void a() {
+  public void release() {
     if (search != null) {
       search.destroy();
       search = null;
