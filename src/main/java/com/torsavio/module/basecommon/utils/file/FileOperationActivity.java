@@ -91,15 +91,15 @@ public final class FileOperationActivity extends Activity {
                         // The bitmap is written before the Uri is reported, so the receiver gets a
                         // file that already holds the image.
                         saveBitmapToUri(uri);
-                        com.bralevex.library.http.k4.a.c.a().a(uri);
+                        com.bralevex.library.util.storage.FileSaveReporter.Companion.getInstance().report(uri);
                     } else {
-                        com.bralevex.library.http.k4.a.c.a().a(null);
+                        com.bralevex.library.util.storage.FileSaveReporter.Companion.getInstance().report(null);
                     }
                 } else {
-                    com.bralevex.library.http.k4.a.c.a().a(null);
+                    com.bralevex.library.util.storage.FileSaveReporter.Companion.getInstance().report(null);
                 }
             } else {
-                com.bralevex.library.http.k4.a.c.a().a(null);
+                com.bralevex.library.util.storage.FileSaveReporter.Companion.getInstance().report(null);
             }
             finish();
         }
