@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 
 /**
  * What ARouter's annotation processor makes for OrderDetailActivity's @Autowired field (the
- * processor does not run in this build, as for the route table t4.a): ARouter's inject fills
+ * processor does not run in this build, as for the route table AppStartConfig): ARouter's inject fills
  * orderNo from the extra ORDER_NO_EXTRA.
  */
 public class OrderDetailActivity$$ARouter$$Autowired implements ISyringe {

@@ -17,6 +17,8 @@ import com.umeng.commonsdk.UMConfigure;
 import com.bralevex.library.baselibrary.cache.BuildInfoCacheModel;
 import com.bralevex.library.baselibrary.crash.CrashHandler;
 import com.bralevex.library.http.event.TokenExpiredHandler;
+import com.bralevex.library.baselibrary.config.AppStartConfig;
+import com.bralevex.library.baselibrary.config.LibraryInitializer;
 import com.bralevex.library.util.app.ActivityLifecycleManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +48,7 @@ public class MarsApplication extends BaseApplication {
         initBeforeSdk();
         initAfterSdk();
         setHttpExceptionMessages();
-        com.bralevex.library.http.la.a.a(this, this, com.bralevex.library.http.t4.a.a(), null, false, null, 28, null);
+        LibraryInitializer.init(this, this, AppStartConfig.getInstance(), null, false, null, 28, null);
         registerActivityLifecycleCallbacks(new TopTipActivityLifecycle());
         registerActivityWhitelist();
         EventBus.getDefault().register(TokenExpiredHandler.INSTANCE);

@@ -1,4 +1,4 @@
-package com.bralevex.library.http.la
+package com.bralevex.library.baselibrary.config
 
 import android.app.Application
 import android.content.Context
@@ -6,21 +6,20 @@ import android.net.Uri
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
-import com.bralevex.library.baselibrary.config.EnvConfigManager
 import com.torsavio.module.basecommon.config.EnvConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 /**
- * Base-library start, called by the Application with the app's config (t4.a): the environment,
- * the router with the app's routes, and Koin with the app's modules. The caller uses Kotlin's
- * default-argument form (mask, marker), which is kept.
+ * Base-library start, called by the Application with the app's config (AppStartConfig): the
+ * environment, the router with the app's routes, and Koin with the app's modules. The caller uses
+ * Kotlin's default-argument form (mask, marker), which is kept.
  */
-object a {
+object LibraryInitializer {
 
     @JvmStatic
-    fun a(application: Application, context: Context, config: com.bralevex.library.http.t4.a,
-          unused: Any?, debug: Boolean, unused2: Any?, mask: Int, marker: Any?) {
+    fun init(application: Application, context: Context, config: AppStartConfig,
+             unused: Any?, debug: Boolean, unused2: Any?, mask: Int, marker: Any?) {
         EnvConfig.init()
         // A run on this machine points the app at the replacement backend (stubs/backend):
         // -Dbackend.url=http://127.0.0.1:PORT/ -Dbackend.tcpPort=PORT

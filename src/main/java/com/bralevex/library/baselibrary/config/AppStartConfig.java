@@ -1,4 +1,4 @@
-package com.bralevex.library.http.t4;
+package com.bralevex.library.baselibrary.config;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -27,16 +27,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's part of the base-library start (la.a): its routes, given to the router as one group
- * (the paths of the @Route annotations), and its Koin modules.
+ * The app's part of the base-library start (LibraryInitializer): its routes, given to the router as
+ * one group (the paths of the @Route annotations), and its Koin modules.
  */
-public final class a implements IRouteGroup {
+public final class AppStartConfig implements IRouteGroup {
 
-  private static final a INSTANCE = new a();
+  private static final AppStartConfig INSTANCE = new AppStartConfig();
 
   public final List<Module> modules = Collections.singletonList(AppModuleKt.getAppModule());
 
-  public static a a() {
+  public static AppStartConfig getInstance() {
     return INSTANCE;
   }
 
