@@ -20,10 +20,10 @@ public abstract class AppDatabase extends RoomDatabase {
     public static final DatabaseProvider provider = new DatabaseProvider(null);
     public static volatile AppDatabase instance;
 
-    public abstract com.bralevex.library.http.w4.a getPushMessageDao();
+    public abstract PushMessageDao getPushMessageDao();
 
 
-    public abstract com.bralevex.library.http.w4.c getTcpMsgDao();
+    public abstract TcpMsgDao getTcpMsgDao();
 
     public static final AppDatabase getInstance()
     {

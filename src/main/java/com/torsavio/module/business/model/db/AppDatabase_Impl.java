@@ -5,7 +5,6 @@ import androidx.room.RoomDatabase;
 import com.bralevex.library.http.s0.f;
 import com.bralevex.library.http.s0.j;
 import com.bralevex.library.http.u0.e;
-import com.bralevex.library.http.w4.d;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,8 +19,8 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Each DAO is created lazily, once per database, with double-checked locking. volatile lets
      * the unlocked read see a fully constructed DAO.
      */
-    public volatile com.bralevex.library.http.w4.a pushMessageDao;
-    public volatile com.bralevex.library.http.w4.c tcpMsgDao;
+    public volatile PushMessageDao pushMessageDao;
+    public volatile TcpMsgDao tcpMsgDao;
 
     @Override
     public com.bralevex.library.http.w0.c a(com.bralevex.library.http.s0.a config) {
@@ -161,13 +160,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public com.bralevex.library.http.w4.a getPushMessageDao() {
+    public PushMessageDao getPushMessageDao() {
         if (this.pushMessageDao != null) {
             return this.pushMessageDao;
         } else {
             synchronized (this) {
                 if (this.pushMessageDao == null) {
-                    this.pushMessageDao = new com.bralevex.library.http.w4.b(this);
+                    this.pushMessageDao = new PushMessageDao_Impl(this);
                 }
 
                 return this.pushMessageDao;
@@ -176,13 +175,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public com.bralevex.library.http.w4.c getTcpMsgDao() {
+    public TcpMsgDao getTcpMsgDao() {
         if (this.tcpMsgDao != null) {
             return this.tcpMsgDao;
         } else {
             synchronized (this) {
                 if (this.tcpMsgDao == null) {
-                    this.tcpMsgDao = new d(this);
+                    this.tcpMsgDao = new TcpMsgDao_Impl(this);
                 }
 
                 return this.tcpMsgDao;

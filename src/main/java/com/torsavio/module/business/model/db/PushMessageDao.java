@@ -1,4 +1,4 @@
-package com.bralevex.library.http.w4;
+package com.torsavio.module.business.model.db;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
@@ -12,7 +12,7 @@ import java.util.List;
  * The pushed messages kept on the device (t_push_message), newest first.
  */
 @Dao
-public interface a {
+public interface PushMessageDao {
 
   @Insert
   long insert(MessageEntity message);

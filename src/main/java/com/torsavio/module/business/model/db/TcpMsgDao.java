@@ -1,4 +1,4 @@
-package com.bralevex.library.http.w4;
+package com.torsavio.module.business.model.db;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
@@ -12,7 +12,7 @@ import java.util.List;
  * The on-trip position messages that could not be sent (t_tcp_msg), oldest first.
  */
 @Dao
-public interface c {
+public interface TcpMsgDao {
 
   @Insert
   long insert(TcpMsgEntity message);
