@@ -17,8 +17,7 @@ public final class CloseClickClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] s = this.state;
-    CloseClickListener.onClickBody((CloseClickListener) s[0], (View) s[1], (JoinPoint) s[2]);
+    CloseClickListener.onClickBody((CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -17,8 +17,7 @@ public final class ResendClickClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] s = this.state;
-    ResendClickListener.onClickBody((ResendClickListener) s[0], (View) s[1], (JoinPoint) s[2]);
+    ResendClickListener.onClickBody((ResendClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

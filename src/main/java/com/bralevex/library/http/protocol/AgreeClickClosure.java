@@ -18,8 +18,7 @@ public final class AgreeClickClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] s = this.state;
-    AgreeClickListener.acceptProtocolAndDismiss((AgreeClickListener) s[0], (View) s[1], (JoinPoint) s[2]);
+    AgreeClickListener.acceptProtocolAndDismiss((AgreeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

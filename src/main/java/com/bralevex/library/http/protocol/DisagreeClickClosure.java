@@ -18,8 +18,7 @@ public final class DisagreeClickClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] s = this.state;
-    DisagreeClickListener.finishOwnerActivity((DisagreeClickListener) s[0], (View) s[1], (JoinPoint) s[2]);
+    DisagreeClickListener.finishOwnerActivity((DisagreeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -17,8 +17,7 @@ public final class NegativeClickClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] s = this.state;
-    NegativeClickListener.dismissOnClick((NegativeClickListener) s[0], (View) s[1], (JoinPoint) s[2]);
+    NegativeClickListener.dismissOnClick((NegativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }
