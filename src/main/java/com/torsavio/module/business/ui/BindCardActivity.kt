@@ -19,7 +19,7 @@ import com.bralevex.library.http.presenter.NameHelper
 import com.bralevex.library.http.resource.ColorHelper as a
 import com.bralevex.library.baselibrary.cache.UserCacheModel as UserManager
 import com.bralevex.library.http.message.MessageHelper as ToastUtils
-import com.bralevex.library.http.util.UmengHelper as UmengEventUtils
+import com.bralevex.library.http.util.UmengUtil as UmengEventUtils
 
 class BindCardActivity : BaseBarActivity() {
 

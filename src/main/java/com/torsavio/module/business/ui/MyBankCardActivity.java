@@ -11,7 +11,7 @@ import com.torsavio.module.uicomponent.custom.BankCardView;
 import com.bralevex.library.http.presenter.UnbindCardPresenter;
 import com.bralevex.library.http.event.UnbindCardSuccessEvent;
 import com.bralevex.library.http.message.MessageHelper;
-import com.bralevex.library.http.util.UmengHelper;
+import com.bralevex.library.http.util.UmengUtil;
 import org.greenrobot.eventbus.EventBus;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -119,7 +119,7 @@ public class MyBankCardActivity extends BaseBarActivity {
 
         // This is recorded on every menu tap, whatever the user then chooses, because show() does
         // not wait for an answer.
-        UmengHelper.onEvent(R.string.umeng_click_card_off);
+        UmengUtil.onEvent(R.string.umeng_click_card_off);
         return null;
       }
     };

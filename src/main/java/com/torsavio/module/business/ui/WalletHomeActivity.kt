@@ -21,7 +21,7 @@ import com.bralevex.library.http.presenter.WalletHomePresenter
 import com.bralevex.library.http.resource.ColorHelper
 import com.bralevex.library.http.util.ConvertHelper
 import com.bralevex.library.http.util.RouterHelper
-import com.bralevex.library.http.util.UmengHelper
+import com.bralevex.library.http.util.UmengUtil
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/wallet/index")
@@ -136,7 +136,7 @@ class WalletHomeActivity : BaseBarActivity() {
 
                 // Logged only when account data exists, since the whole dialog sits inside the
                 // null check.
-                UmengHelper.onEvent(R.string.umeng_click_money_frozen)
+                UmengUtil.onEvent(R.string.umeng_click_money_frozen)
             }
         }
     }
@@ -164,7 +164,7 @@ class WalletHomeActivity : BaseBarActivity() {
                 dialog.show()
             }
             // Logged on every click, bound or not.
-            UmengHelper.onEvent(R.string.umeng_click_money_take)
+            UmengUtil.onEvent(R.string.umeng_click_money_take)
         }
 
         class BindConfirmListener(private val listener: WithdrawClickListener) : MarsAlertDialog.OnPositiveClickListener {
@@ -180,7 +180,7 @@ class WalletHomeActivity : BaseBarActivity() {
 
         override fun onClick(v: View?) {
             WalletListActivity.start(activity)
-            UmengHelper.onEvent(R.string.umeng_click_bill_detail)
+            UmengUtil.onEvent(R.string.umeng_click_bill_detail)
         }
     }
 
@@ -194,7 +194,7 @@ class WalletHomeActivity : BaseBarActivity() {
             } else {
                 activity.bindAlipay(1)
             }
-            UmengHelper.onEvent(R.string.umeng_click_money_account)
+            UmengUtil.onEvent(R.string.umeng_click_money_account)
         }
     }
 

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import com.bralevex.library.http.resource.ColorHelper
 import com.bralevex.library.http.presenter.BillPresenter
 import com.bralevex.library.http.util.MoneyUtils
-import com.bralevex.library.http.util.UmengHelper as UmengUtils
+import com.bralevex.library.http.util.UmengUtil as UmengUtils
 import kotlinx.android.synthetic.main.bill_list_activity.*
 
 import java.math.BigDecimal

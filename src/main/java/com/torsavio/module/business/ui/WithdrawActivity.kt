@@ -29,7 +29,7 @@ import com.bralevex.library.http.presenter.WithdrawPresenter
 import com.bralevex.library.http.util.ConvertHelper
 import com.bralevex.library.http.util.RouterHelper as RouterUtil
 import com.bralevex.library.http.message.MessageHelper as ToastUtil
-import com.bralevex.library.http.util.UmengHelper as UmengUtil
+import com.bralevex.library.http.util.UmengUtil
 import java.math.BigDecimal
 
 class WithdrawActivity : BaseBarActivity() {

@@ -17,7 +17,7 @@ import com.bralevex.library.http.listener.OnViewClickListener
 import com.bralevex.library.http.presenter.WithdrawDetailPresenter
 import com.bralevex.library.http.util.MoneyUtils as MoneyUtil
 import com.bralevex.library.http.message.MessageHelper as ToastUtil
-import com.bralevex.library.http.util.UmengHelper as UmengUtil
+import com.bralevex.library.http.util.UmengUtil
 import java.text.SimpleDateFormat
 
 /**

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.bralevex.library.http.loadmore.LoadMoreFooterView
 import com.bralevex.library.http.presenter.WithdrawListPresenter
-import com.bralevex.library.http.util.UmengHelper as UmengUtil
+import com.bralevex.library.http.util.UmengUtil
 
 /**
  * Paged withdrawal list. The presenter reports back through showList, appendList, showNoMore and
