@@ -13,9 +13,6 @@ object ConvertHelper {
     fun fen2yuanDec(fen: String?): BigDecimal = BigDecimal(fen ?: "0").divide(HUNDRED, 2, RoundingMode.DOWN)
 
     @JvmStatic
-    fun fen2yuanDecimal(fen: String?): BigDecimal = fen2yuanDec(fen)
-
-    @JvmStatic
     fun fen2yuan(fen: BigDecimal): String = fen.divide(HUNDRED, 2, RoundingMode.DOWN).toPlainString()
 
     /** Fen as yuan text, with its sign (+ for income) when signed. */

@@ -114,7 +114,7 @@ class WithdrawActivity : BaseBarActivity() {
             }
             val bigDecimal = ConvertHelper.toAmountDecimal(amount)
             // The balance check is skipped when accountData is null. canDraw is compared as a raw
-            // value, the same one formatCanDraw passes through fen2yuanDecimal.
+            // value, the same one formatCanDraw passes through fen2yuanDec.
             if (activity.accountData != null &&
                     BigDecimal(activity.accountData?.canDraw).compareTo(bigDecimal) < 0) {
                 activity.showErrorDialog(null, "可提现余额不足")
@@ -229,7 +229,7 @@ class WithdrawActivity : BaseBarActivity() {
      * only.
      */
     private fun formatCanDraw(formatAmount: Boolean): String {
-        var canDraw = ConvertHelper.fen2yuanDecimal(accountData!!.canDraw).toString()
+        var canDraw = ConvertHelper.fen2yuanDec(accountData!!.canDraw).toString()
         if (formatAmount) {
             canDraw = ConvertHelper.formatMoneySplite(canDraw)
         }
