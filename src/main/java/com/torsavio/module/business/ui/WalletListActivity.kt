@@ -23,7 +23,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bralevex.library.http.appconfig.AppConfig as ConfigManager
 import com.bralevex.library.http.dialog.BillFilterDialog
 import com.bralevex.library.http.ext.bindUntilEvent
-import com.bralevex.library.http.ext.click
+import com.bralevex.library.http.ext.onClick
 import com.bralevex.library.http.fragment.BillListFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -109,7 +109,7 @@ class WalletListActivity : BaseBarActivity() {
     }
 
     override fun initListeners() {
-        tv_select_month?.click { showMonthPicker() }
+        tv_select_month?.onClick { showMonthPicker() }
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -168,7 +168,7 @@ public final class CustomToolbar extends RelativeLayout {
         if (value != null) {
             ImageView iv_menu_icon = (ImageView) findCachedView(R.id.iv_menu_icon);
             if (iv_menu_icon != null) {
-                ViewExt.click(iv_menu_icon, value);
+                ViewExt.onClick(iv_menu_icon, value);
             }
         }
     }
@@ -178,7 +178,7 @@ public final class CustomToolbar extends RelativeLayout {
         if (value != null) {
             TextView tv_menu = (TextView) findCachedView(R.id.tv_menu);
             if (tv_menu != null) {
-                ViewExt.click(tv_menu, value);
+                ViewExt.onClick(tv_menu, value);
             }
         }
     }
@@ -239,7 +239,7 @@ public final class CustomToolbar extends RelativeLayout {
         if (value != null) {
             ImageView iv_navigation_icon = (ImageView) findCachedView(R.id.iv_navigation_icon);
             if (iv_navigation_icon != null) {
-                ViewExt.click(iv_navigation_icon, value);
+                ViewExt.onClick(iv_navigation_icon, value);
             }
         }
     }
