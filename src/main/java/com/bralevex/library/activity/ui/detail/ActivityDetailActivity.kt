@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.fenrano.api.lm0
-import com.fenrano.api.pl0
-import com.dorrenor.widget.base.a
+import com.fenrano.api.StatusBarUtil
+import com.fenrano.api.formatTime
+import com.dorrenor.widget.base.SingleClickListener
 import com.bralevex.library.activity.R
 import com.bralevex.library.activity.ui.detail.adapter.ActivityRuleAdapter
 import com.bralevex.library.activity.ui.detail.presenter.ActivityDetailContract
@@ -55,8 +55,8 @@ class ActivityDetailActivity : BaseBarActivity(), ActivityDetailContract.View {
     }
 
     override fun initView() {
-        lm0.b.a(this, isBarDarkMode(), isBarDarkMode())
-        heade.setPadding(0, lm0.a(this), 0, 0)
+        StatusBarUtil.statusBar.setTransparent(this, isBarDarkMode(), isBarDarkMode())
+        heade.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
     }
 
     override fun getNavigationIcon(): Int {
@@ -84,7 +84,7 @@ class ActivityDetailActivity : BaseBarActivity(), ActivityDetailContract.View {
     }
 
     override fun registerListener() {
-        iv_back.setOnClickListener(object : a() {
+        iv_back.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(view: View?) {
                 finish()
             }
@@ -100,7 +100,7 @@ class ActivityDetailActivity : BaseBarActivity(), ActivityDetailContract.View {
             if (durationDate.isNullOrEmpty() && durationTime.isNullOrEmpty()){
                 //此时获取日期
                 detailDate.text = "活动日期：${SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(startDate ?: 0L)}"
-                detailTime.text = "活动时段：${if (startDate != null) pl0.d(startDate!!) else null} - ${if (endDate != null) pl0.d(endDate!!) else null}"
+                detailTime.text = "活动时段：${if (startDate != null) formatTime(startDate!!) else null} - ${if (endDate != null) formatTime(endDate!!) else null}"
             }else{
                 detailDate.text = "活动日期：$durationDate"
                 detailTime.text = "活动时段：$durationTime"

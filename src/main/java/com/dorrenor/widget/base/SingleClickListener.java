@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * A click listener that acts once for a quick double tap.
  */
-public abstract class a implements View.OnClickListener {
+public abstract class SingleClickListener implements View.OnClickListener {
 
   private static final long MIN_INTERVAL = 500L;
 

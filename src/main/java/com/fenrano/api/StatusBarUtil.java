@@ -9,22 +9,22 @@ import android.view.Window;
 /**
  * Status bar: its height, and drawing a screen under a transparent status bar.
  */
-public final class lm0 {
+public final class StatusBarUtil {
 
-  public static final StatusBar b = new StatusBar();
+  public static final StatusBar statusBar = new StatusBar();
 
-  private lm0() {
+  private StatusBarUtil() {
   }
 
   /** The status bar's height in pixels. */
-  public static int a(Context context) {
+  public static int getStatusBarHeight(Context context) {
     int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
     return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
   }
 
   public static final class StatusBar {
     /** Lays the screen under a transparent status bar, with light icons over a dark bar. */
-    public void a(Activity activity, boolean immersive, boolean darkBar) {
+    public void setTransparent(Activity activity, boolean immersive, boolean darkBar) {
       Window window = activity.getWindow();
       window.setStatusBarColor(Color.TRANSPARENT);
       int flags = immersive ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE : 0;
