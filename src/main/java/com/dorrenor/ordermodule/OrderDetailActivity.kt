@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter as AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.OnMapLoadedListener
 import com.fenrano.api.RouteEstimateListener
 import com.bralevex.library.http.util.ToastUtil
@@ -189,7 +189,7 @@ class OrderDetailActivity : BaseKoinActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Router injection must come before super.onCreate, so that orderNo is filled before base
         // setup runs.
-        AppRouter.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fenrano.api.Router;
-import com.fenrano.api.ToastHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bralevex.library.http.util.ToastUtil;
 import com.torsavio.module.basecommon.event.RouteInfoEvent;
 import com.torsavio.module.basecommon.response.order.OrderDetail;
 import com.dorrenor.ordermodule.R;
@@ -98,7 +98,7 @@ public class OrderDisplayHelper {
         if(orderEntity == null || orderEntity.getOrderStatus() == null || orderEntity.getOrderNo() == null) {
             return;
         }
-        Router.getInstance().build("/order/detail")
+        ARouter.getInstance().build("/order/detail")
                 .withString("ORDER_NO_EXTRA", orderEntity.getOrderNo())
                 .navigation();
     }
@@ -109,7 +109,7 @@ public class OrderDisplayHelper {
             return;
         }
         if(TextUtils.isEmpty(orderEntity.getPassengerMobile())) {
-            ToastHelper.showOn(activity, "乘客电话不存在");
+            ToastUtil.show(activity, "乘客电话不存在");
             return;
         }
         AppHelper.callPage(activity, orderEntity.getPassengerMobile());

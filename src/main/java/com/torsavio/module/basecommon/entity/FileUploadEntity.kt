@@ -2,12 +2,12 @@ package com.torsavio.module.basecommon.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.bralevex.library.http.b7.i
+import com.squareup.moshi.JsonClass
 
 /**
  * Nullable success takes two ints: null writes 0; true writes 1, 1; false writes 1, 0.
  */
-@i(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class FileUploadEntity(var key: String? = null,
                             var validUrl: String? = null,
                             var description: String? = null,

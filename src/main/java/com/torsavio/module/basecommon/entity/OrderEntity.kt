@@ -2,9 +2,9 @@ package com.torsavio.module.basecommon.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.bralevex.library.http.b7.i
+import com.squareup.moshi.JsonClass
 
-@i(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OrderEntity(var driverNo: String = "",
                        var startAddr: String = "",
                        var endAddr: String = "",

@@ -4,7 +4,7 @@ import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.response.account.CheckCity
 import com.bralevex.library.baselibrary.entity.UserEntity
 import com.bralevex.library.baselibrary.http.HttpResult
-import io.reactivex.i0
+import io.reactivex.Single
 
 /**
  * Returns each LxApi call as built. Subscribing, threading and error handling are left to the
@@ -12,11 +12,11 @@ import io.reactivex.i0
  */
 class RegisterRepository(private val lxApi: LxApi) {
 
-    fun fetchDriverInfo(): i0<HttpResult<UserEntity>> {
+    fun fetchDriverInfo(): Single<HttpResult<UserEntity>> {
         return lxApi.getDriverInfo()
     }
 
-    fun checkCity(code: Int, cityCode: String): i0<HttpResult<CheckCity>> {
+    fun checkCity(code: Int, cityCode: String): Single<HttpResult<CheckCity>> {
         return lxApi.checkCityEnable(code, cityCode)
     }
 }
