@@ -1,37 +1,37 @@
 package com.torsavio.module.rpc.response.order;
 
-import com.bralevex.library.http.json.FieldName;
+import com.squareup.moshi.Json;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class OrderFinishBean implements Serializable {
-    @FieldName(name = "amountFee")
+    @Json(name = "amountFee")
     public String amountFee;
     /**
      * One entry per distance segment, each with its own fee and mark. In SendBillResponse,
      * distanceFee is a single string, so the two cannot share parsing.
      */
-    @FieldName(name = "distanceFee")
+    @Json(name = "distanceFee")
     public List<DistanceFeeBean> distanceFee;
-    @FieldName(name = "fromAddress")
+    @Json(name = "fromAddress")
     public String fromAddress;
-    @FieldName(name = "fromLat")
+    @Json(name = "fromLat")
     public String fromLat;
-    @FieldName(name = "fromLon")
+    @Json(name = "fromLon")
     public String fromLon;
-    @FieldName(name = "startFee")
+    @Json(name = "startFee")
     public String startFee;
     /**
      * Time segments, shaped like distanceFee but with a time value in place of a distance.
      */
-    @FieldName(name = "timeFee")
+    @Json(name = "timeFee")
     public List<TimeFeeBean> timeFee;
-    @FieldName(name = "toAddress")
+    @Json(name = "toAddress")
     public String toAddress;
-    @FieldName(name = "toLat")
+    @Json(name = "toLat")
     public String toLat;
-    @FieldName(name = "toLon")
+    @Json(name = "toLon")
     public String toLon;
 
     public String getAmountFee() {
@@ -118,11 +118,11 @@ public class OrderFinishBean implements Serializable {
      * Element of distanceFee. Distance, fee and mark are kept exactly as received, as strings.
      */
     public static class DistanceFeeBean implements Serializable {
-        @FieldName(name = "distance")
+        @Json(name = "distance")
         public String distance;
-        @FieldName(name = "fee")
+        @Json(name = "fee")
         public String fee;
-        @FieldName(name = "mark")
+        @Json(name = "mark")
         public String mark;
 
         public String getDistance() {
@@ -154,11 +154,11 @@ public class OrderFinishBean implements Serializable {
      * Element of timeFee. Time, fee and mark are kept as strings.
      */
     public static class TimeFeeBean implements Serializable {
-        @FieldName(name = "fee")
+        @Json(name = "fee")
         public String fee;
-        @FieldName(name = "mark")
+        @Json(name = "mark")
         public String mark;
-        @FieldName(name = "time")
+        @Json(name = "time")
         public String time;
 
         public String getFee() {

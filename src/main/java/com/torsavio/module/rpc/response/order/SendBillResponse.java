@@ -1,55 +1,55 @@
 package com.torsavio.module.rpc.response.order;
 
-import com.bralevex.library.http.json.FieldName;
+import com.squareup.moshi.Json;
 
 import java.io.Serializable;
 
 public class SendBillResponse implements Serializable {
-    @FieldName(name = "amountFee")
+    @Json(name = "amountFee")
     public String amountFee;//订单费用
     /**
      * A string here, while RealFeeResponse holds distance as a double, so parse before comparing
      * the two.
      */
-    @FieldName(name = "distance")
+    @Json(name = "distance")
     public String distance;//公里数
     /**
      * A single amount, unlike the segment list under the same key in OrderFinishBean.
      */
-    @FieldName(name = "distanceFee")
+    @Json(name = "distanceFee")
     public String distanceFee;//里程费
-    @FieldName(name = "fromAddress")
+    @Json(name = "fromAddress")
     public String fromAddress;//起点地址
-    @FieldName(name = "fromLat")
+    @Json(name = "fromLat")
     public String fromLat;//起点纬度
-    @FieldName(name = "fromLon")
+    @Json(name = "fromLon")
     public String fromLon;//起点经度
-    @FieldName(name = "orderNo")
+    @Json(name = "orderNo")
     public String orderNo;//订单号
     /**
      * SendBillRequest sends otherFee, parkFee, tollCharge and tollRoad as otherFare, parkingFare,
      * highSpeedFare and roadFare. Any conversion between the two classes must map these names
      * explicitly.
      */
-    @FieldName(name = "otherFee")
+    @Json(name = "otherFee")
     public String otherFee;//其他费用
-    @FieldName(name = "parkFee")
+    @Json(name = "parkFee")
     public String parkFee;//停车费
-    @FieldName(name = "startFee")
+    @Json(name = "startFee")
     public String startFee;//起步费
-    @FieldName(name = "time")
+    @Json(name = "time")
     public String time;//时长
-    @FieldName(name = "timeFee")
+    @Json(name = "timeFee")
     public String timeFee;//时长费
-    @FieldName(name = "toAddress")
+    @Json(name = "toAddress")
     public String toAddress;//到达地址
-    @FieldName(name = "toLat")
+    @Json(name = "toLat")
     public String toLat;//到达纬度
-    @FieldName(name = "toLon")
+    @Json(name = "toLon")
     public String toLon;//到达经度
-    @FieldName(name = "tollCharge")
+    @Json(name = "tollCharge")
     public String tollCharge;//高速费
-    @FieldName(name = "tollRoad")
+    @Json(name = "tollRoad")
     public String tollRoad;//通行费
 
     public String getAmountFee() {
