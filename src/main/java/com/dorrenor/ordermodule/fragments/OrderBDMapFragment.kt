@@ -61,10 +61,10 @@ class OrderBDMapFragment : BaseMapFragment(), OrderDetailConsumer, OrderMapContr
         val pickup = point(order.startLat, order.startLon)
         if (order.orderStatus == 3) {
             mapControl?.removePassengerMarker()
-            mapControl?.startLightNavigation2(R.drawable.ic_location_ending_point, here, point(order.endLat, order.endLon))
+            mapControl?.startLightNavigation(R.drawable.ic_location_ending_point, here, point(order.endLat, order.endLon))
         } else {
             mapControl?.showPassengerMarker(pickup)
-            mapControl?.startLightNavigation2(R.drawable.ic_location_passenger_point, here, pickup)
+            mapControl?.startLightNavigation(R.drawable.ic_location_passenger_point, here, pickup)
         }
     }
 

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * API error while starting the trip. It uses the destination hint, so CONFIRM_ARRIVAL_CODE offers
+ * API error while arriving at the destination. It uses the destination hint, so CONFIRM_ARRIVAL_CODE offers
  * a retry with flag 1.
  */
 class ApiErrorCallback implements Function1<VenusApiException, Unit> {

@@ -13,19 +13,19 @@ import kotlin.jvm.functions.Function1;
   * message is built from the cache before the reload replaces it. It then announces status 3 and
   * adds a navigation speech barrier.
   */
- class StartTripCallback implements Function1<Object, Unit> {
+ class ArriveDestinationCallback implements Function1<Object, Unit> {
     final OrderOperationActivity activity;
     final OrderDetail detail;
     final OrderOperationPresenter presenter;
 
-     StartTripCallback(OrderOperationPresenter presenter, OrderOperationActivity activity, OrderDetail detail) {
+     ArriveDestinationCallback(OrderOperationPresenter presenter, OrderOperationActivity activity, OrderDetail detail) {
          this.presenter = presenter;
          this.activity = activity;
          this.detail = detail;
      }
 
     @Override
-    public Unit invoke(Object dd) {
+    public Unit invoke(Object result) {
         presenter.sendStatusUpdate(activity.getApplicationContext());
 
         presenter.loadOrder(detail.getOrderNo(), activity);

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
  /**
-  * Transport failure while starting the trip. It only shows the message, and the presenter
+  * Transport failure while arriving at the destination. It only shows the message, and the presenter
   * reference goes unused.
   */
  class NetworkErrorCallback implements Function1<VenusHttpError, Unit> {

@@ -270,13 +270,13 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
         mapController?.setTrafficEnabled(enabled)
     }
 
-    fun startLightNavigation2(endRes: Int, start: LatLon?, end: LatLon?){
+    fun startLightNavigation(endRes: Int, start: LatLon?, end: LatLon?){
         // Drops any earlier timeout so it cannot report a null route for this new request.
         removeCheckRouteTask()
         if (!navInitialized) {
             MapLogger.d("$TAG#mIsNavInitialized=false，add startRoutePlan($start,$end) to pending task queue...")
             pendingTasks.putIfAbsent(START_NAV_TASK_KEY){
-                startLightNavigation2(endRes,start,end)
+                startLightNavigation(endRes,start,end)
             }
         } else {
             MapLogger.d("$TAG#startLightNavigation()")

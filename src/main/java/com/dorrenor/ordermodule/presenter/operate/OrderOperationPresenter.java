@@ -144,7 +144,7 @@ public class OrderOperationPresenter {
                 UmengUtil.INSTANCE.onEvent(R.string.umeng_slide_passenger_pick);
                 break;
             case 3:
-                checkNetworkThenStartTrip(activity, orderEntity, orderEntity.getFlag());
+                checkNetworkThenArriveDestination(activity, orderEntity, orderEntity.getFlag());
                 UmengUtil.INSTANCE.onEvent(R.string.umeng_slide_passenger_destination);
                 break;
             case 4:
@@ -282,7 +282,7 @@ public class OrderOperationPresenter {
                 });
     }
 
-    private void checkNetworkThenStartTrip(@NonNull OrderOperationActivity activity, @NonNull OrderDetail orderEntity,
+    private void checkNetworkThenArriveDestination(@NonNull OrderOperationActivity activity, @NonNull OrderDetail orderEntity,
                                            int flag) {
         // Without a TCP connection the trip is not started. Location and orderApi are read when
         // the check answers, not when the slide happened.
@@ -301,7 +301,7 @@ public class OrderOperationPresenter {
             }
             // Success, transport failure and API error each go to their own callback class.
             LxHttpUtil.exec(orderApi.arriveDestination(location, orderEntity.getOrderNo(), flag), activity, true,
-                    new StartTripCallback(this, activity, orderEntity),
+                    new ArriveDestinationCallback(this, activity, orderEntity),
                     new NetworkErrorCallback(this, activity),
                     new ApiErrorCallback(this, orderEntity, activity));
         });
