@@ -34,7 +34,7 @@ public final class CustomToolbar extends RelativeLayout {
     private Integer navigationIcon;
     private Function0<Unit> navigationListener;
     // views looked up by id, cached for reuse
-    public HashMap onTapClickListener;
+    public HashMap viewCache;
     private String title;
     private Integer titleColor;
     private Float titleSize;
@@ -492,14 +492,14 @@ public final class CustomToolbar extends RelativeLayout {
      */
     public View findCachedView(int viewId) {
         // The map is created on first use.
-        if (this.onTapClickListener == null) {
-            this.onTapClickListener = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.onTapClickListener.get(Integer.valueOf(viewId));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
             view = findViewById(viewId);
-            this.onTapClickListener.put(Integer.valueOf(viewId), view);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }

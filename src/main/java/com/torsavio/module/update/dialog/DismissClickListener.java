@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
  * Dismisses the owning dialog once ViewClickAspect lets the click proceed.
  */
 class DismissClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$initFailed = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final UpdateDialog dialog;
 
     DismissClickListener(UpdateDialog updateDialog) {
@@ -25,12 +25,12 @@ class DismissClickListener implements View.OnClickListener {
 
     private static void initJoinPointFactory() {
         Factory factory = new Factory("UpdateDialog.java", DismissClickListener.class);
-        ajc$initFailed = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torsavio.module.update.dialog.UpdateDialog$1", "android.view.View", "v", "", "void"), 62);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torsavio.module.update.dialog.UpdateDialog$1", "android.view.View", "v", "", "void"), 62);
     }
 
     // The click is routed through ViewClickAspect, which decides whether the body runs.
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$initFailed, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         ClickAdvice aspectOf = ClickAdvice.getInstance();
         aspectOf.aroundClick(new UpdateDialogDismissClickCall(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
@@ -38,7 +38,7 @@ class DismissClickListener implements View.OnClickListener {
     /**
      * Reached through UpdateDialogDismissClickCall, not directly from onClick.
      */
-    static final void dismissDialog(DismissClickListener dismissClickListener, View view, JoinPoint cVar) {
+    static final void dismissDialog(DismissClickListener dismissClickListener, View view, JoinPoint joinPoint) {
         dismissClickListener.dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
  * proceeds.
  */
 class ForwardClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$initFailed = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final UpdateDialog dialog;
 
     ForwardClickListener(UpdateDialog updateDialog) {
@@ -25,7 +25,7 @@ class ForwardClickListener implements View.OnClickListener {
 
     private static void initJoinPointFactory() {
         Factory factory = new Factory("UpdateDialog.java", ForwardClickListener.class);
-        ajc$initFailed = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torsavio.module.update.dialog.UpdateDialog$2", "android.view.View", "v", "", "void"), 68);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torsavio.module.update.dialog.UpdateDialog$2", "android.view.View", "v", "", "void"), 68);
     }
 
     /**
@@ -33,12 +33,12 @@ class ForwardClickListener implements View.OnClickListener {
      * on.
      */
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$initFailed, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         ClickAdvice aspectOf = ClickAdvice.getInstance();
         aspectOf.aroundClick(new UpdateDialogForwardClickCall(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void forwardClick(ForwardClickListener forwardClickListener, View view, JoinPoint cVar) {
+    static final void forwardClick(ForwardClickListener forwardClickListener, View view, JoinPoint joinPoint) {
         View.OnClickListener clickListener = forwardClickListener.dialog.clickListener;
         // If the dialog has no listener set, the click is dropped silently.
         if (clickListener != null) {
