@@ -35,6 +35,7 @@ import com.torsavio.module.rpc.response.order.OrderDetail
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.ttsmodule.Scene
 import com.torsavio.module.ttsmodule.SpeechManager
+import com.torsavio.module.ttsmodule.SpeechTask
 import com.dorrenor.ordermodule.contract.OrderDetailConsumer
 import com.dorrenor.ordermodule.contract.OrderOperationView
 import com.dorrenor.ordermodule.fragments.BaseMapFragment
@@ -153,7 +154,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         // its lookups.
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_holder, mapFragment, OrderBDMapFragment.TAG)
-            .add(R.id.fragment_holder, billFragment, "OrderSendBillFragment")
+            .add(R.id.fragment_holder, billFragment, OrderSendBillFragment.TAG)
             .hide(billFragment)
             .hide(mapFragment)
             .commitAllowingStateLoss()
@@ -202,7 +203,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
 
     fun submitBill() {
         val billFragment: OrderSendBillFragment? =
-            supportFragmentManager.findFragmentByTag("OrderSendBillFragment") as OrderSendBillFragment?
+            supportFragmentManager.findFragmentByTag(OrderSendBillFragment.TAG) as OrderSendBillFragment?
         val billRequest = billFragment?.getBillRequest()
         // Works on a copy, so the fare fields converted to fen below do not overwrite the yuan
         // values the bill fragment still holds. Nothing is submitted if the fragment or its
@@ -366,7 +367,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         }
         val fragmentManager = supportFragmentManager
         val mapFragment = fragmentManager.findFragmentByTag(OrderBDMapFragment.TAG)
-        val billFragment = fragmentManager.findFragmentByTag("OrderSendBillFragment")
+        val billFragment = fragmentManager.findFragmentByTag(OrderSendBillFragment.TAG)
         val ft = fragmentManager.beginTransaction()
         // Showing the bill removes the map fragment instead of hiding it, so later lookups by the
         // map tag find nothing.
@@ -375,7 +376,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
                 mapFragment?.let { ft.show(it) }
                 billFragment?.let { ft.hide(it) }
             }
-            "OrderSendBillFragment" -> {
+            OrderSendBillFragment.TAG -> {
                 billFragment?.let { ft.show(it) }
                 mapFragment?.let { ft.remove(it) }
             }
@@ -605,7 +606,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
                 }
                 else -> ""
             }
-            SpeechManager.speak(content, Scene.Application, 5)
+            SpeechManager.speak(content, Scene.Application, SpeechTask.PRIORITY_URGENT)
         }
     }
 }

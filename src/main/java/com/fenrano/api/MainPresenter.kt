@@ -10,6 +10,7 @@ import com.torsavio.library.dmap.LxDmapAuth
 import com.torsavio.library.dmap.entity.AuthParams
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.config.ConfigHelper
+import com.torsavio.module.basecommon.config.Property
 import com.torsavio.module.business.model.entity.MessageEntity
 import com.torsavio.module.basecommon.event.GetuiClientIdEvent
 import com.torsavio.module.basecommon.event.HomePageDataEvent
@@ -280,7 +281,7 @@ class MainPresenter(activity: MainActivity, val api: LxApi) {
         // setup.
         try {
             val value: String? =
-                BuildInfoCacheModel.getInstance().getBuildInfo("DDMAP_AUTHINFO")
+                BuildInfoCacheModel.getInstance().getBuildInfo(Property.SDK.DDMAP_AUTHINFO)
             val authParams = AuthParams(value, DriverDataManager.getInstance().getUserEntity().uid)
             LxDmapAuth.getInstance().dmapAuth(context, authParams, false)
         } catch (th: Throwable) {

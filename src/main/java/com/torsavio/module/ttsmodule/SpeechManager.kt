@@ -7,6 +7,7 @@ import com.baidu.tts.client.TtsMode
 import com.fenrano.api.ErrorCodeRange
 import com.fenrano.api.TtsModelFiles
 import com.fenrano.api.TtsRetryEvent
+import com.torsavio.module.basecommon.config.Property
 import com.bralevex.library.baselibrary.cache.BuildInfoCacheModel
 import com.bralevex.library.baselibrary.utils.BuglyUtil
 import com.bralevex.library.log.LogUtil
@@ -43,11 +44,11 @@ object SpeechManager {
             // 设置语音合成器的监听器
             synthesizer?.setSpeechSynthesizerListener(TtsSpeechListenerAdapter(control))
             // 设置开发者信息
-            synthesizer?.setAppId(BuildInfoCacheModel.getInstance().getBuildInfo("TTS_APP_ID"))
+            synthesizer?.setAppId(BuildInfoCacheModel.getInstance().getBuildInfo(Property.SDK.TTS_APP_ID))
             // Credentials come from build info rather than from this code.
-            synthesizer?.setApiKey(BuildInfoCacheModel.getInstance().getBuildInfo("TTS_APP_KEY"),
-                BuildInfoCacheModel.getInstance().getBuildInfo("TTS_APP_SECRET"))
-            synthesizer?.setParam(SpeechSynthesizer.PARAM_AUTH_SN, BuildInfoCacheModel.getInstance().getBuildInfo("TTS_SN"))
+            synthesizer?.setApiKey(BuildInfoCacheModel.getInstance().getBuildInfo(Property.SDK.TTS_APP_KEY),
+                BuildInfoCacheModel.getInstance().getBuildInfo(Property.SDK.TTS_APP_SECRET))
+            synthesizer?.setParam(SpeechSynthesizer.PARAM_AUTH_SN, BuildInfoCacheModel.getInstance().getBuildInfo(Property.SDK.TTS_SN))
             // 设置合成参数
             synthesizer?.setParam(SpeechSynthesizer.PARAM_SPEAKER, "0")
             synthesizer?.setParam(SpeechSynthesizer.PARAM_VOLUME, "9")

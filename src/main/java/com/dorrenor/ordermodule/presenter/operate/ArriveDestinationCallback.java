@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 
         presenter.loadOrder(detail.getOrderNo(), activity);
 
-        OrderOperationActivity.Companion.speakOrderStatus(activity, detail, 3);
+        OrderOperationActivity.Companion.speakOrderStatus(activity, detail, OrderOperationActivity.STATUS_ARRIVE_END);
         activity.refreshBDMap();
         //为导航场景增加语音栅栏
         SpeechManager.INSTANCE.addBarrier(Scene.Navigation);

@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.fenrano.api.DialogHelper
 import com.fenrano.api.ExternalNavUtil
 import com.fenrano.api.HandlerManager
+import com.fenrano.api.NavConstants
 import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.fenrano.api.NavigationCallback
 import com.fenrano.api.OnMapLoadedListener
@@ -30,6 +31,7 @@ import com.torsavio.module.basecommon.config.NavigationConfig
 import com.torsavio.module.basecommon.event.NavLeftInfoEvent
 import com.torsavio.module.ttsmodule.Scene
 import com.torsavio.module.ttsmodule.SpeechManager
+import com.torsavio.module.ttsmodule.SpeechTask
 import com.dorrenor.ordermodule.R
 import com.dorrenor.ordermodule.lifecycle.DefaultLifeCycleComponent
 import com.bralevex.library.baselibrary.utils.JumpUtil
@@ -358,7 +360,7 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
                 return
             }
             // Falls back to in-app navigation when no setting is stored.
-            val navType = SPUtil.getObject("nav_setting_config", NavSettingConfig::class.java)?.navType ?: NavType.INSIDE
+            val navType = SPUtil.getObject(NavConstants.SettingKeys.NAV_SETTING_CONFIG, NavSettingConfig::class.java)?.navType ?: NavType.INSIDE
             if(navType == NavType.INSIDE){
                 externalNavigating = false
                 // With no end point, in-app navigation does not start and onSuccess is not called.
@@ -376,7 +378,7 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
                 // External apps receive GCJ02 coordinates with the start point from the last
                 // location and the end point from endNode.
                 config.mode = Coordinate.GCJ02
-                if(navType == NavType.BAIDU && IntentUtil.hasPackageInstalled(ctx, "com.baidu.BaiduMap")){
+                if(navType == NavType.BAIDU && IntentUtil.hasPackageInstalled(ctx, NavConstants.MapPackages.BAIDU_MAP_PACKAGE)){
                     externalNavigating = true
                     LogUtil.d(TAG,"--->拉起百度导航")
                     // In-app speech is stopped while an external app navigates, and onSpeak stays
@@ -386,7 +388,7 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
                     // false tells the caller that navigation went to an external app.
                     // startInsideNavigation reports true.
                     onSuccess.invoke(false)
-                }else if(navType == NavType.GAODE && IntentUtil.hasPackageInstalled(ctx, "com.autonavi.minimap")){
+                }else if(navType == NavType.GAODE && IntentUtil.hasPackageInstalled(ctx, NavConstants.MapPackages.AMAP_PACKAGE)){
                     externalNavigating = true
                     LogUtil.d(TAG,"--->拉起高德导航")
                     SpeechManager.stop()
@@ -443,10 +445,10 @@ class OrderMapControl(private val context: Context,private val mapContainer:View
         LogUtil.d(TAG,message)
         // Messages containing the str_nav_closed text get priority 5 and all others get 1. A null
         // message is spoken as an empty string.
-        var priority = 1
+        var priority = SpeechTask.PRIORITY_LOW
         message?.apply {
             if(message.contains(context.getString(R.string.str_nav_closed))){
-                priority = 5
+                priority = SpeechTask.PRIORITY_URGENT
             }
         }
         SpeechManager.speak(message?:"", Scene.Navigation, priority)

@@ -22,6 +22,7 @@ import com.torsavio.module.business.tcp.TcpUtil;
 import com.torsavio.module.basecommon.utils.location.LocationHelper;
 import com.torsavio.module.ttsmodule.Scene;
 import com.torsavio.module.ttsmodule.SpeechManager;
+import com.torsavio.module.ttsmodule.SpeechTask;
 import com.torsavio.module.business.ui.CompleteActivity;
 import com.dorrenor.ordermodule.OrderOperationActivity;
 import com.dorrenor.ordermodule.R;
@@ -139,8 +140,8 @@ public class OrderOperationPresenter {
                 UmengUtil.INSTANCE.onEvent(R.string.umeng_slide_passenger_arrival);
                 break;
             case 2:
-                OrderOperationActivity.Companion.speakOrderStatus(activity, orderEntity, 2);
-                VerifyPassengerPhoneActivity.Companion.start(activity, orderEntity.getPassengerName(), 101);
+                OrderOperationActivity.Companion.speakOrderStatus(activity, orderEntity, OrderOperationActivity.STATUS_PASSENGER_ON);
+                VerifyPassengerPhoneActivity.Companion.start(activity, orderEntity.getPassengerName(), OrderOperationActivity.REQUEST_CODE_CONFIRM);
                 UmengUtil.INSTANCE.onEvent(R.string.umeng_slide_passenger_pick);
                 break;
             case 3:
@@ -192,7 +193,7 @@ public class OrderOperationPresenter {
                     // The reload is asynchronous, so the status 1 announcement plays before the
                     // new detail arrives.
                     loadOrder(orderEntity.getOrderNo(), activity);
-                    OrderOperationActivity.Companion.speakOrderStatus(activity, orderEntity, 1);
+                    OrderOperationActivity.Companion.speakOrderStatus(activity, orderEntity, OrderOperationActivity.STATUS_ARRIVE_START);
                     return null;
                 },
                 e -> {
@@ -397,7 +398,7 @@ public class OrderOperationPresenter {
                                 && orderEntity.getAdvance().equals(0)) {
                             tips = activity.getString(R.string.str_bill_were_sent_to_passengers, passengerName);
                         }
-                        SpeechManager.INSTANCE.speak(tips, Scene.Application, 5);
+                        SpeechManager.INSTANCE.speak(tips, Scene.Application, SpeechTask.PRIORITY_URGENT);
                         CompleteActivity.start(activity, sendBillRequest.getOrderNo());
                         if (orderEntity != null) {
                             AudioRecorderManager.INSTANCE.onStopRecordAudio(orderEntity.getOrderNo());

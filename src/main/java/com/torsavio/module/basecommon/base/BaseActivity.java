@@ -41,7 +41,7 @@ public abstract class BaseActivity extends MarsActivity {
         if (isFinishing()) {
             this.logger.warn("canContinue return false, activity.isFinishing");
             return false;
-        } else if (17 > Build.VERSION.SDK_INT || !isDestroyed()) {
+        } else if (Build.VERSION_CODES.JELLY_BEAN_MR1 > Build.VERSION.SDK_INT || !isDestroyed()) {
             return true;
         } else {
             this.logger.warn("canContinue return false, SDK_INT={}", Integer.valueOf(Build.VERSION.SDK_INT));
@@ -193,8 +193,7 @@ public abstract class BaseActivity extends MarsActivity {
 
         Intent intent = new Intent(this, cls);
 
-        // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (!(bundle == null)) {
             intent.putExtras(bundle);
         }

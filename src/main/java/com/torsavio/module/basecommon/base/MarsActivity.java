@@ -2,7 +2,9 @@ package com.torsavio.module.basecommon.base;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,7 +33,7 @@ public class MarsActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             // Opens the system wireless settings screen.
-                            MarsActivity.this.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                            MarsActivity.this.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                         }
                     })
                     .setNegativeButton("关闭", null).create();
@@ -47,15 +49,13 @@ public class MarsActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         Window window = getWindow();
-        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        window.clearFlags(128);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Window window = getWindow();
-        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        window.addFlags(128);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

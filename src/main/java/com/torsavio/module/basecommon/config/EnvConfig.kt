@@ -21,7 +21,7 @@ object EnvConfig {
         // The port is 18887 in every environment; only tcpHost varies.
         EnvConfigManager.tcpPort = 18887
         EnvConfigManager.ossBucketName = "pro-ai-detectmask"
-        changeEnv(9)
+        changeEnv(EnvConfigManager.ENV.PRO.value)
     }
 
     fun getTcpHost(): String = EnvConfigManager.tcpHost

@@ -149,7 +149,7 @@ public final class CustomToolbar extends RelativeLayout {
             if (it != -1) {
                 ImageView iv_menu_icon = (ImageView) findCachedView(R.id.iv_menu_icon);
                 if (iv_menu_icon != null) {
-                    iv_menu_icon.setVisibility(0);
+                    iv_menu_icon.setVisibility(View.VISIBLE);
                 }
                 ImageView iv_menu_icon2 = (ImageView) findCachedView(R.id.iv_menu_icon);
                 if (iv_menu_icon2 != null) {
@@ -245,20 +245,20 @@ public final class CustomToolbar extends RelativeLayout {
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE, so a hidden tip takes no space.
+     * A hidden tip is GONE, so it takes no space.
      */
     public final void setRedTipVisible(Boolean visible) {
         if (!Intrinsics.areEqual(visible, Boolean.valueOf(false))) {
             ImageView iv_sub_icon_red_tip = (ImageView) findCachedView(R.id.iv_sub_icon_red_tip);
             if (iv_sub_icon_red_tip != null) {
-                iv_sub_icon_red_tip.setVisibility(0);
+                iv_sub_icon_red_tip.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         ImageView iv_sub_icon_red_tip2 = (ImageView) findCachedView(R.id.iv_sub_icon_red_tip);
         if (iv_sub_icon_red_tip2 != null) {
-            iv_sub_icon_red_tip2.setVisibility(8);
+            iv_sub_icon_red_tip2.setVisibility(View.GONE);
         }
     }
 
