@@ -28,7 +28,6 @@ import com.fenrano.api.formatDate
 import com.fenrano.api.formatDecimal
 import com.fenrano.api.formatTime
 import com.bralevex.library.http.ext.onClick
-import com.bralevex.library.http.util.ToastUtil.show as toast
 import com.torsavio.library.dmap.MapController
 import com.torsavio.library.dmap.entity.NavConfig
 import com.torsavio.library.dmap.entity.NavType
@@ -52,7 +51,7 @@ import com.torsavio.module.business.ui.BillDetailActivity
 import com.dorrenor.widget.dialog.BottomDialog
 import com.dorrenor.widget.dialog.TitleMsgDialog
 import com.dorrenor.widget.dialog.loading.SkioAlertDialog
-import com.bralevex.library.http.appconfig.AppConfig as CommonCacheModel
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.baselibrary.utils.JumpUtil
 import com.bralevex.library.http.util.UmengUtil
 import com.bralevex.library.log.LogUtil
@@ -252,7 +251,7 @@ class OrderDetailActivity : BaseKoinActivity() {
 
     private fun callCustomerService() {
         UmengUtil.onEvent(R.string.umeng_click_service_trip)
-        AppHelper.callPage(this, CommonCacheModel.getInstance().getConfig().supportPhone)
+        AppHelper.callPage(this, AppConfig.getInstance().getConfig().supportPhone)
     }
 
     private fun buildMapPadding(): Rect {
@@ -649,12 +648,12 @@ class OrderDetailActivity : BaseKoinActivity() {
                         var text = String.format(getString(R.string.str_cancel_order_hint), activeTime, timeCount)
                         showErrorDialog(text)
                     } else {
-                        toast(this, String.format(getString(R.string.str_cancel_times_limit), activeTime))
+                        ToastUtil.show(this, String.format(getString(R.string.str_cancel_times_limit), activeTime))
                     }
                 }
             }
         } else {
-            errorMsg?.let { toast(this, it) }
+            errorMsg?.let { ToastUtil.show(this, it) }
         }
     }
 
@@ -663,7 +662,7 @@ class OrderDetailActivity : BaseKoinActivity() {
             // Status 1 means the cancel succeeded. The order is cleared and the recorder for this
             // order is stopped before the reason screen opens.
             if (data?.status != 1) {
-                toast(this, data?.msg ?: getString(R.string.str_server_error))
+                ToastUtil.show(this, data?.msg ?: getString(R.string.str_server_error))
             } else {
                 DriverDataManager.getInstance().clearOrderData()
                 // A null orderNo is passed as "" so the call still type-checks.
@@ -671,7 +670,7 @@ class OrderDetailActivity : BaseKoinActivity() {
                 UpdateCancelReasonActivity.start(this, orderNo)
             }
         } else {
-            errorMsg?.let { toast(this, it) }
+            errorMsg?.let { ToastUtil.show(this, it) }
         }
     }
 

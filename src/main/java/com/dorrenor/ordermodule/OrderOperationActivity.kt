@@ -20,11 +20,10 @@ import com.fenrano.api.DialogHelper
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
 import com.fenrano.api.DriverDataManager
-import com.bralevex.library.http.util.MoneyUtils as PriceFormatter
+import com.bralevex.library.http.util.MoneyUtils
 import io.reactivex.schedulers.Schedulers
 import com.bralevex.library.http.statusbar.StatusBarHelper
-import com.bralevex.library.http.util.ToastUtil as ToastCompat
-import com.bralevex.library.http.util.ToastUtil as ToastHelper
+import com.bralevex.library.http.util.ToastUtil
 import com.torsavio.library.map.entity.LatLon
 import com.torsavio.module.basecommon.base.BaseKoinActivity
 import com.torsavio.module.basecommon.event.ExitNavigationEvent
@@ -165,11 +164,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
             // With no order number the screen cannot work, so it closes. A missing location only
             // shows a notice.
             TextUtils.isEmpty(orderNo) -> {
-                ToastHelper.show(this, getString(R.string.str_order_id_empty_error))
+                ToastUtil.show(this, getString(R.string.str_order_id_empty_error))
                 finish()
             }
             LocationHelper.getInstance().getLastLocation() == null -> {
-                ToastHelper.show(this, getString(R.string.str_locating))
+                ToastUtil.show(this, getString(R.string.str_locating))
             }
         }
     }
@@ -454,7 +453,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         } else {
             msg ?: ""
         }
-        ToastCompat.show(this, message)
+        ToastUtil.show(this, message)
         // When reset is true, the cached detail is reapplied, or a reload dialog is shown if there
         // is no detail.
         if (reset) {
@@ -493,7 +492,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
 
     private fun loadOrder(isFirstRequest: Boolean) {
         if (TextUtils.isEmpty(orderNo)) {
-            ToastCompat.show(this, getString(R.string.str_err_order_no_empty))
+            ToastUtil.show(this, getString(R.string.str_err_order_no_empty))
             return
         }
         // orderNo was checked for emptiness above, so the assertion holds.
@@ -514,7 +513,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         // BigDecimal(price) throws if the text is not numeric.
         if (!TextUtils.isEmpty(price)) {
             val slideRightView = findViewById<SlideRightView>(R.id.btn_slide_view)
-            slideRightView?.setMessage(buildPriceText(PriceFormatter.format(BigDecimal(price))).toString())
+            slideRightView?.setMessage(buildPriceText(MoneyUtils.format(BigDecimal(price))).toString())
         }
     }
 
