@@ -22,19 +22,19 @@ public abstract class BaseSubView extends View {
         this(mContext, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public final float getCenterX$uicomponent_release() {
+    public final float getCenterX() {
         return this.centerX;
     }
 
-    public final float getCenterY$uicomponent_release() {
+    public final float getCenterY() {
         return this.centerY;
     }
 
-    public final float getMHeight$uicomponent_release() {
+    public final float getMHeight() {
         return this.mHeight;
     }
 
-    public final float getMWidth$uicomponent_release() {
+    public final float getMWidth() {
         return this.mWidth;
     }
 
@@ -48,27 +48,25 @@ public abstract class BaseSubView extends View {
     @Override // android.view.View
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float f = (float) w;
-        this.mWidth = f;
-        float f2 = (float) h;
-        this.mHeight = f2;
-        this.centerX = f / ((float) 2);
-        this.centerY = f2 / ((float) 2);
+        this.mWidth = w;
+        this.mHeight = h;
+        this.centerX = this.mWidth / 2f;
+        this.centerY = this.mHeight / 2f;
     }
 
-    public final void setCenterX$uicomponent_release(float f) {
+    public final void setCenterX(float f) {
         this.centerX = f;
     }
 
-    public final void setCenterY$uicomponent_release(float f) {
+    public final void setCenterY(float f) {
         this.centerY = f;
     }
 
-    public final void setMHeight$uicomponent_release(float f) {
+    public final void setMHeight(float f) {
         this.mHeight = f;
     }
 
-    public final void setMWidth$uicomponent_release(float f) {
+    public final void setMWidth(float f) {
         this.mWidth = f;
     }
 
@@ -79,9 +77,7 @@ public abstract class BaseSubView extends View {
     public BaseSubView(Context mContext, AttributeSet attrs, int defStyleAttr) {
         super(mContext, attrs, defStyleAttr);
         Intrinsics.checkNotNullParameter(mContext, "mContext");
-        String simpleName = getClass().getSimpleName();
-        Intrinsics.checkNotNullExpressionValue(simpleName, "javaClass.simpleName");
-        this.tag = simpleName;
+        this.tag = getClass().getSimpleName();
         initAttributes(mContext, attrs);
     }
 

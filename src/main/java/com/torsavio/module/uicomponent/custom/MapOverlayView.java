@@ -154,16 +154,16 @@ public final class MapOverlayView extends BaseSubView {
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         if (widthModes == Integer.MIN_VALUE || widthModes == 0) {
-            setMWidth$uicomponent_release((float) getContentWidth());
+            setMWidth((float) getContentWidth());
         } else if (widthModes == 1073741824) {
-            setMWidth$uicomponent_release((float) Math.max(widthSpecSize, getContentWidth()));
+            setMWidth((float) Math.max(widthSpecSize, getContentWidth()));
         }
         if (heightModes == Integer.MIN_VALUE || heightModes == 0) {
-            setMHeight$uicomponent_release((float) getContentHeight());
+            setMHeight((float) getContentHeight());
         } else if (heightModes == 1073741824) {
-            setMHeight$uicomponent_release((float) Math.max(heightSpecSize, getContentHeight()));
+            setMHeight((float) Math.max(heightSpecSize, getContentHeight()));
         }
-        setMeasuredDimension((int) getMWidth$uicomponent_release(), (int) getMHeight$uicomponent_release());
+        setMeasuredDimension((int) getMWidth(), (int) getMHeight());
     }
 
     /**

@@ -113,7 +113,7 @@ public final class StartingEndPointView extends BaseSubView {
             }
         }
         if (canvas != null) {
-            float centerX = getCenterX$uicomponent_release();
+            float centerX = getCenterX();
             if (largeRadius != null) {
                 float radius = largeRadius.intValue();
                 Paint circlePaint = paint;
@@ -173,7 +173,7 @@ public final class StartingEndPointView extends BaseSubView {
                 }
                 // 显示小点
                 if (Boolean.TRUE.equals(showEllipsis) && canvas != null) {
-                    float centerX = this.getCenterX$uicomponent_release();
+                    float centerX = this.getCenterX();
                     if (smallRadius != null) {
                         float dotRadius = smallRadius;
                         Paint dotPaint = paint;
@@ -212,7 +212,7 @@ public final class StartingEndPointView extends BaseSubView {
                 }
             }
             if (canvas != null) {
-                float centerX = this.getCenterX$uicomponent_release();
+                float centerX = this.getCenterX();
                 if (largeRadius != null) {
                     float endRadius = largeRadius;
                     Paint endPaint = paint;
@@ -234,11 +234,11 @@ public final class StartingEndPointView extends BaseSubView {
                 canvas.restore();
             }
             if (canvas != null) {
-                float centerX = this.getCenterX$uicomponent_release();
-                float height = this.getMHeight$uicomponent_release();
+                float centerX = this.getCenterX();
+                float height = this.getMHeight();
                 if (largeRadius != null) {
                     // Keeps the end circle's bottom on the height from
-                    // getMHeight$uicomponent_release.
+                    // getMHeight.
                     float centerY = (float) (height - largeRadius);
                     if (largeRadius != null) {
                         float endRadius = largeRadius;
@@ -280,8 +280,8 @@ public final class StartingEndPointView extends BaseSubView {
                 if (dotCount != null) {
                     mHeight += (1 + dotCount) * dotGap;
                     setMeasuredDimension(mWidth, mHeight);
-                    setCenterX$uicomponent_release((float) mWidth / (float) 2);
-                    setCenterY$uicomponent_release((float) mHeight / (float) 2);
+                    setCenterX((float) mWidth / (float) 2);
+                    setCenterY((float) mHeight / (float) 2);
                 } else {
                     throw new NullPointerException();
                 }

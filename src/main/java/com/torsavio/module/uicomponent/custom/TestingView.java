@@ -103,15 +103,15 @@ public final class TestingView extends BaseSubView {
             if (canvas != null) {
                 // Radius is half the height less strokeWidth. At 103dp that is 51.5 - 3 = 48.5dp,
                 // so the 3dp stroke stays inside the bounds.
-                canvas.drawCircle(getCenterX$uicomponent_release(), getCenterY$uicomponent_release(),
-                        getCenterY$uicomponent_release() - strokeWidth,
+                canvas.drawCircle(getCenterX(), getCenterY(),
+                        getCenterY() - strokeWidth,
                         paint);
             }
 
             paint.setColor(ContextCompat.getColor(this.getContext(), R.color.colorPrimary));
             paint.setStyle(Paint.Style.FILL);
             if (canvas != null) {
-                canvas.drawCircle(this.getCenterX$uicomponent_release(), this.getCenterY$uicomponent_release(),
+                canvas.drawCircle(this.getCenterX(), this.getCenterY(),
                         this.bodyRadius,
                         paint);
             }
@@ -120,20 +120,20 @@ public final class TestingView extends BaseSubView {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(this.ringStrokeWidth);
             if (canvas != null) {
-                canvas.drawCircle(this.getCenterX$uicomponent_release(), this.getCenterY$uicomponent_release(),
+                canvas.drawCircle(this.getCenterX(), this.getCenterY(),
                         this.ringRadius,
                         paint);
             }
 
             if (canvas != null) {
-                canvas.drawCircle(this.getCenterX$uicomponent_release(), this.getCenterY$uicomponent_release(),
+                canvas.drawCircle(this.getCenterX(), this.getCenterY(),
                         this.innerRingRadius,
                         paint);
             }
 
             paint.setStyle(Paint.Style.FILL);
             if (canvas != null) {
-                canvas.drawCircle(this.getCenterX$uicomponent_release(), this.getCenterY$uicomponent_release(),
+                canvas.drawCircle(this.getCenterX(), this.getCenterY(),
                         this.centerDotRadius,
                         paint);
             }
@@ -145,19 +145,19 @@ public final class TestingView extends BaseSubView {
             if (canvas != null) {
                 // The line is drawn toward +x, so rotating by -90 makes degree 0 point the hand
                 // straight up. Degree increases clockwise.
-                canvas.rotate(-90.0F + degree, this.getCenterX$uicomponent_release(),
-                        this.getCenterY$uicomponent_release());
+                canvas.rotate(-90.0F + degree, this.getCenterX(),
+                        this.getCenterY());
             }
 
             if (canvas != null) {
-                canvas.drawLine(this.getCenterX$uicomponent_release(), this.getCenterY$uicomponent_release(),
-                        2.0F * this.getCenterX$uicomponent_release() - strokeWidth,
-                        this.getCenterY$uicomponent_release(), paint);
+                canvas.drawLine(this.getCenterX(), this.getCenterY(),
+                        2.0F * this.getCenterX() - strokeWidth,
+                        this.getCenterY(), paint);
             }
 
             if (running) {
-                float centerX = this.getCenterX$uicomponent_release();
-                float centerY = this.getCenterY$uicomponent_release();
+                float centerX = this.getCenterX();
+                float centerY = this.getCenterY();
                 // The gradient is built in the rotated canvas, so it starts at the hand. It is
                 // transparent there and rises to 80% white by the full turn, which lands just
                 // behind the hand.
@@ -166,7 +166,7 @@ public final class TestingView extends BaseSubView {
                 float[] position = new float[]{0.0F, 0.5F, 1.0F};
                 paint.setShader(new SweepGradient(centerX, centerY, color, position));
                 if (canvas != null) {
-                    canvas.drawCircle(this.getCenterX$uicomponent_release(), this.getCenterY$uicomponent_release(),
+                    canvas.drawCircle(this.getCenterX(), this.getCenterY(),
                             this.bodyRadius,
                             paint);
                 }
@@ -189,8 +189,8 @@ public final class TestingView extends BaseSubView {
         this.setMeasuredDimension(mWidth, mHeight);
         float centerX = (float) mWidth / (float) 2;
         float centerY = (float) mHeight / (float) 2;
-        this.setCenterX$uicomponent_release(centerX);
-        this.setCenterY$uicomponent_release(centerY);
+        this.setCenterX(centerX);
+        this.setCenterY(centerY);
     }
 
     @Override

@@ -64,14 +64,14 @@ public final class TrapeziumView extends BaseSubView {
         super.onDraw(canvas);
         Path path = new Path();
         path.moveTo(0.0F, 0.0F);
-        float width = this.getMWidth$uicomponent_release();
+        float width = this.getMWidth();
         path.lineTo(width, 0.0F);
         // Each bottom corner moves in by slant. At 86dp wide with a 5dp slant the bottom edge runs
         // from 5dp to 81dp, while the top edge spans the full width.
         float bottomRightX = width - slant;
-        float height = this.getMHeight$uicomponent_release();
+        float height = this.getMHeight();
         path.lineTo(bottomRightX, height);
-        path.lineTo(slant, this.getMHeight$uicomponent_release());
+        path.lineTo(slant, this.getMHeight());
         path.lineTo(0.0F, 0.0F);
         Paint drawPaint = paint;
         if (drawPaint != null) {
@@ -112,9 +112,9 @@ public final class TrapeziumView extends BaseSubView {
         float top = fontMetrics.top;
         float bottom = fontMetrics.bottom;
         // 文字垂直居中的基线
-        float baseline = this.getCenterY$uicomponent_release() - top / (float) 2 - bottom / (float) 2;
+        float baseline = this.getCenterY() - top / (float) 2 - bottom / (float) 2;
         if (canvas != null) {
-            float centerX = this.getCenterX$uicomponent_release();
+            float centerX = this.getCenterX();
             Paint textPaint = this.paint;
             if (textPaint == null) {
                 throw new NullPointerException();
@@ -135,7 +135,7 @@ public final class TrapeziumView extends BaseSubView {
         this.setMeasuredDimension(mWidth, mHeight);
         float centerX = (float) mWidth / (float) 2;
         float centerY = (float) mHeight / (float) 2;
-        this.setCenterX$uicomponent_release(centerX);
-        this.setCenterY$uicomponent_release(centerY);
+        this.setCenterX(centerX);
+        this.setCenterY(centerY);
     }
 }
