@@ -12,7 +12,7 @@ internal class BillDialogClickListener(
     private val refreshOrderDetail: Boolean,
     private val activity: Activity
 ) : SkioAlertDialog.OnClickListener {
-    override fun onClick(s: String, dialog: SkioAlertDialog) {
+    override fun onClick(dialogId: String, dialog: SkioAlertDialog) {
         // Only when refreshOrderDetail is set: picks the stop or start-directly action depending
         // on the record-audio permission, then goes home. The dialog is dismissed in every case.
         if (refreshOrderDetail) {

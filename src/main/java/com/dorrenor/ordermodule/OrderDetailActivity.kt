@@ -10,7 +10,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
-import android.widget.TextView
 
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.Group
@@ -358,8 +357,7 @@ class OrderDetailActivity : BaseKoinActivity() {
         mapController?.setOrderParams(baseLocation)
 
         data.passengerName?.let { name ->
-            val passengerName = tv_phone_num as TextView?
-            passengerName?.let {
+            tv_phone_num?.let {
                 // The real name is shown only for statuses 3 through 7 inclusive. Any other
                 // status, or a null one read as -1, shows a mask.
                 it.text =
@@ -691,8 +689,7 @@ class OrderDetailActivity : BaseKoinActivity() {
     fun Group.bindGroupClick(listener: (() -> Unit)?) {
         // A Group forwards no clicks itself, so the listener is attached to each referenced view,
         // found through rootView.
-        var objects: IntArray = referencedIds
-        objects.forEach {
+        referencedIds.forEach {
             rootView.findViewById<View>(it).onClick {
                 listener?.invoke()
             }

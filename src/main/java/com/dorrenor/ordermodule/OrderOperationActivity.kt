@@ -224,8 +224,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
     fun refreshBDMap() {
         val fragment = supportFragmentManager.findFragmentByTag(OrderBDMapFragment.TAG)
         if (fragment != null) {
-            val bdMapFragment = fragment as OrderBDMapFragment?
-            bdMapFragment?.refreshMap()
+            (fragment as OrderBDMapFragment).refreshMap()
         }
     }
 
@@ -544,11 +543,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         }
     }
 
-    fun onOrderStatusChanged(integer: Int?) {
+    fun onOrderStatusChanged(status: Int?) {
         // Skips the reload only when both the new status and the cached detail exist and the
         // status is unchanged. Otherwise it always reloads.
-        if (integer != null && orderDetail != null) {
-            if (orderDetail!!.orderStatus == integer) return
+        if (status != null && orderDetail != null) {
+            if (orderDetail!!.orderStatus == status) return
         }
         loadOrder(false)
     }

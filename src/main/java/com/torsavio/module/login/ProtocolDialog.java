@@ -65,17 +65,15 @@ public final class ProtocolDialog extends BaseDialog {
       // highlight hides the tap background.
       tv_content.setMovementMethod(LinkMovementMethod.getInstance());
     }
-    TextView tv_content2 = findViewById(R.id.tv_content);
-    if (tv_content2 != null) {
-      tv_content2.setHighlightColor(ColorHelper.getColor(getContext(), R.color.transparent));
+    if (tv_content != null) {
+      tv_content.setHighlightColor(ColorHelper.getColor(getContext(), R.color.transparent));
     }
-    TextView tv_content3 = findViewById(R.id.tv_content);
-    if (tv_content3 != null) {
+    if (tv_content != null) {
       SpanUtils utils = new SpanUtils();
       // Only the first paragraph's two titles are clickable; the repeats in the second paragraph
       // are plain text. Paragraphs are separated by three newlines, and the leading spaces act as
       // indentation.
-      tv_content3.setText(utils
+      tv_content.setText(utils
           .append(
               "      感谢您信任并使用" + appName + "！我们依据最新法律法规、监管政策要求及业务实际情况，更新了")
           .append("《用户服务协议》")

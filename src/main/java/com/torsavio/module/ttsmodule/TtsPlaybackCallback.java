@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * TtsSpeechListenerAdapter drives only onError, onSpeechStart and onSpeechFinish of these methods.
  */
 public interface TtsPlaybackCallback {
-    void onError(@Nullable String str, @Nullable String str2, int i);
+    void onError(@Nullable String utteranceId, @Nullable String message, int code);
 
     void onFinish();
 
@@ -15,11 +15,11 @@ public interface TtsPlaybackCallback {
 
     void onResume();
 
-    void onSceneEvent(@Nullable String str, int i, @NotNull Scene scene);
+    void onSceneEvent(@Nullable String message, int priority, @NotNull Scene scene);
 
-    void onSpeechFinish(@Nullable String str);
+    void onSpeechFinish(@Nullable String utteranceId);
 
-    void onSpeechStart(@Nullable String str);
+    void onSpeechStart(@Nullable String utteranceId);
 
     void onStop();
 }

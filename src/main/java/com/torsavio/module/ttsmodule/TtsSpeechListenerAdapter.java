@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class TtsSpeechListenerAdapter implements SpeechSynthesizerListener {
 
-    private TtsPlaybackCallback listener;
+    private final TtsPlaybackCallback listener;
 
     /**
      * A null callback is allowed; every forwarding method then does nothing.
@@ -20,48 +20,44 @@ public final class TtsSpeechListenerAdapter implements SpeechSynthesizerListener
     }
 
     @Override
-    public void onError(@Nullable String str, @Nullable SpeechError speechError) {
-        // Read into a local so the null check and the call use the same reference.
-        TtsPlaybackCallback ttsPlaybackCallback = this.listener;
-        if (ttsPlaybackCallback != null) {
-            String str2 = null;
+    public void onError(@Nullable String utteranceId, @Nullable SpeechError speechError) {
+        if (this.listener != null) {
+            String description = null;
             if (speechError != null) {
-                str2 = speechError.description;
+                description = speechError.description;
             }
             // When there is no SpeechError, the description passed on is null and the code is 0.
-            ttsPlaybackCallback.onError(str, str2, speechError != null ? speechError.code : 0);
+            this.listener.onError(utteranceId, description, speechError != null ? speechError.code : 0);
         }
     }
 
     @Override
-    public void onSpeechFinish(@Nullable String str) {
-        TtsPlaybackCallback ttsPlaybackCallback = this.listener;
-        if (ttsPlaybackCallback != null) {
-            ttsPlaybackCallback.onSpeechFinish(str);
+    public void onSpeechFinish(@Nullable String utteranceId) {
+        if (this.listener != null) {
+            this.listener.onSpeechFinish(utteranceId);
         }
     }
 
     @Override
-    public void onSpeechProgressChanged(@Nullable String str, int i) {
+    public void onSpeechProgressChanged(@Nullable String utteranceId, int progress) {
     }
 
     @Override
-    public void onSpeechStart(@Nullable String str) {
-        TtsPlaybackCallback ttsPlaybackCallback = this.listener;
-        if (ttsPlaybackCallback != null) {
-            ttsPlaybackCallback.onSpeechStart(str);
+    public void onSpeechStart(@Nullable String utteranceId) {
+        if (this.listener != null) {
+            this.listener.onSpeechStart(utteranceId);
         }
     }
 
     @Override
-    public void onSynthesizeDataArrived(@Nullable String str, @Nullable byte[] bArr, int i, int i2) {
+    public void onSynthesizeDataArrived(@Nullable String utteranceId, @Nullable byte[] data, int progress, int engineType) {
     }
 
     @Override
-    public void onSynthesizeFinish(@Nullable String str) {
+    public void onSynthesizeFinish(@Nullable String utteranceId) {
     }
 
     @Override
-    public void onSynthesizeStart(@Nullable String str) {
+    public void onSynthesizeStart(@Nullable String utteranceId) {
     }
 }

@@ -44,7 +44,7 @@ public abstract class BaseActivity extends MarsActivity {
         } else if (Build.VERSION_CODES.JELLY_BEAN_MR1 > Build.VERSION.SDK_INT || !isDestroyed()) {
             return true;
         } else {
-            this.logger.warn("canContinue return false, SDK_INT={}", Integer.valueOf(Build.VERSION.SDK_INT));
+            this.logger.warn("canContinue return false, SDK_INT={}", Build.VERSION.SDK_INT);
             return false;
         }
     }
@@ -65,27 +65,23 @@ public abstract class BaseActivity extends MarsActivity {
      * clears it so the next call builds a new one.
      */
     public final void showLoadingDialog(String str) {
-        Dialog dialog = this.loadingDialog;
-        if (dialog == null) {
+        if (this.loadingDialog == null) {
             this.loadingDialog = LoadingDialogs.INSTANCE.create(this,
                     str);
         }
-        dialog = this.loadingDialog;
         // Skips show when already visible, so repeated calls do not stack dialogs.
-        if (dialog != null && !dialog.isShowing()) {
-            dialog.show();
+        if (this.loadingDialog != null && !this.loadingDialog.isShowing()) {
+            this.loadingDialog.show();
         }
     }
 
     public final void dismissLoadingDialog() {
-        Dialog dialog;
         // If dismiss throws, the error is logged and loadingDialog stays set.
         try {
             if (this.loadingDialog == null) {
                 return;
             }
-            dialog = this.loadingDialog;
-            dialog.dismiss();
+            this.loadingDialog.dismiss();
             this.loadingDialog = null;
 
 

@@ -3,7 +3,6 @@ package com.torsavio.module.basecommon.base;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,11 +17,10 @@ public class MarsActivity extends AppCompatActivity {
      * Only hides the dialog; the instance is kept for the next showNetworkDialog.
      */
     public final void dismissNetworkDialog() {
-        AlertDialog alertDialog = this.networkDialog;
-        if (alertDialog == null) {
+        if (this.networkDialog == null) {
             return;
         }
-        alertDialog.dismiss();
+        this.networkDialog.dismiss();
     }
 
     public final void showNetworkDialog() {
@@ -38,24 +36,20 @@ public class MarsActivity extends AppCompatActivity {
                     })
                     .setNegativeButton("关闭", null).create();
         }
-        AlertDialog alertDialog = this.networkDialog;
-        if (!alertDialog.isShowing()) {
-            AlertDialog alertDialog2 = this.networkDialog;
-            alertDialog2.show();
+        if (!this.networkDialog.isShowing()) {
+            this.networkDialog.show();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

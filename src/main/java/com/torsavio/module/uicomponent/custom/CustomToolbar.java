@@ -368,8 +368,6 @@ public final class CustomToolbar extends RelativeLayout {
     public CustomToolbar(Context mContext, AttributeSet attrs, int defStyleAttr) {
         super(mContext, attrs, defStyleAttr);
         Intrinsics.checkNotNullParameter(mContext, "mContext");
-        Boolean flag = Boolean.valueOf(false);
-        Boolean flag2 = Boolean.valueOf(false);
         // Inflate first: every setter below looks up child views, which do not exist before this.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_toolbar, this);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomToolbar);

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -151,7 +150,6 @@ public final class FileOperationActivity extends Activity {
                         if (bitmap != null) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             stream.flush();
-                            Unit unit = Unit.INSTANCE;
                         }
                     } catch (Throwable streamError) {
                         streamFailure = streamError;
