@@ -10,7 +10,7 @@ import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.baselibrary.http.RequestUtil
 import com.bralevex.library.http.ext.exec
 import com.bralevex.library.http.message.MessageHelper
-import com.bralevex.library.http.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.base.MarsActivity
 import com.torsavio.module.basecommon.entity.UserEntity
@@ -83,7 +83,7 @@ class LoginCodeActivity : MarsActivity() {
                 if (it != null) {
                     UserCacheModel.getInstance().save(it, true)
                     val approved = it.auditStatus == UserEntity.AuthStatus.AUTH_SUCCESS.state
-                    Router.getInstance().build(if (approved) "/app/home" else "/app/register").navigation(this)
+                    ARouter.getInstance().build(if (approved) "/app/home" else "/app/register").navigation(this)
                     finish()
                 }
             }, onHttpError = { MessageHelper.show(this, it.msg) }, onApiException = { MessageHelper.show(this, it.msg) })

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SpanUtils;
 import com.torsavio.module.basecommon.base.dialog.BaseDialog;
 import com.torsavio.module.loginmodule.R;
 import com.bralevex.library.http.appconfig.AppConfig;
 import com.bralevex.library.http.message.MessageHelper;
 import com.bralevex.library.http.resource.ColorHelper;
-import com.bralevex.library.http.router.Router;
 
 /**
  * Consent dialog for the user agreement and privacy policy. It is not cancelable, so the user has
@@ -86,7 +86,7 @@ public final class ProtocolDialog extends BaseDialog {
               Activity activity = getOwnerActivity();
               if (activity != null) {
                 if (AppConfig.Companion.getInstance().getConfig().getUserPactUrl() != null) {
-                  Router.getInstance().build("/app/webview")
+                  ARouter.getInstance().build("/app/webview")
                       .withString("r_url", AppConfig.Companion.getInstance().getConfig().getUserPactUrl())
                       .navigation();
                 } else {
@@ -111,7 +111,7 @@ public final class ProtocolDialog extends BaseDialog {
               Activity activity = getOwnerActivity();
               if (activity != null) {
                 if (AppConfig.Companion.getInstance().getConfig().getPrivacyPactUrl() != null) {
-                  Router.getInstance().build("/app/webview")
+                  ARouter.getInstance().build("/app/webview")
                       .withString("r_url", AppConfig.Companion.getInstance().getConfig().getPrivacyPactUrl())
                       .navigation();
                 } else {
