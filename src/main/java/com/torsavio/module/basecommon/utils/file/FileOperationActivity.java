@@ -11,7 +11,6 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import kotlin.io.CloseableKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileDescriptor;
@@ -34,7 +33,7 @@ public final class FileOperationActivity extends Activity {
     public static String pendingFileName;
     public static Bitmap pendingBitmap;
 
-    public static final Launcher launcher = new Launcher(null);
+    public static final Launcher launcher = new Launcher();
 
     public static final void setPendingBitmap(Bitmap bitmap) {
         pendingBitmap = bitmap;
@@ -132,7 +131,6 @@ public final class FileOperationActivity extends Activity {
     public final void saveBitmapToUri(Uri uri) {
         try {
             Application application = this.getApplication();
-            Intrinsics.checkNotNullExpressionValue(application, "application");
             ParcelFileDescriptor descriptor = application.getContentResolver().openFileDescriptor(uri, "w");
             if (descriptor != null) {
                 // Each failure is recorded before it is rethrown, so the finally block gets it
@@ -140,7 +138,6 @@ public final class FileOperationActivity extends Activity {
                 Throwable descriptorFailure = null;
 
                 try {
-                    Intrinsics.checkNotNullExpressionValue(descriptor, "it");
                     FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
                     FileOutputStream stream = new FileOutputStream(fileDescriptor);
                     Throwable streamFailure = null;
@@ -185,10 +182,6 @@ public final class FileOperationActivity extends Activity {
      */
   public final static class Launcher{
         public Launcher() {
-        }
-
-        public Launcher(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

@@ -3,8 +3,6 @@ package com.torsavio.module.basecommon.utils.json;
 import com.squareup.moshi.FromJson;
 import com.squareup.moshi.ToJson;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.math.BigDecimal;
 
 /**
@@ -15,15 +13,11 @@ public final class BigDecimalAdapter {
 
     @ToJson
     public final String toJson(BigDecimal value) {
-        Intrinsics.checkNotNullParameter(value, "value");
-        String text = value.toString();
-        Intrinsics.checkNotNullExpressionValue(text, "value.toString()");
-        return text;
+        return value.toString();
     }
 
     @FromJson
     public final BigDecimal fromJson(String string) {
-        Intrinsics.checkNotNullParameter(string, "string");
         // Also accepts exponent forms such as "1E+3", which toString can produce.
         return new BigDecimal(string);
     }
