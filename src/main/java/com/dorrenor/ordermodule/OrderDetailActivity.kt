@@ -10,7 +10,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
-import android.widget.TextView
 
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.Group
@@ -18,7 +17,7 @@ import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter as AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.OnMapLoadedListener
 import com.fenrano.api.RouteEstimateListener
 import com.bralevex.library.http.util.ToastUtil
@@ -28,7 +27,6 @@ import com.fenrano.api.formatDate
 import com.fenrano.api.formatDecimal
 import com.fenrano.api.formatTime
 import com.bralevex.library.http.ext.onClick
-import com.bralevex.library.http.util.ToastUtil.show as toast
 import com.torsavio.library.dmap.MapController
 import com.torsavio.library.dmap.entity.NavConfig
 import com.torsavio.library.dmap.entity.NavType
@@ -52,7 +50,7 @@ import com.torsavio.module.business.ui.BillDetailActivity
 import com.dorrenor.widget.dialog.BottomDialog
 import com.dorrenor.widget.dialog.TitleMsgDialog
 import com.dorrenor.widget.dialog.loading.SkioAlertDialog
-import com.bralevex.library.http.appconfig.AppConfig as CommonCacheModel
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.baselibrary.utils.JumpUtil
 import com.bralevex.library.http.util.UmengUtil
 import com.bralevex.library.log.LogUtil
@@ -189,7 +187,7 @@ class OrderDetailActivity : BaseKoinActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Router injection must come before super.onCreate, so that orderNo is filled before base
         // setup runs.
-        AppRouter.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -252,7 +250,7 @@ class OrderDetailActivity : BaseKoinActivity() {
 
     private fun callCustomerService() {
         UmengUtil.onEvent(R.string.umeng_click_service_trip)
-        AppHelper.callPage(this, CommonCacheModel.getInstance().getConfig().supportPhone)
+        AppHelper.callPage(this, AppConfig.getInstance().getConfig().supportPhone)
     }
 
     private fun buildMapPadding(): Rect {
@@ -359,8 +357,7 @@ class OrderDetailActivity : BaseKoinActivity() {
         mapController?.setOrderParams(baseLocation)
 
         data.passengerName?.let { name ->
-            val passengerName = tv_phone_num as TextView?
-            passengerName?.let {
+            tv_phone_num?.let {
                 // The real name is shown only for statuses 3 through 7 inclusive. Any other
                 // status, or a null one read as -1, shows a mask.
                 it.text =
@@ -649,12 +646,12 @@ class OrderDetailActivity : BaseKoinActivity() {
                         var text = String.format(getString(R.string.str_cancel_order_hint), activeTime, timeCount)
                         showErrorDialog(text)
                     } else {
-                        toast(this, String.format(getString(R.string.str_cancel_times_limit), activeTime))
+                        ToastUtil.show(this, String.format(getString(R.string.str_cancel_times_limit), activeTime))
                     }
                 }
             }
         } else {
-            errorMsg?.let { toast(this, it) }
+            errorMsg?.let { ToastUtil.show(this, it) }
         }
     }
 
@@ -663,7 +660,7 @@ class OrderDetailActivity : BaseKoinActivity() {
             // Status 1 means the cancel succeeded. The order is cleared and the recorder for this
             // order is stopped before the reason screen opens.
             if (data?.status != 1) {
-                toast(this, data?.msg ?: getString(R.string.str_server_error))
+                ToastUtil.show(this, data?.msg ?: getString(R.string.str_server_error))
             } else {
                 DriverDataManager.getInstance().clearOrderData()
                 // A null orderNo is passed as "" so the call still type-checks.
@@ -671,7 +668,7 @@ class OrderDetailActivity : BaseKoinActivity() {
                 UpdateCancelReasonActivity.start(this, orderNo)
             }
         } else {
-            errorMsg?.let { toast(this, it) }
+            errorMsg?.let { ToastUtil.show(this, it) }
         }
     }
 
@@ -692,8 +689,7 @@ class OrderDetailActivity : BaseKoinActivity() {
     fun Group.bindGroupClick(listener: (() -> Unit)?) {
         // A Group forwards no clicks itself, so the listener is attached to each referenced view,
         // found through rootView.
-        var objects: IntArray = referencedIds
-        objects.forEach {
+        referencedIds.forEach {
             rootView.findViewById<View>(it).onClick {
                 listener?.invoke()
             }

@@ -20,11 +20,10 @@ import com.fenrano.api.DialogHelper
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
 import com.fenrano.api.DriverDataManager
-import com.bralevex.library.http.util.MoneyUtils as PriceFormatter
+import com.bralevex.library.http.util.MoneyUtils
 import io.reactivex.schedulers.Schedulers
 import com.bralevex.library.http.statusbar.StatusBarHelper
-import com.bralevex.library.http.util.ToastUtil as ToastCompat
-import com.bralevex.library.http.util.ToastUtil as ToastHelper
+import com.bralevex.library.http.util.ToastUtil
 import com.torsavio.library.map.entity.LatLon
 import com.torsavio.module.basecommon.base.BaseKoinActivity
 import com.torsavio.module.basecommon.event.ExitNavigationEvent
@@ -35,6 +34,7 @@ import com.torsavio.module.rpc.response.order.OrderDetail
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.ttsmodule.Scene
 import com.torsavio.module.ttsmodule.SpeechManager
+import com.torsavio.module.ttsmodule.SpeechTask
 import com.dorrenor.ordermodule.contract.OrderDetailConsumer
 import com.dorrenor.ordermodule.contract.OrderOperationView
 import com.dorrenor.ordermodule.fragments.BaseMapFragment
@@ -153,7 +153,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         // its lookups.
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_holder, mapFragment, OrderBDMapFragment.TAG)
-            .add(R.id.fragment_holder, billFragment, "OrderSendBillFragment")
+            .add(R.id.fragment_holder, billFragment, OrderSendBillFragment.TAG)
             .hide(billFragment)
             .hide(mapFragment)
             .commitAllowingStateLoss()
@@ -164,11 +164,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
             // With no order number the screen cannot work, so it closes. A missing location only
             // shows a notice.
             TextUtils.isEmpty(orderNo) -> {
-                ToastHelper.show(this, getString(R.string.str_order_id_empty_error))
+                ToastUtil.show(this, getString(R.string.str_order_id_empty_error))
                 finish()
             }
             LocationHelper.getInstance().getLastLocation() == null -> {
-                ToastHelper.show(this, getString(R.string.str_locating))
+                ToastUtil.show(this, getString(R.string.str_locating))
             }
         }
     }
@@ -202,7 +202,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
 
     fun submitBill() {
         val billFragment: OrderSendBillFragment? =
-            supportFragmentManager.findFragmentByTag("OrderSendBillFragment") as OrderSendBillFragment?
+            supportFragmentManager.findFragmentByTag(OrderSendBillFragment.TAG) as OrderSendBillFragment?
         val billRequest = billFragment?.getBillRequest()
         // Works on a copy, so the fare fields converted to fen below do not overwrite the yuan
         // values the bill fragment still holds. Nothing is submitted if the fragment or its
@@ -224,8 +224,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
     fun refreshBDMap() {
         val fragment = supportFragmentManager.findFragmentByTag(OrderBDMapFragment.TAG)
         if (fragment != null) {
-            val bdMapFragment = fragment as OrderBDMapFragment?
-            bdMapFragment?.refreshMap()
+            (fragment as OrderBDMapFragment).refreshMap()
         }
     }
 
@@ -366,7 +365,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         }
         val fragmentManager = supportFragmentManager
         val mapFragment = fragmentManager.findFragmentByTag(OrderBDMapFragment.TAG)
-        val billFragment = fragmentManager.findFragmentByTag("OrderSendBillFragment")
+        val billFragment = fragmentManager.findFragmentByTag(OrderSendBillFragment.TAG)
         val ft = fragmentManager.beginTransaction()
         // Showing the bill removes the map fragment instead of hiding it, so later lookups by the
         // map tag find nothing.
@@ -375,7 +374,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
                 mapFragment?.let { ft.show(it) }
                 billFragment?.let { ft.hide(it) }
             }
-            "OrderSendBillFragment" -> {
+            OrderSendBillFragment.TAG -> {
                 billFragment?.let { ft.show(it) }
                 mapFragment?.let { ft.remove(it) }
             }
@@ -453,7 +452,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         } else {
             msg ?: ""
         }
-        ToastCompat.show(this, message)
+        ToastUtil.show(this, message)
         // When reset is true, the cached detail is reapplied, or a reload dialog is shown if there
         // is no detail.
         if (reset) {
@@ -492,7 +491,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
 
     private fun loadOrder(isFirstRequest: Boolean) {
         if (TextUtils.isEmpty(orderNo)) {
-            ToastCompat.show(this, getString(R.string.str_err_order_no_empty))
+            ToastUtil.show(this, getString(R.string.str_err_order_no_empty))
             return
         }
         // orderNo was checked for emptiness above, so the assertion holds.
@@ -513,7 +512,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         // BigDecimal(price) throws if the text is not numeric.
         if (!TextUtils.isEmpty(price)) {
             val slideRightView = findViewById<SlideRightView>(R.id.btn_slide_view)
-            slideRightView?.setMessage(buildPriceText(PriceFormatter.format(BigDecimal(price))).toString())
+            slideRightView?.setMessage(buildPriceText(MoneyUtils.format(BigDecimal(price))).toString())
         }
     }
 
@@ -544,11 +543,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
         }
     }
 
-    fun onOrderStatusChanged(integer: Int?) {
+    fun onOrderStatusChanged(status: Int?) {
         // Skips the reload only when both the new status and the cached detail exist and the
         // status is unchanged. Otherwise it always reloads.
-        if (integer != null && orderDetail != null) {
-            if (orderDetail!!.orderStatus == integer) return
+        if (status != null && orderDetail != null) {
+            if (orderDetail!!.orderStatus == status) return
         }
         loadOrder(false)
     }
@@ -605,7 +604,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView {
                 }
                 else -> ""
             }
-            SpeechManager.speak(content, Scene.Application, 5)
+            SpeechManager.speak(content, Scene.Application, SpeechTask.PRIORITY_URGENT)
         }
     }
 }

@@ -2,7 +2,8 @@ package com.torsavio.module.basecommon.base;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Window;
+import android.provider.Settings;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,11 +17,10 @@ public class MarsActivity extends AppCompatActivity {
      * Only hides the dialog; the instance is kept for the next showNetworkDialog.
      */
     public final void dismissNetworkDialog() {
-        AlertDialog alertDialog = this.networkDialog;
-        if (alertDialog == null) {
+        if (this.networkDialog == null) {
             return;
         }
-        alertDialog.dismiss();
+        this.networkDialog.dismiss();
     }
 
     public final void showNetworkDialog() {
@@ -31,31 +31,25 @@ public class MarsActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             // Opens the system wireless settings screen.
-                            MarsActivity.this.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                            MarsActivity.this.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                         }
                     })
                     .setNegativeButton("关闭", null).create();
         }
-        AlertDialog alertDialog = this.networkDialog;
-        if (!alertDialog.isShowing()) {
-            AlertDialog alertDialog2 = this.networkDialog;
-            alertDialog2.show();
+        if (!this.networkDialog.isShowing()) {
+            this.networkDialog.show();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Window window = getWindow();
-        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        window.clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Window window = getWindow();
-        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        window.addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

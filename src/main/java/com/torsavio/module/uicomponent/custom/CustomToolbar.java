@@ -34,7 +34,7 @@ public final class CustomToolbar extends RelativeLayout {
     private Integer navigationIcon;
     private Function0<Unit> navigationListener;
     // views looked up by id, cached for reuse
-    public HashMap onTapClickListener;
+    public HashMap viewCache;
     private String title;
     private Integer titleColor;
     private Float titleSize;
@@ -149,7 +149,7 @@ public final class CustomToolbar extends RelativeLayout {
             if (it != -1) {
                 ImageView iv_menu_icon = (ImageView) findCachedView(R.id.iv_menu_icon);
                 if (iv_menu_icon != null) {
-                    iv_menu_icon.setVisibility(0);
+                    iv_menu_icon.setVisibility(View.VISIBLE);
                 }
                 ImageView iv_menu_icon2 = (ImageView) findCachedView(R.id.iv_menu_icon);
                 if (iv_menu_icon2 != null) {
@@ -245,20 +245,20 @@ public final class CustomToolbar extends RelativeLayout {
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE, so a hidden tip takes no space.
+     * A hidden tip is GONE, so it takes no space.
      */
     public final void setRedTipVisible(Boolean visible) {
         if (!Intrinsics.areEqual(visible, Boolean.valueOf(false))) {
             ImageView iv_sub_icon_red_tip = (ImageView) findCachedView(R.id.iv_sub_icon_red_tip);
             if (iv_sub_icon_red_tip != null) {
-                iv_sub_icon_red_tip.setVisibility(0);
+                iv_sub_icon_red_tip.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         ImageView iv_sub_icon_red_tip2 = (ImageView) findCachedView(R.id.iv_sub_icon_red_tip);
         if (iv_sub_icon_red_tip2 != null) {
-            iv_sub_icon_red_tip2.setVisibility(8);
+            iv_sub_icon_red_tip2.setVisibility(View.GONE);
         }
     }
 
@@ -368,8 +368,6 @@ public final class CustomToolbar extends RelativeLayout {
     public CustomToolbar(Context mContext, AttributeSet attrs, int defStyleAttr) {
         super(mContext, attrs, defStyleAttr);
         Intrinsics.checkNotNullParameter(mContext, "mContext");
-        Boolean flag = Boolean.valueOf(false);
-        Boolean flag2 = Boolean.valueOf(false);
         // Inflate first: every setter below looks up child views, which do not exist before this.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_toolbar, this);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomToolbar);
@@ -492,14 +490,14 @@ public final class CustomToolbar extends RelativeLayout {
      */
     public View findCachedView(int viewId) {
         // The map is created on first use.
-        if (this.onTapClickListener == null) {
-            this.onTapClickListener = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.onTapClickListener.get(Integer.valueOf(viewId));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
             view = findViewById(viewId);
-            this.onTapClickListener.put(Integer.valueOf(viewId), view);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }

@@ -10,9 +10,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileDescriptor;
@@ -35,7 +33,7 @@ public final class FileOperationActivity extends Activity {
     public static String pendingFileName;
     public static Bitmap pendingBitmap;
 
-    public static final Launcher launcher = new Launcher(null);
+    public static final Launcher launcher = new Launcher();
 
     public static final void setPendingBitmap(Bitmap bitmap) {
         pendingBitmap = bitmap;
@@ -133,7 +131,6 @@ public final class FileOperationActivity extends Activity {
     public final void saveBitmapToUri(Uri uri) {
         try {
             Application application = this.getApplication();
-            Intrinsics.checkNotNullExpressionValue(application, "application");
             ParcelFileDescriptor descriptor = application.getContentResolver().openFileDescriptor(uri, "w");
             if (descriptor != null) {
                 // Each failure is recorded before it is rethrown, so the finally block gets it
@@ -141,7 +138,6 @@ public final class FileOperationActivity extends Activity {
                 Throwable descriptorFailure = null;
 
                 try {
-                    Intrinsics.checkNotNullExpressionValue(descriptor, "it");
                     FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
                     FileOutputStream stream = new FileOutputStream(fileDescriptor);
                     Throwable streamFailure = null;
@@ -151,7 +147,6 @@ public final class FileOperationActivity extends Activity {
                         if (bitmap != null) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             stream.flush();
-                            Unit unit = Unit.INSTANCE;
                         }
                     } catch (Throwable streamError) {
                         streamFailure = streamError;
@@ -187,10 +182,6 @@ public final class FileOperationActivity extends Activity {
      */
   public final static class Launcher{
         public Launcher() {
-        }
-
-        public Launcher(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
