@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.RequiresApi;
 
-import com.fenrano.api.Factory;
 import com.fenrano.api.PassengerSafetyGuardImpl;
 import com.fenrano.api.SafetyGuardContract;
 import com.fenrano.api.SafetyGuardManager;
@@ -16,6 +15,7 @@ import com.torsavio.safetyguard.ui.driver.DriverSafetyGuardImpl;
 import com.bralevex.library.aop.aspect.ViewClickAspect;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -27,7 +27,7 @@ import java.lang.annotation.RetentionPolicy;
 public class SafetyGuardView extends FrameLayout implements View.OnClickListener, SafetyGuardContract.Host {
     public static final int STICKY_SIDE_LEFT = 1;
     public static final int STICKY_SIDE_RIGHT = 2;
-    private static JoinPoint.StaticPart ajc$initFailed;
+    private static JoinPoint.StaticPart clickJoinPoint;
     private boolean dragging;
     private SafetyGuardParametersCallback parametersCallback;
     private SafetyGuardRoleDelegate roleDelegate;
@@ -96,7 +96,7 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     // The click is routed through ViewClickAspect, which decides whether the body runs.
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$initFailed, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         ViewClickAspect aspectOf = ViewClickAspect.aspectOf();
         aspectOf.checkDelay(new SafetyGuardViewClickCall(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
@@ -108,18 +108,18 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        this.roleDelegate.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.roleDelegate.onSizeChanged(w, h, oldw, oldh);
     }
 
     /**
      * The value is the changed view's new visibility. That view may be an ancestor, not this view.
      */
     @Override
-    protected void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
-        this.roleDelegate.setVisibility(i);
+    protected void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
+        this.roleDelegate.setVisibility(visibility);
     }
 
     /**
@@ -127,13 +127,13 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
      * must be read before it is overwritten. onDragStart fires on every true call, including
      * repeats.
      */
-    protected void setDraggingStatus(boolean z) {
-        setIdle(!z);
-        if (this.dragging && !z) {
+    protected void setDraggingStatus(boolean dragging) {
+        setIdle(!dragging);
+        if (this.dragging && !dragging) {
             this.roleDelegate.onDragEnd();
         }
-        this.dragging = z;
-        if (z) {
+        this.dragging = dragging;
+        if (dragging) {
             this.roleDelegate.onDragStart();
         }
     }
@@ -150,8 +150,8 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     /**
      * Unlike setParametersCallback, passing null clears the listener.
      */
-    public void setSceneEventListener(SceneEventListener sceneEventListener2) {
-        this.sceneEventListener = sceneEventListener2;
+    public void setSceneEventListener(SceneEventListener sceneEventListener) {
+        this.sceneEventListener = sceneEventListener;
     }
 
     public SafetyGuardView(Context context, AttributeSet attributeSet) {
@@ -160,18 +160,18 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void setIdle(boolean z) {
-        this.roleDelegate.setIdle(z);
+    public void setIdle(boolean idle) {
+        this.roleDelegate.setIdle(idle);
     }
 
-    public SafetyGuardView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SafetyGuardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initRoleDelegate();
     }
 
     @RequiresApi(api = 21)
-    public SafetyGuardView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public SafetyGuardView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initRoleDelegate();
     }
 
@@ -180,28 +180,26 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
         return this.dragging;
     }
 
-    public void stickToBorder(int i) {
-        this.roleDelegate.stickToBorder(i);
+    public void stickToBorder(int side) {
+        this.roleDelegate.stickToBorder(side);
     }
 
     private static void createJoinPointFactory() {
         Factory factory = new Factory("SafetyGuardView.java", SafetyGuardView.class);
-        ajc$initFailed = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torsavio.safetyguard.api.SafetyGuardView", "android.view.View", "v", "", "void"), 80);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torsavio.safetyguard.api.SafetyGuardView", "android.view.View", "v", "", "void"), 80);
     }
 
     /**
      * onShieldClick fires for every click that gets through. onClickHandled fires only when the
      * delegate reports that it handled the click.
      */
-    static final void onViewClicked(SafetyGuardView safetyGuardView, View view, JoinPoint cVar) {
-        SceneEventListener sceneEventListener2 = safetyGuardView.sceneEventListener;
-        if (sceneEventListener2 != null) {
-            sceneEventListener2.onShieldClick();
+    static final void onViewClicked(SafetyGuardView safetyGuardView, View view, JoinPoint joinPoint) {
+        if (safetyGuardView.sceneEventListener != null) {
+            safetyGuardView.sceneEventListener.onShieldClick();
         }
         if (safetyGuardView.roleDelegate.handleClick()) {
-            SceneEventListener sceneEventListener3 = safetyGuardView.sceneEventListener;
-            if (sceneEventListener3 != null) {
-                sceneEventListener3.onClickHandled();
+            if (safetyGuardView.sceneEventListener != null) {
+                safetyGuardView.sceneEventListener.onClickHandled();
             }
         }
     }
