@@ -12,10 +12,10 @@ import com.torsavio.module.rpc.request.SendBillRequest
 import com.torsavio.module.rpc.response.order.BillDetail
 import com.torsavio.module.rpc.response.order.BillFare
 import com.bralevex.library.http.adapter.BillFareAdapter
-import androidx.core.content.ContextCompat as ResCompat
+import androidx.core.content.ContextCompat
 import com.bralevex.library.http.contract.BillDetailView
-import com.bralevex.library.http.presenter.BillPresenter as BillDetailPresenter
-import com.bralevex.library.http.util.MoneyUtils as NumberHelper
+import com.bralevex.library.http.presenter.BillPresenter
+import com.bralevex.library.http.util.MoneyUtils
 import kotlinx.android.synthetic.main.activity_bill_detail.*
 
 import java.math.BigDecimal
@@ -28,7 +28,7 @@ class BillDetailActivity : BaseBarActivity(), BillDetailView {
 
     var adapter: BillFareAdapter? = null
 
-    private var presenter: BillDetailPresenter? = null
+    private var presenter: BillPresenter? = null
 
     override fun handleIntent(intent: Intent) {
         // The key must match the one written in start(); a missing extra leaves orderId null.
@@ -59,19 +59,19 @@ class BillDetailActivity : BaseBarActivity(), BillDetailView {
 
     override fun getNavigationListener(): () -> Unit = { finish() }
 
-    override fun getBackgroundColor(): Int = ResCompat.getColor(this, R.color.colorPrimary)
+    override fun getBackgroundColor(): Int = ContextCompat.getColor(this, R.color.colorPrimary)
 
     override fun isDarkToolbar(): Boolean = true
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter = BillDetailPresenter(lxApi)
+        presenter = BillPresenter(lxApi)
         // A missing order id is sent as an empty string rather than null.
         presenter?.loadBillDetail(orderId ?: "", this, this)
     }
 
     override fun showBill(data: BillDetail) {
         // The header total comes from the driver total field and is not summed from the fare rows.
-        tv_total_fee?.text = NumberHelper.format(data.getDriverTotalAmount())
+        tv_total_fee?.text = MoneyUtils.format(data.getDriverTotalAmount())
         adapter?.setList(buildFareList(data))
     }
 

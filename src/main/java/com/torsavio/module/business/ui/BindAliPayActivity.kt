@@ -22,7 +22,7 @@ import com.torsavio.module.business.ui.dialog.BindAlipayTipsDialog
 import com.torsavio.module.business.ui.dialog.GetVerifyCodeDialog
 import com.bralevex.library.http.event.BindAlipaySuccessEvent
 import com.bralevex.library.http.util.RouterHelper
-import com.bralevex.library.http.message.MessageHelper as ToastHelper
+import com.bralevex.library.http.message.MessageHelper
 import com.bralevex.library.http.viewmodel.BaseBalanceViewModel
 
 import org.greenrobot.eventbus.EventBus
@@ -53,12 +53,12 @@ class BindAliPayActivity : BaseBarActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         mViewModel.setActivity(this)
         mViewModel.getVerificationCodeLiveData().observe(this) {
-            ToastHelper.show(this, "验证码已经发送成功")
+            MessageHelper.show(this, "验证码已经发送成功")
         }
         // A successful bind tells other listeners, returns to the wallet screen and closes this
         // one.
         mViewModel.getVerifyLiveData().observe(this) {
-            ToastHelper.show(this, "绑定成功")
+            MessageHelper.show(this, "绑定成功")
             EventBus.getDefault().post(BindAlipaySuccessEvent())
             RouterHelper.navigate("/wallet/index")
             finish()
@@ -198,13 +198,13 @@ class BindAliPayActivity : BaseBarActivity() {
         // A blank or null account is rejected first. In type 2 the submit handler always passes
         // null, so it ends up here.
         if (account.isNullOrBlank()) {
-            ToastHelper.show(this, "请输入支付宝账号")
+            MessageHelper.show(this, "请输入支付宝账号")
         } else if (!account.orEmpty().contains(
                 "@",
                 false
             ) && !RegexUtils.isMobileSimple(account.orEmpty())
         ) {
-            ToastHelper.show(this, "支付宝格式不正确")
+            MessageHelper.show(this, "支付宝格式不正确")
         } else {
             KeyboardUtils.hideSoftInput(this)
             verifyCodeDialog = GetVerifyCodeDialog(this, account, mViewModel).apply {

@@ -13,13 +13,13 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bralevex.library.http.event.BindCardSuccessEvent
 import org.greenrobot.eventbus.EventBus
-import com.bralevex.library.http.listener.OnViewClickListener as BaseOnClickListener
+import com.bralevex.library.http.listener.OnViewClickListener
 import com.bralevex.library.http.presenter.BindCardPresenter
 import com.bralevex.library.http.presenter.NameHelper
-import com.bralevex.library.http.resource.ColorHelper as a
-import com.bralevex.library.baselibrary.cache.UserCacheModel as UserManager
-import com.bralevex.library.http.message.MessageHelper as ToastUtils
-import com.bralevex.library.http.util.UmengHelper as UmengEventUtils
+import com.bralevex.library.http.resource.ColorHelper
+import com.bralevex.library.baselibrary.cache.UserCacheModel
+import com.bralevex.library.http.message.MessageHelper
+import com.bralevex.library.http.util.UmengHelper
 
 class BindCardActivity : BaseBarActivity() {
 
@@ -49,10 +49,10 @@ class BindCardActivity : BaseBarActivity() {
         // The name and ID number come from the stored user and are passed through the presenter's
         // format helpers before display.
         findViewById<TextView>(R.id.ed_name)?.text =
-                NameHelper.formatName(UserManager.getInstance().getUser().name)
+                NameHelper.formatName(UserCacheModel.getInstance().getUser().name)
         findViewById<TextView>(R.id.ed_sfz_no)?.text =
                 BindCardPresenter.formatIdCard(
-                    UserManager.getInstance().getUser().idcard
+                    UserCacheModel.getInstance().getUser().idcard
                 )
     }
 
@@ -86,16 +86,16 @@ class BindCardActivity : BaseBarActivity() {
                 .setTitleText("")
                 .setContentTextSize(22)
                 .setTitleSize(15)
-                .setSubmitColor(a.getColor(this, R.color.text_blue2))
-                .setCancelColor(a.getColor(this, R.color.gray2))
-                .setTextColorCenter(a.getColor(this, R.color.text_dark))
-                .setDividerColor(a.getColor(this, R.color.gray5))
-                .setBgColor(a.getColor(this, R.color.white))
-                .setTitleBgColor(a.getColor(this, R.color.white))
+                .setSubmitColor(ColorHelper.getColor(this, R.color.text_blue2))
+                .setCancelColor(ColorHelper.getColor(this, R.color.gray2))
+                .setTextColorCenter(ColorHelper.getColor(this, R.color.text_dark))
+                .setDividerColor(ColorHelper.getColor(this, R.color.gray5))
+                .setBgColor(ColorHelper.getColor(this, R.color.white))
+                .setTitleBgColor(ColorHelper.getColor(this, R.color.white))
                 .setTextColorOut(
-                        a.getColor(this, R.color.color_disable)
+                        ColorHelper.getColor(this, R.color.color_disable)
                 )
-                .setTitleColor(a.getColor(this, R.color.white))
+                .setTitleColor(ColorHelper.getColor(this, R.color.white))
                 .isCenterLabel(false)
                 .setOutSideCancelable(true)
                 .setItemVisibleCount(7)
@@ -117,7 +117,7 @@ class BindCardActivity : BaseBarActivity() {
     override fun initListeners() {
         findViewById<TextView>(R.id.tv_supported_bank)?.setOnClickListener(BankClickListener())
 
-        findViewById<TextView>(R.id.tv_submit)?.setOnClickListener(object: BaseOnClickListener() {
+        findViewById<TextView>(R.id.tv_submit)?.setOnClickListener(object: OnViewClickListener() {
             override fun onViewClick(v: View) {
                 presenter?.bindCard(this@BindCardActivity, findViewById<SpliteEdittext>(R.id.ed_card_id).text.toString(),
                     provinceName,
@@ -129,7 +129,7 @@ class BindCardActivity : BaseBarActivity() {
     }
 
     fun onBindSuccess() {
-        ToastUtils.show(this, "绑定成功")
+        MessageHelper.show(this, "绑定成功")
         // Runs before finish(), while the activity is still alive, so BindCardSuccessEvent is
         // handed over before the screen closes.
         EventBus.getDefault().post(BindCardSuccessEvent())
@@ -164,7 +164,7 @@ class BindCardActivity : BaseBarActivity() {
      */
     object QuestionClickHandler : (() -> Unit) {
         override fun invoke() {
-            UmengEventUtils.onEvent(R.string.umeng_click_question)
+            UmengHelper.onEvent(R.string.umeng_click_question)
         }
     }
 
@@ -177,9 +177,9 @@ class BindCardActivity : BaseBarActivity() {
     }
 
     //银行支持说明
-    class BankClickListener: BaseOnClickListener() {
+    class BankClickListener: OnViewClickListener() {
         override fun onViewClick(v: View) {
-            UmengEventUtils.onEvent(R.string.umeng_click_bank)
+            UmengHelper.onEvent(R.string.umeng_click_bank)
             v.context.startActivity(Intent(v.context, OptionalBankActivity::class.java))
         }
     }

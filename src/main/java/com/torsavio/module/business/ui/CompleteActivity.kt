@@ -25,8 +25,8 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import com.bralevex.library.http.util.MoneyUtils as AmountUtils
-import com.bralevex.library.http.util.UmengUtil as UmengUtils
+import com.bralevex.library.http.util.MoneyUtils
+import com.bralevex.library.http.util.UmengUtil
 import java.util.concurrent.TimeUnit
 import com.torsavio.module.loginmodule.R as LoginR
 
@@ -100,7 +100,7 @@ class CompleteActivity : BaseBarActivity(), CompleteView {
     }
 
     override fun showBill(billDetail: BillDetail) {
-        findViewById<TextView?>(R.id.tv_total_fee)?.text = AmountUtils.format(billDetail.driverTotalAmount)
+        findViewById<TextView?>(R.id.tv_total_fee)?.text = MoneyUtils.format(billDetail.driverTotalAmount)
         val billFares = BillDetailActivity.buildFareList(billDetail)
         adapter?.setNewData(billFares)
         // The countdown starts only once a bill is shown. Each call to showBill starts another
@@ -181,14 +181,14 @@ class CompleteActivity : BaseBarActivity(), CompleteView {
     private class StopClickListener(private val activity: CompleteActivity) : View.OnClickListener {
         override fun onClick(it: View) {
             // The analytics event is recorded even when the debounce drops the stop command.
-            UmengUtils.onEvent(LoginR.string.umeng_click_receive_car)
+            UmengUtil.onEvent(LoginR.string.umeng_click_receive_car)
             activity.sendCarCommand(false)
         }
     }
 
     private class ContinueClickListener(private val activity: CompleteActivity) : View.OnClickListener {
         override fun onClick(it: View) {
-            UmengUtils.onEvent(LoginR.string.umeng_click_restart_car)
+            UmengUtil.onEvent(LoginR.string.umeng_click_restart_car)
             activity.sendCarCommand(true)
         }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.uicomponent.recycleview.XRecyclerView
-import com.bralevex.library.http.decoration.ListItemDecoration as DividerDecoration
+import com.bralevex.library.http.decoration.ListItemDecoration
 import androidx.recyclerview.widget.DefaultItemAnimator
 
 /**
@@ -41,7 +41,7 @@ class IncidentallyModeActivity : BaseBarActivity() {
         // This must stay before the cast below. Otherwise the cast finds no DefaultItemAnimator
         // and the change-animation flag is skipped.
         findViewById<RecyclerView>(R.id.rv_suggestion_search)?.itemAnimator = DefaultItemAnimator()
-        findViewById<XRecyclerView>(R.id.rv_suggestion_search).addItemDecoration(DividerDecoration())
+        findViewById<XRecyclerView>(R.id.rv_suggestion_search).addItemDecoration(ListItemDecoration())
         (findViewById<RecyclerView>(R.id.rv_suggestion_search)?.itemAnimator as? DefaultItemAnimator)
             ?.setSupportsChangeAnimations(false)
     }

@@ -11,8 +11,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.SizeUtils
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
-import com.torsavio.module.basecommon.response.order.list.OrderItemBean as Order
-import com.torsavio.module.basecommon.response.order.list.OrderBean as OrdersResponse
+import com.torsavio.module.basecommon.response.order.list.OrderItemBean
+import com.torsavio.module.basecommon.response.order.list.OrderBean
 import com.bralevex.library.http.b5.y
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.bralevex.library.http.g5.l
@@ -61,9 +61,9 @@ class OrderListActivity : BaseBarActivity() {
 
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // Every item must be an Order or the cast throws; rows with a null orderNo open
+                // Every item must be an OrderItemBean or the cast throws; rows with a null orderNo open
                 // nothing.
-                val order = (adapter.getItem(position)) as Order
+                val order = (adapter.getItem(position)) as OrderItemBean
                 val orderNo = order.orderNo
                 orderNo?.apply {
                     OrderDetailActivity.launcher.start(this, this@OrderListActivity)
@@ -111,7 +111,7 @@ class OrderListActivity : BaseBarActivity() {
     override fun handleIntent(intent: Intent) {
     }
 
-    fun showOrders(response: OrdersResponse) {
+    fun showOrders(response: OrderBean) {
         setLoading(false)
         response.list?.apply {
             mAdapter.setList(this)
@@ -119,7 +119,7 @@ class OrderListActivity : BaseBarActivity() {
         mAdapter.loadMoreModule.loadMoreComplete()
     }
 
-    fun showMoreOrders(response: OrdersResponse) {
+    fun showMoreOrders(response: OrderBean) {
         setLoading(false)
         response.list?.let { mAdapter.addData(it) }
         mAdapter.loadMoreModule.loadMoreComplete()
@@ -129,7 +129,7 @@ class OrderListActivity : BaseBarActivity() {
         setLoading(false)
         if (isFresh) {
             // A failed refresh clears the list and writes the message into tv_empty.
-            mAdapter.setList(emptyList<Order>())
+            mAdapter.setList(emptyList<OrderItemBean>())
             mAdapter.emptyLayout?.tv_empty?.setText(errMsg)
         } else {
             mAdapter.loadMoreModule.loadMoreFail()

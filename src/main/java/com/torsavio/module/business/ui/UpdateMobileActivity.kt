@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.torsavio.module.basecommon.entity.UserEntity
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.base.BaseBarActivity
-import com.fenrano.api.DriverDataManager as UserManager
+import com.fenrano.api.DriverDataManager
 import com.bralevex.library.http.presenters.UpdateMobilePresenter
 import com.bralevex.library.http.util.ToastUtil
 
@@ -42,7 +42,7 @@ class UpdateMobileActivity : BaseBarActivity() {
 
     override fun initData(bundle: Bundle?) {
         presenter = UpdateMobilePresenter(getLifecycleProvider())
-        val phone = UserManager.getInstance().getUserEntity().phone
+        val phone = DriverDataManager.getInstance().getUserEntity().phone
         phone?.let {
             // Keeps the first three and characters 8 to 11, so "13812345678" shows as
             // "138****5678". It needs at least 11 characters, and anything past the eleventh is
@@ -68,9 +68,9 @@ class UpdateMobileActivity : BaseBarActivity() {
         override fun onClick(it: View?) {
             // Changing is allowed only while off work and with a normal driver status; the
             // work-status check runs first, so its message wins when both fail.
-            if (UserManager.getInstance().getWorkStatus().state != UserEntity.WorkStatus.OFFLINE.state) {
+            if (DriverDataManager.getInstance().getWorkStatus().state != UserEntity.WorkStatus.OFFLINE.state) {
                 ToastUtil.show(this@UpdateMobileActivity, "出车状态下不支持修改")
-            } else if (UserManager.getInstance().getUserEntity().driverStatus != UserEntity.DriverStatus.NORMAL.state){
+            } else if (DriverDataManager.getInstance().getUserEntity().driverStatus != UserEntity.DriverStatus.NORMAL.state){
                 ToastUtil.show(this@UpdateMobileActivity, "当前账号异常不支持修改")
             } else {
                 presenter.startUpdate(this@UpdateMobileActivity)

@@ -20,7 +20,7 @@ import com.torsavio.module.rpc.response.wallet.BillMonthly
 import com.bralevex.library.http.adapter.BillPagerAdapter
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.bralevex.library.http.appconfig.AppConfig as ConfigManager
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.http.dialog.BillFilterDialog
 import com.bralevex.library.http.ext.bindUntilEvent
 import com.bralevex.library.http.ext.click
@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import com.bralevex.library.http.resource.ColorHelper
 import com.bralevex.library.http.presenter.BillPresenter
 import com.bralevex.library.http.util.MoneyUtils
-import com.bralevex.library.http.util.UmengHelper as UmengUtils
+import com.bralevex.library.http.util.UmengHelper
 import kotlinx.android.synthetic.main.bill_list_activity.*
 
 import java.math.BigDecimal
@@ -92,12 +92,12 @@ class WalletListActivity : BaseBarActivity() {
                         tv_remain_money.visibility = View.VISIBLE
                     }
                     1 -> {
-                        UmengUtils.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_in)
+                        UmengHelper.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_in)
                         tv_income_money.visibility = View.VISIBLE
                         tv_remain_money.visibility = View.GONE
                     }
                     2 -> {
-                        UmengUtils.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_out)
+                        UmengHelper.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_out)
                         tv_income_money.visibility = View.GONE
                         tv_remain_money.visibility = View.VISIBLE
                     }
@@ -120,8 +120,8 @@ class WalletListActivity : BaseBarActivity() {
     override fun getToolbarTitle(): String? = getString(R.string.str_bill)
 
     override fun getMenuListener(): () -> Unit = {
-        UmengUtils.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_select)
-        val config = ConfigManager.getInstance().billConfig
+        UmengHelper.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_select)
+        val config = AppConfig.getInstance().billConfig
         if (config != null)
             showFilterDialog(config)
         else

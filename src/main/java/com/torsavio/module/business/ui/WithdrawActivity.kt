@@ -22,14 +22,14 @@ import com.torsavio.module.business.ui.dialog.WithdrawErrorDialog
 import com.torsavio.module.business.webview.WebViewActivity
 import com.torsavio.module.rpc.response.wallet.AccountData
 import com.torsavio.module.rpc.response.wallet.WithdrawResponse
-import com.bralevex.library.http.appconfig.AppConfig as AppCache
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.http.presenter.NameHelper
 import com.bralevex.library.http.presenter.WithdrawPresenter
 import com.bralevex.library.http.util.ConvertHelper
-import com.bralevex.library.http.util.RouterHelper as RouterUtil
-import com.bralevex.library.http.message.MessageHelper as ToastUtil
-import com.bralevex.library.http.util.UmengHelper as UmengUtil
+import com.bralevex.library.http.util.RouterHelper
+import com.bralevex.library.http.message.MessageHelper
+import com.bralevex.library.http.util.UmengHelper
 import java.math.BigDecimal
 
 class WithdrawActivity : BaseBarActivity() {
@@ -94,7 +94,7 @@ class WithdrawActivity : BaseBarActivity() {
             activity.findViewById<EditText>(R.id.et_withdraw_cash_amount)?.setSelection(
                     activity.findViewById<EditText>(R.id.et_withdraw_cash_amount)?.text?.length?: 0
             )
-            UmengUtil.onEvent(R.string.umeng_click_cash_all)
+            UmengHelper.onEvent(R.string.umeng_click_cash_all)
         }
     }
 
@@ -106,10 +106,10 @@ class WithdrawActivity : BaseBarActivity() {
             private val activity: WithdrawActivity
     ) : View.OnClickListener {
         override fun onClick(it: View) {
-            UmengUtil.onEvent(R.string.umeng_click_cash_out)
+            UmengHelper.onEvent(R.string.umeng_click_cash_out)
             val amount = activity.findViewById<EditText>(R.id.et_withdraw_cash_amount)?.text.toString()
             if (TextUtils.isEmpty(amount)) {
-                ToastUtil.show(activity, "请输入提现金额")
+                MessageHelper.show(activity, "请输入提现金额")
                 return
             }
             val bigDecimal = ConvertHelper.toAmountDecimal(amount)
@@ -127,9 +127,9 @@ class WithdrawActivity : BaseBarActivity() {
     class RuleClickListener(private val activity: WithdrawActivity) : View.OnClickListener {
         override fun onClick(it: View) {
             WebViewActivity.start(
-                activity, AppCache.getInstance().getConfig().withdrawRulesUrl
+                activity, AppConfig.getInstance().getConfig().withdrawRulesUrl
             )
-            UmengUtil.onEvent(R.string.umeng_click_cash_rule)
+            UmengHelper.onEvent(R.string.umeng_click_cash_rule)
         }
     }
 
@@ -308,7 +308,7 @@ class WithdrawActivity : BaseBarActivity() {
         val bundle = Bundle()
         bundle.putInt("KEY_ALIPAY_TYPE", 3)
         bundle.putString("KEY_ALIPAY_ACCOUNT", account)
-        RouterUtil.navigate("/wallet/bindAlipay", bundle)
+        RouterHelper.navigate("/wallet/bindAlipay", bundle)
         finish()
     }
 

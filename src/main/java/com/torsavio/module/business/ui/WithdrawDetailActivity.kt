@@ -15,9 +15,9 @@ import com.bralevex.library.http.event.WithdrawFinishEvent
 import org.greenrobot.eventbus.EventBus
 import com.bralevex.library.http.listener.OnViewClickListener
 import com.bralevex.library.http.presenter.WithdrawDetailPresenter
-import com.bralevex.library.http.util.MoneyUtils as MoneyUtil
-import com.bralevex.library.http.message.MessageHelper as ToastUtil
-import com.bralevex.library.http.util.UmengHelper as UmengUtil
+import com.bralevex.library.http.util.MoneyUtils
+import com.bralevex.library.http.message.MessageHelper
+import com.bralevex.library.http.util.UmengHelper
 import java.text.SimpleDateFormat
 
 /**
@@ -49,7 +49,7 @@ class WithdrawDetailActivity : BaseBarActivity() {
         findViewById<Button>(R.id.btn_complete)?.run {
             setOnClickListener(object : OnViewClickListener() {
                 override fun onViewClick(v: View) {
-                    UmengUtil.onEvent(R.string.umeng_click_end)
+                    UmengHelper.onEvent(R.string.umeng_click_end)
                     EventBus.getDefault().post(WithdrawFinishEvent())
                     // A WithdrawFinishEvent is handed to c.d().b before the screen closes, so it
                     // is sent out before this screen goes away.
@@ -91,7 +91,7 @@ class WithdrawDetailActivity : BaseBarActivity() {
         withdrawNo?.run {
             presenter?.getWithdrawDetail(this@WithdrawDetailActivity, this)
         } ?: run {
-            ToastUtil.show(this@WithdrawDetailActivity, "获取数据失败")
+            MessageHelper.show(this@WithdrawDetailActivity, "获取数据失败")
         }
     }
 
@@ -105,7 +105,7 @@ class WithdrawDetailActivity : BaseBarActivity() {
 
             // funds is parsed and formatted again, and the same string goes into both amount
             // views.
-            val showFunds = MoneyUtil.format(MoneyUtil.parse(it.funds).toString())
+            val showFunds = MoneyUtils.format(MoneyUtils.parse(it.funds).toString())
 
             findViewById<TextView>(R.id.tv_amount)?.text =  showFunds
             findViewById<TextView>(R.id.tv_amount2)?.text =  showFunds

@@ -16,13 +16,13 @@ import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.business.webview.WebViewActivity
 import com.torsavio.module.rpc.response.wallet.WithdrawListResponse
 import com.bralevex.library.http.adapter.WithdrawListAdapter
-import com.bralevex.library.http.appconfig.AppConfig as ConfigManager
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.http.decoration.ListItemDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.bralevex.library.http.loadmore.LoadMoreFooterView
 import com.bralevex.library.http.presenter.WithdrawListPresenter
-import com.bralevex.library.http.util.UmengHelper as UmengUtil
+import com.bralevex.library.http.util.UmengHelper
 
 /**
  * Paged withdrawal list. The presenter reports back through showList, appendList, showNoMore and
@@ -99,8 +99,8 @@ class WithdrawListActivity : BaseBarActivity() {
     }
 
     override fun getMenuListener(): (() -> Unit)? = {
-        WebViewActivity.start(this, ConfigManager.getInstance().getConfig().withdrawRulesUrl)
-        UmengUtil.onEvent(R.string.umeng_click_cash_rule)
+        WebViewActivity.start(this, AppConfig.getInstance().getConfig().withdrawRulesUrl)
+        UmengHelper.onEvent(R.string.umeng_click_cash_rule)
     }
 
     override fun getMenuText(): String? = "提现规则"
