@@ -155,7 +155,7 @@ public final class OrderMapControl implements LifecycleObserver {
                     Intrinsics.checkNotNullParameter(mapStatus, "mapStatus");
                     // 1: the change was started by a user gesture
                     if (reason == 1) {
-                        // Only onMapLoaded and a() call enableLocationUpdates again after a
+                        // Only onMapLoaded and onResume call enableLocationUpdates again after a
                         // gesture has disabled them.
                         OrderMapControl.this.disableLocationUpdates();
                     }

@@ -51,7 +51,7 @@ class WithdrawDetailActivity : BaseBarActivity() {
                 override fun onViewClick(v: View) {
                     UmengHelper.onEvent(R.string.umeng_click_end)
                     EventBus.getDefault().post(WithdrawFinishEvent())
-                    // A WithdrawFinishEvent is handed to c.d().b before the screen closes, so it
+                    // A WithdrawFinishEvent is posted on EventBus before the screen closes, so it
                     // is sent out before this screen goes away.
                     finish()
                 }

@@ -45,7 +45,7 @@ class WithdrawListActivity : BaseBarActivity() {
 
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.run {
             setOnRefreshListener {
-                // Pull-to-refresh reloads page 1. mAdapter.d(false) is undone by d(true) in
+                // Pull-to-refresh reloads page 1. Load-more is switched off here and back on in
                 // setRefreshing(false) when any response arrives.
                 loadFirstPage()
                 mAdapter.loadMoreModule.isEnableLoadMore = false
