@@ -18,7 +18,7 @@ class y(private val api: LxApi) {
             if (it == null) return@exec
             page = next
             if (refresh) activity.showOrders(it) else activity.showMoreOrders(it)
-            if ((it.list?.size ?: 0) < PAGE_SIZE) activity.showLoadError()
+            if ((it.list?.size ?: 0) < PAGE_SIZE) activity.showNoMore()
         }, onHttpError = { activity.showError(it.msg.orEmpty(), refresh) },
             onApiException = { activity.showError(it.msg.orEmpty(), refresh) })
     }

@@ -56,7 +56,7 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
         String id_ = null;
         Boolean confirm_ = null;
         // Records that the "id" key was present, so an explicit null id is kept as read.
-        boolean type_confirm_ = false;
+        boolean idSet = false;
         Integer type_ = null;
         String body_ = null;
         Long time_ = null;
@@ -72,7 +72,7 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
                     break;
                 case 0:
                     id_ = this.nullableStringAdapter.fromJson(reader);
-                    type_confirm_ = true;
+                    idSet = true;
                     break;
                 case 1:
                     confirm_ = this.booleanAdapter.fromJson(reader);
@@ -108,7 +108,7 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
         String body;
         long time;
         // Bits 1 and 2 make the defaults constructor supply null for id and false for confirm.
-        byte mask1 = 3;
+        byte mask = 3;
 
         // A missing type or time fails. A missing confirm becomes false, and a missing id or body
         // becomes null.
@@ -122,9 +122,9 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
             time = time_;
             // Used only as the source of fallback values. The result is always a fresh instance
             // built below.
-            TcpMsgJson defaults = new TcpMsgJson((String) null, false, type, body_, time, mask1, (DefaultConstructorMarker) null);
+            TcpMsgJson defaults = new TcpMsgJson((String) null, false, type, body_, time, mask, (DefaultConstructorMarker) null);
 
-            if (type_confirm_) {
+            if (idSet) {
                 id = id_;
             } else {
                 id = defaults.getId();

@@ -95,7 +95,7 @@ class BindAliPayActivity : BaseBarActivity() {
                     isFocusable = false
                     isFocusableInTouchMode = false
                     setTextColor(ContextCompat.getColor(this@BindAliPayActivity, R.color.gray2))
-                    setText(WithdrawActivity.appendTailToAlipayNumber(alipayAccount))
+                    setText(WithdrawActivity.showAccount(alipayAccount))
                 }
             }
             3 -> {
@@ -106,7 +106,7 @@ class BindAliPayActivity : BaseBarActivity() {
                     isFocusable = false
                     isFocusableInTouchMode = false
                     setTextColor(ContextCompat.getColor(this@BindAliPayActivity, R.color.gray2))
-                    setText(WithdrawActivity.appendTailToAlipayNumber(alipayAccount))
+                    setText(WithdrawActivity.showAccount(alipayAccount))
                 }
                 showBindTipsDialog()
             }

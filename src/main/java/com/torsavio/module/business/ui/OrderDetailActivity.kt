@@ -152,11 +152,9 @@ class OrderDetailActivity : BaseBarActivity() {
     private fun adjustReboundLayout() {
         divider?.post {
             val headerLayout = mReboundLayout ?: return@post
-            val counter =
-                mReboundLayout
-            val headerHeightRaw = counter?.height?.toFloat()
+            val headerHeightRaw = headerLayout.height.toFloat()
 
-            val headerHeight = headerHeightRaw?.minus(divider.y)
+            val headerHeight = headerHeightRaw - divider.y
             headerLayout.setContentHeight(headerHeight)
 
         }
@@ -511,11 +509,10 @@ class OrderDetailActivity : BaseBarActivity() {
         // Add the starting point marker
         var maxMarkerHeight = 0
         startPoint?.let {
-            val statusPoint = it
             startMarkerIcon = BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_location_passenger_point)
             val option = MarkerOptions().icon(startMarkerIcon)
-                .position(statusPoint)
+                .position(it)
             baiduMap?.addOverlay(option)
 
             // Reserved above the bounds so the start icon is not clipped at the top edge. For
@@ -776,9 +773,9 @@ class OrderDetailActivity : BaseBarActivity() {
         }
     }
 
-    fun updateCancelVisibility(workStatus: Int?) {
-        // Only work status 1 shows the cancel button. Null or any other value hides it.
-        mCancelOrder.visibility = if (workStatus == 1) View.VISIBLE else View.GONE
+    fun updateCancelVisibility(cancelEnable: Int?) {
+        // Only a city cancel flag of 1 shows the cancel button. Null or any other value hides it.
+        mCancelOrder.visibility = if (cancelEnable == 1) View.VISIBLE else View.GONE
     }
 
     /**

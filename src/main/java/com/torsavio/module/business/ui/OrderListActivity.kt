@@ -136,7 +136,7 @@ class OrderListActivity : BaseBarActivity() {
         }
     }
 
-    fun showLoadError() {
+    fun showNoMore() {
         setLoading(false)
         mAdapter.loadMoreModule.loadMoreEnd()
     }

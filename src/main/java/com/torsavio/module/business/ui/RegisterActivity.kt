@@ -41,7 +41,7 @@ class RegisterActivity : BaseBarActivity() {
         return R.layout.activity_register
     }
 
-    override fun initData(intent: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         loadRegisterInfo()
         KLApi.collect()
     }

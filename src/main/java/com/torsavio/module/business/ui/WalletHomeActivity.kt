@@ -45,12 +45,12 @@ class WalletHomeActivity : BaseBarActivity() {
          * Type 1 starts a new binding; type 2, used when already bound, also carries the current
          * login id. The account key is left out entirely when it is null.
          */
-        fun WalletHomeActivity.bindAlipay(alipay_type: Int, alipay_account: String? = null) {
+        fun WalletHomeActivity.bindAlipay(alipayType: Int, alipayAccount: String? = null) {
             val bundle = Bundle()
             // 支付宝绑定类型
-            bundle.putInt("KEY_ALIPAY_TYPE", alipay_type)
-            if (alipay_account != null) {
-                bundle.putString("KEY_ALIPAY_ACCOUNT", alipay_account)
+            bundle.putInt("KEY_ALIPAY_TYPE", alipayType)
+            if (alipayAccount != null) {
+                bundle.putString("KEY_ALIPAY_ACCOUNT", alipayAccount)
             }
             RouterHelper.navigate("/wallet/bindAlipay", bundle)
         }
@@ -88,7 +88,7 @@ class WalletHomeActivity : BaseBarActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 0)
-    fun onReceiveRouteLine(msgEvent: RefreshWalletEvent) {
+    fun onRefreshWallet(event: RefreshWalletEvent) {
         // Each refresh event reloads the account through a new presenter, so balances and binding
         // state are redrawn by showAccount.
         WalletHomePresenter(lxApi).loadAccount(this@WalletHomeActivity)

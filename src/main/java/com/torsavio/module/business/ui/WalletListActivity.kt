@@ -207,17 +207,17 @@ class WalletListActivity : BaseBarActivity() {
     private fun showMonthPicker() {
         // This is set to the first day of the month in selectedDate. Hour and minute keep the
         // current time.
-        var starCal = Calendar.getInstance()
-        starCal.set(
+        var selectedCal = Calendar.getInstance()
+        selectedCal.set(
             TimeUtils.getValueByCalendarField(selectedDate, Calendar.YEAR),
             TimeUtils.getValueByCalendarField(selectedDate, Calendar.MONTH),
             1
         )
-        var endCal = Calendar.getInstance()
+        var rangeStartCal = Calendar.getInstance()
         val nowCal = Calendar.getInstance()
         val now = Date()
         // Selectable range starts one year before the current month
-        endCal.set(
+        rangeStartCal.set(
             TimeUtils.getValueByCalendarField(
                 now,
                 Calendar.YEAR
@@ -250,8 +250,8 @@ class WalletListActivity : BaseBarActivity() {
                     refreshFragments()
                 })
         })
-        builder.setDate(starCal)
-        builder.setRangDate(endCal, nowCal)
+        builder.setDate(selectedCal)
+        builder.setRangDate(rangeStartCal, nowCal)
         builder.setType(booleanArrayOf(true, true, true, true, true, true))
         builder.setCancelText("取消").setSubmitText("确定").setTitleText("").setContentTextSize(22).setTitleSize(15)
             .setSubmitColor(ColorHelper.getColor(this, R.color.text_blue2))

@@ -52,9 +52,6 @@ class WithdrawActivity : BaseBarActivity() {
             } else mobile
         }
 
-        /** The bound Alipay account as the binding screen shows it (masked like the records). */
-        fun appendTailToAlipayNumber(account: String?): String = showAccount(account)
-
         /** An account as the records show it: a phone number as 138****0000, an e-mail as ab***@host. */
         fun showAccount(account: String?): String {
             if (account == null) return ""

@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 @Keep
 public interface OrderOperationView {
 
-    void showReloadDialog(String msg, String title);
+    void showReloadDialog(String orderId, String msg);
 
     void showMessage(String msg, boolean close);
 
@@ -19,16 +19,16 @@ public interface OrderOperationView {
 
     final class DefaultImpls {
         /**
-         * Calls {@link OrderOperationView#showReloadDialog(String, String)} with an empty title when bit 2 of the mask is set.
+         * Calls {@link OrderOperationView#showReloadDialog(String, String)} with an empty message when bit 2 of the mask is set.
          */
-        public static void showReloadDialog(OrderOperationView view, String msg, String title, int mask, Object marker) {
+        public static void showReloadDialog(OrderOperationView view, String orderId, String msg, int mask, Object marker) {
             // A non-null marker is always rejected, so callers must pass null.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showReloadDialog");
             }
-            // Only the 2 bit is tested. For example, mask 3 also blanks the title, while masks 0
-            // and 1 pass the title unchanged.
-            view.showReloadDialog(msg, (mask & 2) != 0 ? "" : title);
+            // Only the 2 bit is tested. For example, mask 3 also blanks the message, while masks 0
+            // and 1 pass the message unchanged.
+            view.showReloadDialog(orderId, (mask & 2) != 0 ? "" : msg);
         }
 
         public static void hideLoading(OrderOperationView view) {
