@@ -35,8 +35,8 @@ public final class RecordingService extends Service {
             return RecordingService.isRecording();
         }
 
-        public final void setRecording(boolean z) {
-            RecordingService.setRecording(z);
+        public final void setRecording(boolean recording) {
+            RecordingService.setRecording(recording);
         }
 
         public final Logger getLogger() {
@@ -100,8 +100,8 @@ public final class RecordingService extends Service {
         return recording;
     }
 
-    public static final void setRecording(boolean z) {
-        recording = z;
+    public static final void setRecording(boolean recording) {
+        RecordingService.recording = recording;
     }
 
     public static final Logger getLogger() {

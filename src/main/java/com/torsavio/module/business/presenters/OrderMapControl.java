@@ -73,9 +73,8 @@ public final class OrderMapControl implements LifecycleObserver {
     public MyLocationData myLocationData;
 
     public final void clearMap() {
-        BaiduMap baiduMap = this.mBaiduMap;
-        if (baiduMap != null) {
-            baiduMap.clear();
+        if (mBaiduMap != null) {
+            mBaiduMap.clear();
 
         }
 
@@ -143,7 +142,7 @@ public final class OrderMapControl implements LifecycleObserver {
                     // Location updates are enabled only after the map has loaded, then the camera
                     // moves to the location from LocationHelper.getInstance().getLastLocation().
                     OrderMapControl.this.enableLocationUpdates();
-                    OrderMapControl.moveMapTo(OrderMapControl.this, LocationHelper.getInstance().getLastLocation());
+                    OrderMapControl.this.centerMapOn(LocationHelper.getInstance().getLastLocation());
                 }
             });
         }
@@ -331,9 +330,8 @@ public final class OrderMapControl implements LifecycleObserver {
 
                 List<BNRoutePlanNode> list = new ArrayList<>();
 
-                BNRoutePlanNode routeNode = (new com.baidu.navisdk.adapter.BNRoutePlanNode.Builder()).longitude(venusLocation.getLongitude()).latitude(venusLocation.getLatitude()).build();
-                Intrinsics.checkNotNullExpressionValue(routeNode, "start");
-                BNRoutePlanNode start = routeNode;
+                BNRoutePlanNode start = (new com.baidu.navisdk.adapter.BNRoutePlanNode.Builder()).longitude(venusLocation.getLongitude()).latitude(venusLocation.getLatitude()).build();
+                Intrinsics.checkNotNullExpressionValue(start, "start");
 
 
                 BNRoutePlanNode.Builder endBuilder = (new com.baidu.navisdk.adapter.BNRoutePlanNode.Builder());
@@ -358,9 +356,8 @@ public final class OrderMapControl implements LifecycleObserver {
                     Intrinsics.throwNpe();
                 }
 
-                routeNode = endBuilder.latitude(endLocation.latitude).build();
-                Intrinsics.checkNotNullExpressionValue(routeNode, "end");
-                BNRoutePlanNode end = routeNode;
+                BNRoutePlanNode end = endBuilder.latitude(endLocation.latitude).build();
+                Intrinsics.checkNotNullExpressionValue(end, "end");
                 // The list order is start then end.
                 list.add(start);
                 list.add(end);
@@ -401,9 +398,6 @@ public final class OrderMapControl implements LifecycleObserver {
 
 
 
-    public static final void moveMapTo(OrderMapControl control, VenusLocation location) {
-        control.centerMapOn(location);
-    }
 
 
     /**
@@ -412,7 +406,7 @@ public final class OrderMapControl implements LifecycleObserver {
      */
     public final PlanNode pairToPlanNode(Pair<String, String> location) {
         PlanNode node;
-        if (areBothNonNull(location != null ? (String) location.getFirst() : null, location != null ? (String) location.getSecond() : null)) {
+        if (areBothNonNull(location != null ? location.getFirst() : null, location != null ? location.getSecond() : null)) {
             LatLng startLatLng = this.parseLatLng(location != null ? location.getFirst() : null, location != null ? location.getSecond() : null);
             node = PlanNode.withLocation(new LatLng(startLatLng.latitude, startLatLng.longitude));
         } else {
@@ -439,10 +433,9 @@ public final class OrderMapControl implements LifecycleObserver {
     /**
      * Fields are assigned before initMap, because initMap reads mapView and context.
      */
-    public OrderMapControl(Context mCtx, TextureMapView mMapView, Bundle savedState) {
-        super();
-        this.context = mCtx;
-        this.mapView = mMapView;
+    public OrderMapControl(Context context, TextureMapView mapView, Bundle savedState) {
+        this.context = context;
+        this.mapView = mapView;
         this.savedState = savedState;
         this.defaultDirection = Integer.valueOf(-1);
         this.initMap();

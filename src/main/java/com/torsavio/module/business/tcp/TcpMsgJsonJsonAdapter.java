@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -122,7 +121,7 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
             time = time_;
             // Used only as the source of fallback values. The result is always a fresh instance
             // built below.
-            TcpMsgJson defaults = new TcpMsgJson((String) null, false, type, body_, time, mask, (DefaultConstructorMarker) null);
+            TcpMsgJson defaults = new TcpMsgJson(null, false, type, body_, time, mask, null);
 
             if (idSet) {
                 id = id_;
@@ -158,25 +157,24 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
      * There is one adapter per field type. nullableStringAdapter serves both id and body.
      */
     public TcpMsgJsonJsonAdapter(Moshi moshi) {
-        super();
         JsonReader.Options selectOptions = JsonReader.Options.of("id", "confirm", "type", "body", "time");
         Intrinsics.checkNotNullExpressionValue(selectOptions, "JsonReader.Options.of(\"i\u2026, \"type\", \"body\", \"time\")");
         this.options = selectOptions;
         Set annotations = Collections.emptySet();
         JsonAdapter adapter = moshi.adapter(String.class, annotations, "id");
         Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<String?>(S\u2026ections.emptySet(), \"id\")");
-        this.nullableStringAdapter = (JsonAdapter) adapter;
+        this.nullableStringAdapter = adapter;
         annotations = Collections.emptySet();
         adapter = moshi.adapter(boolean.class, annotations, "confirm");
         Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<Boolean>(B\u2026ns.emptySet(), \"confirm\")");
-        this.booleanAdapter = (JsonAdapter) adapter;
+        this.booleanAdapter = adapter;
         annotations = Collections.emptySet();
         adapter = moshi.adapter(int.class, annotations, "type");
         Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<Int>(Int::\u2026tions.emptySet(), \"type\")");
-        this.intAdapter = (JsonAdapter) adapter;
+        this.intAdapter = adapter;
         annotations = Collections.emptySet();
         adapter = moshi.adapter(long.class, annotations, "time");
         Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<Long>(Long\u2026tions.emptySet(), \"time\")");
-        this.longAdapter = (JsonAdapter) adapter;
+        this.longAdapter = adapter;
     }
 }

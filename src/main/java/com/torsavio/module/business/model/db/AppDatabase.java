@@ -9,15 +9,9 @@ import androidx.room.RoomDatabase;
 import com.torsavio.module.business.model.entity.MessageEntity;
 import com.torsavio.module.business.model.entity.TcpMsgEntity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 @Database(entities = {MessageEntity.class, TcpMsgEntity.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
-    /**
-     * The null argument only selects the marker constructor, which delegates to the no-argument
-     * one.
-     */
-    public static final DatabaseProvider provider = new DatabaseProvider(null);
+    public static final DatabaseProvider provider = new DatabaseProvider();
     public static volatile AppDatabase instance;
 
     public abstract com.bralevex.library.http.w4.a getPushMessageDao();
@@ -37,10 +31,6 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static final class DatabaseProvider {
         public DatabaseProvider() {
-        }
-
-        public DatabaseProvider(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
@@ -70,8 +60,7 @@ public abstract class AppDatabase extends RoomDatabase {
             // "app.db" is the file name.
             RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app.db");
             builder.allowMainThreadQueries();
-            RoomDatabase database = builder.build();
-            return (AppDatabase) database;
+            return builder.build();
         }
     }
 }

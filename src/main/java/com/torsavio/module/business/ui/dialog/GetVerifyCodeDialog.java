@@ -52,12 +52,11 @@ public final class GetVerifyCodeDialog extends BaseDialog implements VerifyCallb
 
    @Override
    public void initViews() {
-      String currentPhone = this.phone;
-      if (currentPhone != null) {
+      if (this.phone != null) {
          TextView sentView = (TextView)this.findViewById(R.id.tv_verify_code_has_been_sent);
          if (sentView != null) {
             // Show the phone number with its middle digits masked
-            sentView.setText("验证码已发送" + currentPhone.subSequence(0, 3) + " **** " + currentPhone.subSequence(7, 11));
+            sentView.setText("验证码已发送" + this.phone.subSequence(0, 3) + " **** " + this.phone.subSequence(7, 11));
          }
       }
 
@@ -95,10 +94,9 @@ public final class GetVerifyCodeDialog extends BaseDialog implements VerifyCallb
    }
 
    public final void sendVerifyCode() {
-      String currentPhone = this.phone;
       // Without a phone nothing is sent, and no error is shown.
-      if (currentPhone != null) {
-         this.viewModel.sendVerificationCode(currentPhone);
+      if (this.phone != null) {
+         this.viewModel.sendVerificationCode(this.phone);
       }
 
    }

@@ -91,10 +91,9 @@ public final class OrdersDialog extends BaseDialog {
    @Override
    public void onDetachedFromWindow() {
       super.onDetachedFromWindow();
-      CountDownTimer timer = this.countDownTimer;
       // Cancelling on detach keeps onFinish from opening the order page after the dialog has gone.
-      if (timer != null) {
-         timer.cancel();
+      if (this.countDownTimer != null) {
+         this.countDownTimer.cancel();
       }
 
    }
@@ -158,9 +157,8 @@ public final class OrdersDialog extends BaseDialog {
             OrdersDialog.this.setCountdownText(secondsLeft);
          }
       };
-      CountDownTimer timer = this.countDownTimer;
-      if (timer != null) {
-         timer.start();
+      if (this.countDownTimer != null) {
+         this.countDownTimer.start();
       }
 
    }

@@ -97,8 +97,7 @@ public final class WithdrawDialog extends BaseDialog {
       @Override
       public void onViewClick(View v) {
         if (listener != null) {
-          OnConfirmListener onConfirmListener = listener;
-          onConfirmListener.onConfirm(amount, WithdrawDialog.this);
+          listener.onConfirm(amount, WithdrawDialog.this);
         }
         // Dismiss runs after the callback, so the listener receives the dialog before it closes.
         // With no listener set, the button only dismisses.

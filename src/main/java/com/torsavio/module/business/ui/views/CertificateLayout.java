@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsavio.module.business.R;
 import com.torsavio.module.rpc.response.driver.DriversPhoto;
-import com.bralevex.library.http.adapter.DataAdapter;
 import com.bralevex.library.http.decoration.GridItemDecoration;
 import com.bralevex.library.http.photo.PhotoUrlAdapter;
 
@@ -73,8 +72,7 @@ public final class CertificateLayout extends ConstraintLayout {
     List<DriversPhoto.PhotoUrls> photoUrls = photo.getPhotoUrls();
     // A null URL list leaves the grid empty.
     if (photoUrls != null) {
-      DataAdapter dataAdapter = adapter;
-      dataAdapter.setData(photoUrls);
+      adapter.setData(photoUrls);
     }
   }
 
