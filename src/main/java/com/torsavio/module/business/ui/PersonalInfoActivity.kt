@@ -40,7 +40,7 @@ class PersonalInfoActivity: BaseBarActivity(), DriversPhotoView {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // Cached user fields are shown first; photos arrive later through showPhotos.
+        // Cached user fields are shown first; photos arrive later through onDriversPhoto.
         showUserInfo()
         presenter = DriversPhotoPresenter(lxApi)
         presenter?.getDriversPhoto(this,this,"driver")

@@ -1,6 +1,6 @@
 package com.torsavio.module.business.ui.base
 
-import com.torsavio.module.rpc.LxApi
+import com.torsavio.module.basecommon.LxApi
 import com.bralevex.library.http.fragment.BaseFragment
 import org.koin.android.ext.android.inject
 
