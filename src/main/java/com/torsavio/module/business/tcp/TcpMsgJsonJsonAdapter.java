@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -56,7 +55,7 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
         String id_ = null;
         Boolean confirm_ = null;
         // Records that the "id" key was present, so an explicit null id is kept as read.
-        boolean type_confirm_ = false;
+        boolean idSet = false;
         Integer type_ = null;
         String body_ = null;
         Long time_ = null;
@@ -72,7 +71,7 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
                     break;
                 case 0:
                     id_ = this.nullableStringAdapter.fromJson(reader);
-                    type_confirm_ = true;
+                    idSet = true;
                     break;
                 case 1:
                     confirm_ = this.booleanAdapter.fromJson(reader);
@@ -108,7 +107,7 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
         String body;
         long time;
         // Bits 1 and 2 make the defaults constructor supply null for id and false for confirm.
-        byte mask1 = 3;
+        byte mask = 3;
 
         // A missing type or time fails. A missing confirm becomes false, and a missing id or body
         // becomes null.
@@ -122,9 +121,9 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
             time = time_;
             // Used only as the source of fallback values. The result is always a fresh instance
             // built below.
-            TcpMsgJson defaults = new TcpMsgJson((String) null, false, type, body_, time, mask1, (DefaultConstructorMarker) null);
+            TcpMsgJson defaults = new TcpMsgJson(null, false, type, body_, time, mask, null);
 
-            if (type_confirm_) {
+            if (idSet) {
                 id = id_;
             } else {
                 id = defaults.getId();
@@ -158,25 +157,24 @@ public final class TcpMsgJsonJsonAdapter extends JsonAdapter<TcpMsgJson> {
      * There is one adapter per field type. nullableStringAdapter serves both id and body.
      */
     public TcpMsgJsonJsonAdapter(Moshi moshi) {
-        super();
         JsonReader.Options selectOptions = JsonReader.Options.of("id", "confirm", "type", "body", "time");
         Intrinsics.checkNotNullExpressionValue(selectOptions, "JsonReader.Options.of(\"i\u2026, \"type\", \"body\", \"time\")");
         this.options = selectOptions;
         Set annotations = Collections.emptySet();
         JsonAdapter adapter = moshi.adapter(String.class, annotations, "id");
         Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<String?>(S\u2026ections.emptySet(), \"id\")");
-        this.nullableStringAdapter = (JsonAdapter) adapter;
+        this.nullableStringAdapter = adapter;
         annotations = Collections.emptySet();
         adapter = moshi.adapter(boolean.class, annotations, "confirm");
         Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<Boolean>(B\u2026ns.emptySet(), \"confirm\")");
-        this.booleanAdapter = (JsonAdapter) adapter;
+        this.booleanAdapter = adapter;
         annotations = Collections.emptySet();
         adapter = moshi.adapter(int.class, annotations, "type");
         Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<Int>(Int::\u2026tions.emptySet(), \"type\")");
-        this.intAdapter = (JsonAdapter) adapter;
+        this.intAdapter = adapter;
         annotations = Collections.emptySet();
         adapter = moshi.adapter(long.class, annotations, "time");
         Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter<Long>(Long\u2026tions.emptySet(), \"time\")");
-        this.longAdapter = (JsonAdapter) adapter;
+        this.longAdapter = adapter;
     }
 }

@@ -20,7 +20,7 @@ import com.torsavio.module.rpc.response.wallet.BillMonthly
 import com.bralevex.library.http.adapter.BillPagerAdapter
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.bralevex.library.http.appconfig.AppConfig as ConfigManager
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.http.dialog.BillFilterDialog
 import com.bralevex.library.http.ext.bindUntilEvent
 import com.bralevex.library.http.ext.onClick
@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import com.bralevex.library.http.resource.ColorHelper
 import com.bralevex.library.http.presenter.BillPresenter
 import com.bralevex.library.http.util.MoneyUtils
-import com.bralevex.library.http.util.UmengUtil as UmengUtils
+import com.bralevex.library.http.util.UmengUtil
 import kotlinx.android.synthetic.main.bill_list_activity.*
 
 import java.math.BigDecimal
@@ -92,12 +92,12 @@ class WalletListActivity : BaseBarActivity() {
                         tv_remain_money.visibility = View.VISIBLE
                     }
                     1 -> {
-                        UmengUtils.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_in)
+                        UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_in)
                         tv_income_money.visibility = View.VISIBLE
                         tv_remain_money.visibility = View.GONE
                     }
                     2 -> {
-                        UmengUtils.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_out)
+                        UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_out)
                         tv_income_money.visibility = View.GONE
                         tv_remain_money.visibility = View.VISIBLE
                     }
@@ -120,8 +120,8 @@ class WalletListActivity : BaseBarActivity() {
     override fun getToolbarTitle(): String? = getString(R.string.str_bill)
 
     override fun getMenuListener(): () -> Unit = {
-        UmengUtils.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_select)
-        val config = ConfigManager.getInstance().billConfig
+        UmengUtil.onEvent(com.torsavio.module.loginmodule.R.string.umeng_click_bill_select)
+        val config = AppConfig.getInstance().billConfig
         if (config != null)
             showFilterDialog(config)
         else
@@ -207,17 +207,17 @@ class WalletListActivity : BaseBarActivity() {
     private fun showMonthPicker() {
         // This is set to the first day of the month in selectedDate. Hour and minute keep the
         // current time.
-        var starCal = Calendar.getInstance()
-        starCal.set(
+        var selectedCal = Calendar.getInstance()
+        selectedCal.set(
             TimeUtils.getValueByCalendarField(selectedDate, Calendar.YEAR),
             TimeUtils.getValueByCalendarField(selectedDate, Calendar.MONTH),
             1
         )
-        var endCal = Calendar.getInstance()
+        var rangeStartCal = Calendar.getInstance()
         val nowCal = Calendar.getInstance()
         val now = Date()
         // Selectable range starts one year before the current month
-        endCal.set(
+        rangeStartCal.set(
             TimeUtils.getValueByCalendarField(
                 now,
                 Calendar.YEAR
@@ -250,8 +250,8 @@ class WalletListActivity : BaseBarActivity() {
                     refreshFragments()
                 })
         })
-        builder.setDate(starCal)
-        builder.setRangDate(endCal, nowCal)
+        builder.setDate(selectedCal)
+        builder.setRangDate(rangeStartCal, nowCal)
         builder.setType(booleanArrayOf(true, true, true, true, true, true))
         builder.setCancelText("取消").setSubmitText("确定").setTitleText("").setContentTextSize(22).setTitleSize(15)
             .setSubmitColor(ColorHelper.getColor(this, R.color.text_blue2))

@@ -22,13 +22,13 @@ import com.torsavio.module.business.ui.dialog.WithdrawErrorDialog
 import com.torsavio.module.business.webview.WebViewActivity
 import com.torsavio.module.rpc.response.wallet.AccountData
 import com.torsavio.module.rpc.response.wallet.WithdrawResponse
-import com.bralevex.library.http.appconfig.AppConfig as AppCache
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.http.presenter.NameHelper
 import com.bralevex.library.http.presenter.WithdrawPresenter
 import com.bralevex.library.http.util.ConvertHelper
-import com.bralevex.library.http.util.RouterHelper as RouterUtil
-import com.bralevex.library.http.message.MessageHelper as ToastUtil
+import com.bralevex.library.http.util.RouterHelper
+import com.bralevex.library.http.message.MessageHelper
 import com.bralevex.library.http.util.UmengUtil
 import java.math.BigDecimal
 
@@ -51,9 +51,6 @@ class WithdrawActivity : BaseBarActivity() {
                         mobile.substring(7, 11)
             } else mobile
         }
-
-        /** The bound Alipay account as the binding screen shows it (masked like the records). */
-        fun appendTailToAlipayNumber(account: String?): String = showAccount(account)
 
         /** An account as the records show it: a phone number as 138****0000, an e-mail as ab***@host. */
         fun showAccount(account: String?): String {
@@ -109,7 +106,7 @@ class WithdrawActivity : BaseBarActivity() {
             UmengUtil.onEvent(R.string.umeng_click_cash_out)
             val amount = activity.findViewById<EditText>(R.id.et_withdraw_cash_amount)?.text.toString()
             if (TextUtils.isEmpty(amount)) {
-                ToastUtil.show(activity, "请输入提现金额")
+                MessageHelper.show(activity, "请输入提现金额")
                 return
             }
             val bigDecimal = ConvertHelper.toAmountDecimal(amount)
@@ -127,7 +124,7 @@ class WithdrawActivity : BaseBarActivity() {
     class RuleClickListener(private val activity: WithdrawActivity) : View.OnClickListener {
         override fun onClick(it: View) {
             WebViewActivity.start(
-                activity, AppCache.getInstance().getConfig().withdrawRulesUrl
+                activity, AppConfig.getInstance().getConfig().withdrawRulesUrl
             )
             UmengUtil.onEvent(R.string.umeng_click_cash_rule)
         }
@@ -308,7 +305,7 @@ class WithdrawActivity : BaseBarActivity() {
         val bundle = Bundle()
         bundle.putInt("KEY_ALIPAY_TYPE", 3)
         bundle.putString("KEY_ALIPAY_ACCOUNT", account)
-        RouterUtil.navigate("/wallet/bindAlipay", bundle)
+        RouterHelper.navigate("/wallet/bindAlipay", bundle)
         finish()
     }
 

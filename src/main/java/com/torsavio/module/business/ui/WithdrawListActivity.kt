@@ -16,7 +16,7 @@ import com.torsavio.module.business.ui.base.BaseBarActivity
 import com.torsavio.module.business.webview.WebViewActivity
 import com.torsavio.module.rpc.response.wallet.WithdrawListResponse
 import com.bralevex.library.http.adapter.WithdrawListAdapter
-import com.bralevex.library.http.appconfig.AppConfig as ConfigManager
+import com.bralevex.library.http.appconfig.AppConfig
 import com.bralevex.library.http.decoration.ListItemDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -45,7 +45,7 @@ class WithdrawListActivity : BaseBarActivity() {
 
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.run {
             setOnRefreshListener {
-                // Pull-to-refresh reloads page 1. mAdapter.d(false) is undone by d(true) in
+                // Pull-to-refresh reloads page 1. Load-more is switched off here and back on in
                 // setRefreshing(false) when any response arrives.
                 loadFirstPage()
                 mAdapter.loadMoreModule.isEnableLoadMore = false
@@ -99,7 +99,7 @@ class WithdrawListActivity : BaseBarActivity() {
     }
 
     override fun getMenuListener(): (() -> Unit)? = {
-        WebViewActivity.start(this, ConfigManager.getInstance().getConfig().withdrawRulesUrl)
+        WebViewActivity.start(this, AppConfig.getInstance().getConfig().withdrawRulesUrl)
         UmengUtil.onEvent(R.string.umeng_click_cash_rule)
     }
 
