@@ -61,13 +61,13 @@ public abstract class BaseActivity extends MarsActivity {
     public Dialog loadingDialog;
 
     /**
-     * The dialog is built once and reused, so str applies only at creation; dismissLoadingDialog
+     * The dialog is built once and reused, so message applies only at creation; dismissLoadingDialog
      * clears it so the next call builds a new one.
      */
-    public final void showLoadingDialog(String str) {
+    public final void showLoadingDialog(String message) {
         if (this.loadingDialog == null) {
             this.loadingDialog = LoadingDialogs.INSTANCE.create(this,
-                    str);
+                    message);
         }
         // Skips show when already visible, so repeated calls do not stack dialogs.
         if (this.loadingDialog != null && !this.loadingDialog.isShowing()) {

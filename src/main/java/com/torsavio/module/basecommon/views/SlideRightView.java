@@ -118,7 +118,7 @@ public final class SlideRightView extends LinearLayout {
     public final void setMoveRatio(float moveRatio) {
         // Only values strictly between 0 and 1 are accepted. Anything else is ignored and the
         // previous ratio, 0.4 by default, stays.
-        if ((moveRatio > (float) 0) && (moveRatio < (float) 1)){
+        if ((moveRatio > 0f) && (moveRatio < 1f)){
             this.moveRatio = moveRatio;
         }
     }

@@ -18,8 +18,8 @@ public abstract class BaseSubView extends View {
      * Bit 2 of i replaces attrs with null and bit 4 replaces defStyleAttr with 0. The one-argument
      * constructor passes 6, so both defaults apply.
      */
-    public BaseSubView(Context mContext, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker fVar) {
-        this(mContext, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
+    public BaseSubView(Context mContext, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(mContext, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public final float getCenterX() {

@@ -44,8 +44,8 @@ public final class CustomToolbar extends RelativeLayout {
      * Same flag scheme as the other views: bit 2 defaults attrs to null, bit 4 defaults
      * defStyleAttr to 0.
      */
-    public CustomToolbar(Context mContext, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker fVar) {
-        this(mContext, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
+    public CustomToolbar(Context mContext, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(mContext, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public final Integer getGradientColor() {
@@ -390,86 +390,71 @@ public final class CustomToolbar extends RelativeLayout {
         // Re-applies the stored fields to the views once all of them are set. The last block
         // accepts any gradient value but -1. In mode 2 it ends with white text over the gradient,
         // overriding titleColor and menuTextColor from XML.
-        String it = this.title;
-        if (it != null) {
+        if (title != null) {
             TextView tv_title = (TextView) findCachedView(R.id.tv_title);
             if (tv_title != null) {
-                tv_title.setText(it);
+                tv_title.setText(title);
             }
         }
 
-        String it2 = this.menuText;
-        if (it2 != null) {
+        if (menuText != null) {
             TextView tv_menu = (TextView) findCachedView(R.id.tv_menu);
             if (tv_menu != null) {
-                tv_menu.setText(it2);
+                tv_menu.setText(menuText);
             }
         }
 
-        Number it3 = this.titleColor;
-        if (it3 != null) {
-            int number = it3.intValue();
-            TextView tv_title2 = (TextView) findCachedView(R.id.tv_title);
-            if (tv_title2 != null) {
-                tv_title2.setTextColor(number);
+        if (titleColor != null) {
+            TextView tv_title = (TextView) findCachedView(R.id.tv_title);
+            if (tv_title != null) {
+                tv_title.setTextColor(titleColor);
             }
         }
 
-        Number it4 = this.menuTextColor;
-        if (it4 != null) {
-            int number2 = it4.intValue();
-            TextView tv_menu2 = (TextView) findCachedView(R.id.tv_menu);
-            if (tv_menu2 != null) {
-                tv_menu2.setTextColor(number2);
+        if (menuTextColor != null) {
+            TextView tv_menu = (TextView) findCachedView(R.id.tv_menu);
+            if (tv_menu != null) {
+                tv_menu.setTextColor(menuTextColor);
             }
         }
 
-        Number it5 = this.titleSize;
-        if (it5 != null) {
-            float number3 = it5.floatValue();
-            TextView tv_title3 = (TextView) findCachedView(R.id.tv_title);
-            if (tv_title3 != null) {
-                tv_title3.setTextSize(number3);
+        if (titleSize != null) {
+            TextView tv_title = (TextView) findCachedView(R.id.tv_title);
+            if (tv_title != null) {
+                tv_title.setTextSize(titleSize);
             }
         }
 
-        Number it6 = this.menuTextSize;
-        if (it6 != null) {
-            float number4 = it6.floatValue();
-            TextView tv_menu3 = (TextView) findCachedView(R.id.tv_menu);
-            if (tv_menu3 != null) {
-                tv_menu3.setTextSize(number4);
+        if (menuTextSize != null) {
+            TextView tv_menu = (TextView) findCachedView(R.id.tv_menu);
+            if (tv_menu != null) {
+                tv_menu.setTextSize(menuTextSize);
             }
         }
 
-        Number it7 = this.navigationIcon;
-        if (it7 != null) {
-            int number5 = it7.intValue();
-            if (number5 != -1) {
+        if (navigationIcon != null) {
+            if (navigationIcon != -1) {
                 ImageView iv_navigation_icon = (ImageView) findCachedView(R.id.iv_navigation_icon);
                 if (iv_navigation_icon != null) {
-                    iv_navigation_icon.setImageResource(number5);
+                    iv_navigation_icon.setImageResource(navigationIcon);
                 }
             }
         }
 
-        Number it8 = this.gradientColor;
-        if (it8 != null) {
-            int number6 = it8.intValue();
-            if (number6 != -1) {
-                Integer num3 = this.toolbarColorMode;
-                if (num3 != null && num3.intValue() == 2) {
-                    TextView tv_title4 = (TextView) findCachedView(R.id.tv_title);
-                    if (tv_title4 != null) {
-                        tv_title4.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
+        if (gradientColor != null) {
+            if (gradientColor != -1) {
+                if (toolbarColorMode != null && toolbarColorMode == 2) {
+                    TextView tv_title = (TextView) findCachedView(R.id.tv_title);
+                    if (tv_title != null) {
+                        tv_title.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                     }
-                    TextView tv_menu4 = (TextView) findCachedView(R.id.tv_menu);
-                    if (tv_menu4 != null) {
-                        tv_menu4.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
+                    TextView tv_menu = (TextView) findCachedView(R.id.tv_menu);
+                    if (tv_menu != null) {
+                        tv_menu.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                     }
                     RelativeLayout rl_toolbar = (RelativeLayout) findCachedView(R.id.rl_toolbar);
                     if (rl_toolbar != null) {
-                        rl_toolbar.setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), number6));
+                        rl_toolbar.setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), gradientColor));
                     }
                 }
             }

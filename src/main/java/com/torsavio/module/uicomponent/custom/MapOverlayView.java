@@ -23,14 +23,14 @@ public final class MapOverlayView extends BaseSubView {
      * 5 dp in pixels. It is assigned after the BaseSubView constructor, so it is still 0 while
      * initAttributes runs.
      */
-    public int gap = SizeUtils.dp2px((float) 5);
+    public int gap = SizeUtils.dp2px(5f);
     public Integer bitmapOverlayRes;
     public Bitmap overlayBitmap;
     public Paint paint;
     public Bitmap startBitmap;
 
-    public MapOverlayView(Context context, AttributeSet attrs, int defStyleAttr, int i, f fVar) {
-        this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
+    public MapOverlayView(Context context, AttributeSet attrs, int defStyleAttr, int mask, f marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
@@ -42,13 +42,12 @@ public final class MapOverlayView extends BaseSubView {
         int startH = this.startBitmap != null ? this.startBitmap.getHeight() : 0;
         int paddingBottom = getPaddingBottom();
         int paddingTop = getPaddingTop();
-        int gap2 = this.gap;
         if (this.overlayBitmap != null) {
             height = this.overlayBitmap.getHeight();
         } else {
             height = 0;
         }
-        return startH + gap2 + height + paddingTop + paddingBottom;
+        return startH + gap + height + paddingTop + paddingBottom;
     }
 
     /**

@@ -280,8 +280,8 @@ public final class StartingEndPointView extends BaseSubView {
                 if (dotCount != null) {
                     mHeight += (1 + dotCount) * dotGap;
                     setMeasuredDimension(mWidth, mHeight);
-                    setCenterX((float) mWidth / (float) 2);
-                    setCenterY((float) mHeight / (float) 2);
+                    setCenterX((float) mWidth / 2f);
+                    setCenterY((float) mHeight / 2f);
                 } else {
                     throw new NullPointerException();
                 }

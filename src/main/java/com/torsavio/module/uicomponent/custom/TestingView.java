@@ -187,8 +187,8 @@ public final class TestingView extends BaseSubView {
         int mWidth = SizeUtils.dp2px(103.0F);
         int mHeight = SizeUtils.dp2px(103.0F);
         this.setMeasuredDimension(mWidth, mHeight);
-        float centerX = (float) mWidth / (float) 2;
-        float centerY = (float) mHeight / (float) 2;
+        float centerX = (float) mWidth / 2f;
+        float centerY = (float) mHeight / 2f;
         this.setCenterX(centerX);
         this.setCenterY(centerY);
     }

@@ -112,7 +112,7 @@ public final class TrapeziumView extends BaseSubView {
         float top = fontMetrics.top;
         float bottom = fontMetrics.bottom;
         // 文字垂直居中的基线
-        float baseline = this.getCenterY() - top / (float) 2 - bottom / (float) 2;
+        float baseline = this.getCenterY() - top / 2f - bottom / 2f;
         if (canvas != null) {
             float centerX = this.getCenterX();
             Paint textPaint = this.paint;
@@ -133,8 +133,8 @@ public final class TrapeziumView extends BaseSubView {
         // Reset on every measure, so any value assigned to slant before layout is replaced by 5dp.
         this.slant = SizeUtils.dp2px(5.0F);
         this.setMeasuredDimension(mWidth, mHeight);
-        float centerX = (float) mWidth / (float) 2;
-        float centerY = (float) mHeight / (float) 2;
+        float centerX = (float) mWidth / 2f;
+        float centerY = (float) mHeight / 2f;
         this.setCenterX(centerX);
         this.setCenterY(centerY);
     }

@@ -28,7 +28,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
      */
     private Integer status = 1;
     private OnClickListener subTitleClickListener;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     static {
         // The Companion instance made here is not kept anywhere.
@@ -63,11 +63,10 @@ public final class SelfTestTabLayout extends ConstraintLayout {
     /**
      * A null title is stored, but the text on screen stays as it was.
      */
-    public final void setTitle(String str) {
-        this.title = str;
-        String title = this.title;
+    public final void setTitle(String title) {
+        this.title = title;
         if (title != null) {
-            TextView tv_title = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView tv_title = (TextView) findCachedView(R.id.tv_title);
             if (tv_title != null) {
                 tv_title.setText(title);
             }
@@ -80,7 +79,7 @@ public final class SelfTestTabLayout extends ConstraintLayout {
      */
     public final void setSubTitleClickListener(OnClickListener onClickListener) {
         this.subTitleClickListener = onClickListener;
-        TextView tv_sub_title = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+        TextView tv_sub_title = (TextView) findCachedView(R.id.tv_sub_title);
         Intrinsics.checkNotNullExpressionValue(tv_sub_title, "tv_sub_title");
         tv_sub_title.setOnClickListener(this.subTitleClickListener);
     }
@@ -92,78 +91,78 @@ public final class SelfTestTabLayout extends ConstraintLayout {
     public final void setStatus(Integer num) {
         this.status = num;
         if (num != null && num.intValue() == 1) {
-            TextView tv_title = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView tv_title = (TextView) findCachedView(R.id.tv_title);
             if (tv_title != null) {
                 tv_title.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_7d7d80));
             }
-            ImageView iv_status = (ImageView) _$_findCachedViewById(R.id.iv_status);
+            ImageView iv_status = (ImageView) findCachedView(R.id.iv_status);
             if (iv_status != null) {
                 iv_status.setVisibility(View.GONE);
             }
-            TextView tv_sub_title = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title != null) {
                 tv_sub_title.setVisibility(View.VISIBLE);
             }
-            TextView tv_sub_title2 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title2 = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title2 != null) {
                 tv_sub_title2.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_3F414B));
             }
-            TextView tv_sub_title3 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title3 = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title3 != null) {
                 tv_sub_title3.setText("待检测");
             }
         } else if (num != null && num.intValue() == 2) {
-            TextView tv_title2 = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView tv_title2 = (TextView) findCachedView(R.id.tv_title);
             if (tv_title2 != null) {
                 tv_title2.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_dark));
             }
-            ImageView iv_status2 = (ImageView) _$_findCachedViewById(R.id.iv_status);
+            ImageView iv_status2 = (ImageView) findCachedView(R.id.iv_status);
             if (iv_status2 != null) {
                 iv_status2.setVisibility(View.VISIBLE);
             }
-            TextView tv_sub_title4 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title4 = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title4 != null) {
                 tv_sub_title4.setVisibility(View.GONE);
             }
-            ImageView iv_status3 = (ImageView) _$_findCachedViewById(R.id.iv_status);
+            ImageView iv_status3 = (ImageView) findCachedView(R.id.iv_status);
             if (iv_status3 != null) {
                 iv_status3.setImageResource(R.drawable.ic_test_success);
             }
         } else if (num != null && num.intValue() == 3) {
-            TextView tv_title3 = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView tv_title3 = (TextView) findCachedView(R.id.tv_title);
             if (tv_title3 != null) {
                 tv_title3.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_dark));
             }
-            ImageView iv_status4 = (ImageView) _$_findCachedViewById(R.id.iv_status);
+            ImageView iv_status4 = (ImageView) findCachedView(R.id.iv_status);
             if (iv_status4 != null) {
                 iv_status4.setVisibility(View.VISIBLE);
             }
-            TextView tv_sub_title5 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title5 = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title5 != null) {
                 tv_sub_title5.setVisibility(View.GONE);
             }
-            ImageView iv_status5 = (ImageView) _$_findCachedViewById(R.id.iv_status);
+            ImageView iv_status5 = (ImageView) findCachedView(R.id.iv_status);
             if (iv_status5 != null) {
                 iv_status5.setImageResource(R.drawable.ic_test_fail);
             }
         } else if (num != null && num.intValue() == 4) {
-            TextView tv_title4 = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView tv_title4 = (TextView) findCachedView(R.id.tv_title);
             if (tv_title4 != null) {
                 tv_title4.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_dark));
             }
-            ImageView iv_status6 = (ImageView) _$_findCachedViewById(R.id.iv_status);
+            ImageView iv_status6 = (ImageView) findCachedView(R.id.iv_status);
             if (iv_status6 != null) {
                 iv_status6.setVisibility(View.GONE);
             }
-            TextView tv_sub_title6 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title6 = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title6 != null) {
                 tv_sub_title6.setVisibility(View.VISIBLE);
             }
-            TextView tv_sub_title7 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title7 = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title7 != null) {
                 tv_sub_title7.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_FF4C57));
             }
-            TextView tv_sub_title8 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title8 = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title8 != null) {
                 tv_sub_title8.setText("点击查看");
             }
@@ -171,16 +170,16 @@ public final class SelfTestTabLayout extends ConstraintLayout {
     }
 
     // Looks up child views by id once and caches them.
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         // The map is created on first lookup. A missing id is stored as null, which reads the same
         // as a miss, so that id is looked up again on every call.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

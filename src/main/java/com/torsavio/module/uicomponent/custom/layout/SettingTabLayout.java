@@ -40,7 +40,7 @@ public final class SettingTabLayout extends LinearLayout {
     private Boolean iconVisibility;
     private Boolean dividerVisibility;
     private OnClickListener subTitleClickListener;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     // Applies the default arguments selected by the mask bits.
     public SettingTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
@@ -80,22 +80,20 @@ public final class SettingTabLayout extends LinearLayout {
         return this.dividerVisibility;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
-        String title = this.title;
+    public final void setTitle(String title) {
+        this.title = title;
         if (title != null) {
-            TextView tv_title = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView tv_title = (TextView) findCachedView(R.id.tv_title);
             if (tv_title != null) {
                 tv_title.setText(title);
             }
         }
     }
 
-    public final void setSubTitle(String str) {
-        this.subTitle = str;
-        String subTitle = this.subTitle;
+    public final void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
         if (subTitle != null) {
-            TextView tv_sub_title = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title != null) {
                 tv_sub_title.setText(subTitle);
             }
@@ -107,7 +105,7 @@ public final class SettingTabLayout extends LinearLayout {
         Integer titleColor = this.titleColor;
 
         if (titleColor != null) {
-            TextView tv_title = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView tv_title = (TextView) findCachedView(R.id.tv_title);
             if (tv_title != null) {
                 tv_title.setTextColor(titleColor);
             }
@@ -118,7 +116,7 @@ public final class SettingTabLayout extends LinearLayout {
         this.subTitleColor = num;
         Integer subTitleColor = this.subTitleColor;
         if (subTitleColor != null) {
-            TextView tv_sub_title = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title != null) {
                 tv_sub_title.setTextColor(subTitleColor);
             }
@@ -132,7 +130,7 @@ public final class SettingTabLayout extends LinearLayout {
      */
     public final void setSubTitleClickListener(OnClickListener onClickListener) {
         this.subTitleClickListener = onClickListener;
-        TextView tv_sub_title = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+        TextView tv_sub_title = (TextView) findCachedView(R.id.tv_sub_title);
         Intrinsics.checkNotNullExpressionValue(tv_sub_title, "tv_sub_title");
         tv_sub_title.setOnClickListener(onClickListener);
     }
@@ -141,7 +139,7 @@ public final class SettingTabLayout extends LinearLayout {
         this.subTitleSize = f;
         Float subTitleSize = this.subTitleSize;
         if (subTitleSize != null) {
-            TextView tv_sub_title = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title != null) {
                 tv_sub_title.setTextSize(subTitleSize);
             }
@@ -156,7 +154,7 @@ public final class SettingTabLayout extends LinearLayout {
         this.navigationIcon = num;
         Integer navigationIcon = this.navigationIcon;
         if (navigationIcon != null && navigationIcon.intValue() != -1) {
-            ImageView iv_navigation_icon = (ImageView) _$_findCachedViewById(R.id.iv_navigation_icon);
+            ImageView iv_navigation_icon = (ImageView) findCachedView(R.id.iv_navigation_icon);
             if (iv_navigation_icon != null) {
                 iv_navigation_icon.setImageResource(navigationIcon);
             }
@@ -174,7 +172,7 @@ public final class SettingTabLayout extends LinearLayout {
         this.iconVisibility = bool;
         Boolean iconVisibility = this.iconVisibility;
         if (iconVisibility != null) {
-            ImageView iv_navigation_icon = (ImageView) _$_findCachedViewById(R.id.iv_navigation_icon);
+            ImageView iv_navigation_icon = (ImageView) findCachedView(R.id.iv_navigation_icon);
             if (iv_navigation_icon != null) {
                 iv_navigation_icon.setVisibility(iconVisibility.booleanValue() ? View.VISIBLE : View.GONE);
             }
@@ -188,7 +186,7 @@ public final class SettingTabLayout extends LinearLayout {
         this.dividerVisibility = bool;
         Boolean dividerVisibility = this.dividerVisibility;
         if (dividerVisibility != null) {
-            ImageView divider = (ImageView) _$_findCachedViewById(R.id.divider);
+            ImageView divider = (ImageView) findCachedView(R.id.divider);
             if (divider != null) {
                 divider.setVisibility(dividerVisibility.booleanValue() ? View.VISIBLE : View.GONE);
             }
@@ -232,56 +230,56 @@ public final class SettingTabLayout extends LinearLayout {
         // setters apply.
         String title = this.title;
         if (title != null) {
-            TextView tv_title = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView tv_title = (TextView) findCachedView(R.id.tv_title);
             if (tv_title != null) {
                 tv_title.setText(title);
             }
         }
         String subTitle = this.subTitle;
         if (subTitle != null) {
-            TextView tv_sub_title = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title != null) {
                 tv_sub_title.setText(subTitle);
             }
         }
         Number titleColor = this.titleColor;
         if (titleColor != null) {
-            TextView tv_title2 = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView tv_title2 = (TextView) findCachedView(R.id.tv_title);
             if (tv_title2 != null) {
                 tv_title2.setTextColor(titleColor.intValue());
             }
         }
         Number subTitleColor = this.subTitleColor;
         if (subTitleColor != null) {
-            TextView tv_sub_title2 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title2 = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title2 != null) {
                 tv_sub_title2.setTextColor(subTitleColor.intValue());
             }
         }
         Number subTitleSize = this.subTitleSize;
         if (subTitleSize != null) {
-            TextView tv_sub_title3 = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+            TextView tv_sub_title3 = (TextView) findCachedView(R.id.tv_sub_title);
             if (tv_sub_title3 != null) {
                 tv_sub_title3.setTextSize(subTitleSize.floatValue());
             }
         }
         Number navigationIcon = this.navigationIcon;
         if (navigationIcon != null && navigationIcon.intValue() != -1) {
-            ImageView iv_navigation_icon = (ImageView) _$_findCachedViewById(R.id.iv_navigation_icon);
+            ImageView iv_navigation_icon = (ImageView) findCachedView(R.id.iv_navigation_icon);
             if (iv_navigation_icon != null) {
                 iv_navigation_icon.setImageResource(navigationIcon.intValue());
             }
         }
         Boolean iconVisibility = this.iconVisibility;
         if (iconVisibility != null) {
-            ImageView iv_navigation_icon2 = (ImageView) _$_findCachedViewById(R.id.iv_navigation_icon);
+            ImageView iv_navigation_icon2 = (ImageView) findCachedView(R.id.iv_navigation_icon);
             if (iv_navigation_icon2 != null) {
                 iv_navigation_icon2.setVisibility(iconVisibility.booleanValue() ? View.VISIBLE : View.GONE);
             }
         }
         Boolean dividerVisibility = this.dividerVisibility;
         if (dividerVisibility != null) {
-            ImageView divider = (ImageView) _$_findCachedViewById(R.id.divider);
+            ImageView divider = (ImageView) findCachedView(R.id.divider);
             if (divider != null) {
                 divider.setVisibility(dividerVisibility.booleanValue() ? View.VISIBLE : View.GONE);
             }
@@ -289,16 +287,16 @@ public final class SettingTabLayout extends LinearLayout {
     }
 
     // Looks up child views by id once and caches them.
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         // The map is created lazily. A null from findViewById is stored but reads as a miss, so
         // that id is looked up again on every call.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
