@@ -48,7 +48,7 @@ public class MarsApplication extends BaseApplication {
         initBeforeSdk();
         initAfterSdk();
         setHttpExceptionMessages();
-        LibraryInitializer.init(this, this, AppStartConfig.getInstance(), null, false, null, 28, null);
+        LibraryInitializer.init(this, this, AppStartConfig.getInstance(), false);
         registerActivityLifecycleCallbacks(new TopTipActivityLifecycle());
         registerActivityWhitelist();
         EventBus.getDefault().register(TokenExpiredHandler.INSTANCE);

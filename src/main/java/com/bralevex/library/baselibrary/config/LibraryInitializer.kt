@@ -12,14 +12,12 @@ import org.koin.core.context.startKoin
 
 /**
  * Base-library start, called by the Application with the app's config (AppStartConfig): the
- * environment, the router with the app's routes, and Koin with the app's modules. The caller uses
- * Kotlin's default-argument form (mask, marker), which is kept.
+ * environment, the router with the app's routes, and Koin with the app's modules.
  */
 object LibraryInitializer {
 
     @JvmStatic
-    fun init(application: Application, context: Context, config: AppStartConfig,
-             unused: Any?, debug: Boolean, unused2: Any?, mask: Int, marker: Any?) {
+    fun init(application: Application, context: Context, config: AppStartConfig, debug: Boolean) {
         EnvConfig.init()
         // A run on this machine points the app at the replacement backend (stubs/backend):
         // -Dbackend.url=http://127.0.0.1:PORT/ -Dbackend.tcpPort=PORT
